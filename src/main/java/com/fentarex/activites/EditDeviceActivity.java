@@ -1179,13 +1179,13 @@ public class EditDeviceActivity extends AppCompatActivity {
                                 String msg = json.getString("msg");
                                 Log.d("messageValues", "" + msg);
                                 // On success, the local row takes its name from the response and
-                                // its type from the spinner, then ModSwitchControlActivity opens.
+                                // its type from the spinner, then ViewHomeWiseDevicesActivity opens.
                                 // This screen is not finished.
                                 if (msg.equals("Update Device Successfully")) {
                                     String selected_device_type = sp_deviceType.getSelectedItem().toString();
                                     long uplatedDevices = loginDatabaseAdapter.updateDeviceDetails(roomIDValue, Device_UID, deviceName, selected_device_type, favDevice, "", "", "true");
                                     if (uplatedDevices > 0) {
-                                        Intent intent = new Intent(mContext, ModSwitchControlActivity.class);
+                                        Intent intent = new Intent(mContext, ViewHomeWiseDevicesActivity.class);
                                         intent.putExtra("HOME_ID", serverHomeId);
                                         intent.putExtra("ROOM_ID", serverRoomId);
                                         intent.putExtra("serverRoomId", serverRoomId);

@@ -107,21 +107,22 @@ public class FamilyAccessViewActivity extends AppCompatActivity {
     }
 
 
-    private void readContacts() {
-        ContentResolver cr = this.getContentResolver();
-        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+    static void readContacts(Context context, ArrayList<ModelContacts> modelContactsArrayList) {
+        ContentResolver cr = context.getContentResolver();
+        Cursor cur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         if (cur.moveToFirst()) {
             do {
                 String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                String number = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
-                String id = cur.getString(cur.getColumnIndex(ContactsContract.Data.DATA1));
+                String number = cur.getString(cur.getColumnIndex(ContactsContract.Data.DATA1));
+                String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                 String ctNo = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
                 Log.e("Contact:", name + " " + number + ctNo);
                 ModelContacts modelContacts = new ModelContacts();
                 modelContacts.setContactName(name);
+                modelContacts.setContactNo(number);
+                modelContactsArrayList.add(modelContacts);
             } while (cur.moveToNext());
-            familyAccessViewAdapter.notifyDataSetChanged();
         }
     }
 

@@ -50,6 +50,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import soup.neumorphism.NeumorphCardView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -267,8 +268,8 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
         commonDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         TextView tv_newVersion;
-        ImageView btn_dialog_close;
-        LinearLayoutCompat layout_success_ok;
+        NeumorphCardView btn_dialog_close;
+        NeumorphCardView layout_success_ok;
 
         tv_newVersion = commonDialog.findViewById(R.id.tv_newVersion);
         btn_dialog_close = commonDialog.findViewById(R.id.btn_dialog_close);
@@ -556,7 +557,7 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
                     String homeImagePathString = hName;
 
                     if (sync_homeId != null && !sync_homeId.isEmpty()){
-                            boolean insertHome = loginDataBaseAdapter.syncHomeDetailsById(sync_homeId, sync_homeName, homeImagePathString, "", home_image);
+                            boolean insertHome = loginDataBaseAdapter.syncHomeDetailsById(sync_homeId, sync_homeName, homeImagePathString, "", home_image) > 0;
                             Log.e("sync_HomeId",""+insertHome);
                     }
 
@@ -579,7 +580,7 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
 
                             Log.e("devices_Size:",""+device_array.length());
 
-                            boolean insertRoom = loginDataBaseAdapter.syncRoomDetailsById(sync_hId, sync_roomId, sync_roomName, sync_roomIconType, sync_roomIconId);
+                            boolean insertRoom = loginDataBaseAdapter.syncRoomDetailsById(sync_hId, sync_roomId, sync_roomName, sync_roomIconType, sync_roomIconId) > 0;
                             Log.e("sync_roomId", "" + insertRoom);
 
                             if (device_array.length() > 0) {
@@ -606,7 +607,7 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
                                     }
 
                                     boolean insertDevice = loginDataBaseAdapter.syncDeviceDetailsById(sync_deviceUid, sync_deviceId, sync_deviceHomeId, sync_deviceRoomId, sync_deviceModelNo,
-                                            sync_deviceType, sync_deviceName, sync_deviceMacAdd, "", sync_pop_name);
+                                            sync_deviceType, sync_deviceName, sync_deviceMacAdd, "", sync_pop_name) > 0;
                                     Log.e("sync_roomId", "" + insertDevice);
                                     //-----------------Add Device Scenes----------------------------------------
 

@@ -252,6 +252,9 @@ public class OtpVerifyActivity extends AppCompatActivity {
      */
     private void verifyOTP(String contactNumber, String otp) {
         progress.show();
+        // EditEmailVerifyActivity (started with "flag" "email" or "contact") checks the code of an
+        // email change instead of signing in.
+        if (getIntent().hasExtra("flag")) { verifyEmailOTP(userEmail, otp); return; }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.otpVerify,
                 new Response.Listener<String>() {
@@ -452,6 +455,10 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("emailId", userEmail);
                 params.put("otp", otp);
+                if ("contact".equals(getIntent().getStringExtra("flag"))) {
+                    params.put("mobileNumber", getIntent().getStringExtra("mobileNumber"));
+                    params.put("sessionIdParse", getIntent().getStringExtra("sessionIdParse"));
+                }
 
                 return params;
             }
@@ -538,7 +545,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
                                     // The device row is written before its scenes and moods. A
                                     // device whose scenes or moods throw is still kept.
-                                    boolean sync_DeviceId = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, uniqueId, homeId_, roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", device_POP);
+                                    boolean sync_DeviceId = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, uniqueId, homeId_, roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", device_POP) > 0;
 
                                     Log.e("sync_roomId", "" + sync_DeviceId);
 
@@ -678,7 +685,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                                             }
 
 
-                                            boolean sync_DeviceId = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, uniqueId, homeId_, roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", device_POP);
+                                            boolean sync_DeviceId = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, uniqueId, homeId_, roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", device_POP) > 0;
 
                                             Log.e("sync_roomId", "" + sync_DeviceId);
 

@@ -312,7 +312,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
 
 
                     if (!home_id.isEmpty() || home_id != null) {
-                        boolean home_flg = loginDataBaseAdapter.syncHomeDetailsById(home_id, home_name, home_image, "", this.home_image);
+                        boolean home_flg = loginDataBaseAdapter.syncHomeDetailsById(home_id, home_name, home_image, "", this.home_image) > 0;
                         Log.e("sync_HomeId", "" + home_flg);
                     }
                     JSONArray rooms = jsonObject1.getJSONArray("rooms");
@@ -330,7 +330,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                             room_userId = jsonObject2.getString("userId");
                             JSONArray devices = jsonObject2.getJSONArray("devices");
                             Log.e("devices_Size:", "" + devices.length());
-                            boolean isRoomAdded = loginDataBaseAdapter.syncRoomDetailsById(deviceHomeId, room_id, room_name, room_iconType, room_iconId);
+                            boolean isRoomAdded = loginDataBaseAdapter.syncRoomDetailsById(deviceHomeId, room_id, room_name, room_iconType, room_iconId) > 0;
                             Log.e("sync_roomId", "" + isRoomAdded);
                             if (devices.length() > 0) {
                                 for (int k = 0; k < devices.length(); k++) {
@@ -352,7 +352,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                         POP = deviceObject.getString("POP");
                                     }
 
-                                    boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, v1_deviceHomeId, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP);
+                                    boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, v1_deviceHomeId, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP) > 0;
                                     Log.e("sync_roomId", "" + isAddDeviceDetails);
 
                                     JSONArray scenes = deviceObject.getJSONArray("scenes");
@@ -422,7 +422,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                 home_image = jsonObject2.getString("homeImage");
                             }
                             if (!home_id.isEmpty() || home_id != null) {
-                                boolean home_flg = loginDataBaseAdapter.syncHomeDetailsById(home_id, home_name, home_image, "", this.home_image);
+                                boolean home_flg = loginDataBaseAdapter.syncHomeDetailsById(home_id, home_name, home_image, "", this.home_image) > 0;
                                 Log.e("sync_HomeId", "" + home_flg);
                             }
 
@@ -440,7 +440,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                     room_userId = jsonObjects.getString("userId");
                                     JSONArray devices = jsonObjects.getJSONArray("devices");
                                     Log.e("devices_Size:", "" + devices.length());
-                                    boolean isRoomAdded = loginDataBaseAdapter.syncRoomDetailsById(deviceHomeId, room_id, room_name, room_iconType, room_iconId);
+                                    boolean isRoomAdded = loginDataBaseAdapter.syncRoomDetailsById(deviceHomeId, room_id, room_name, room_iconType, room_iconId) > 0;
                                     Log.e("sync_roomId", "" + isRoomAdded);
                                     if (devices.length() > 0) {
                                         for (int k = 0; k < devices.length(); k++) {
@@ -462,7 +462,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                                 POP = deviceObject.getString("POP");
                                             }
 
-                                            boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, v1_deviceHomeId, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP);
+                                            boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, v1_deviceHomeId, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP) > 0;
                                             Log.e("sync_roomId", "" + isAddDeviceDetails);
 
                                             JSONArray scenes = deviceObject.getJSONArray("scenes");
@@ -623,7 +623,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
 
                 Log.e("sceneId_server:", "" + sceneId);
                 if (unique_id_server != null && !"null".equals(unique_id_server)) {
-                    boolean isTrue = loginDataBaseAdapter.syncDeviceStateSceneObject(unique_id_server, deviceUid, sceneName, sceneId, sceneOneby, "SwitchBox", sceneStr, "true");
+                    boolean isTrue = loginDataBaseAdapter.syncDeviceStateSceneObject(unique_id_server, deviceUid, sceneName, sceneId, sceneOneby, "SwitchBox", sceneStr, "true") > 0;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

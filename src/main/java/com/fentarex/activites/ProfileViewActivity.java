@@ -801,7 +801,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
 
                     if (!homeId.isEmpty() || homeId != null) {
                         boolean sync_homeId = loginDatabaseAdapter.syncHomeDetailsById(
-                                homeId, homeName, homeImage, "", home_image);
+                                homeId, homeName, homeImage, "", home_image) > 0;
                         Log.e("sync_HomeId", "" + sync_homeId);
                     }
 
@@ -820,7 +820,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                             JSONArray devicesArray = room_iObject.getJSONArray("devices");
                             Log.e("devices_Size:", "" + devicesArray.length());
                             boolean sync_roomId = loginDatabaseAdapter.syncRoomDetailsById(homeId_tag, roomId, roomName,
-                                    roomIconType, roomIconId);
+                                    roomIconType, roomIconId) > 0;
 
                             Log.e("sync_roomId", "" + sync_roomId);
                             if (devicesArray.length() > 0) {
@@ -844,7 +844,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                                     }
 
                                     boolean sync_device = loginDatabaseAdapter.syncDeviceDetailsById(deviceUid, uniqueId, homeId_,
-                                            roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", sync_POP);
+                                            roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", sync_POP) > 0;
                                     Log.e("sync_roomId", "" + sync_device);
                                     JSONArray sceneArray = deviceObjJSON.getJSONArray("scenes");
 
@@ -976,7 +976,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
 
                             if (!homeId.isEmpty() || homeId != null) {
                                 boolean sync_homeId = loginDatabaseAdapter.syncHomeDetailsById(
-                                        homeId, homeName, homeImage, "", home_image);
+                                        homeId, homeName, homeImage, "", home_image) > 0;
                                 Log.e("sync_HomeId", "" + sync_homeId);
                             }
 
@@ -998,7 +998,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                                     Log.e("devices_Size:", "" + devicesArray.length());
 
                                     boolean sync_roomId = loginDatabaseAdapter.syncRoomDetailsById(homeId_tag, roomId, roomName,
-                                            roomIconType, roomIconId);
+                                            roomIconType, roomIconId) > 0;
 
                                     Log.e("sync_roomId", "" + sync_roomId);
                                     if (devicesArray.length() > 0) {
@@ -1023,7 +1023,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                                             }
 
                                             boolean sync_device = loginDatabaseAdapter.syncDeviceDetailsById(deviceUid, uniqueId, homeId_,
-                                                    roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", sync_POP);
+                                                    roomId_, deviceModelNo, deviceType, deviceName, deviceMacAddress, "", sync_POP) > 0;
                                             Log.e("sync_roomId", "" + sync_device);
 
                                             JSONArray sceneArray = deviceObjJSON.getJSONArray("scenes");
@@ -1092,7 +1092,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
 
                 if (subUnique_id != null && !"null".equals(subUnique_id)) {
                     boolean sync_scene = loginDatabaseAdapter.syncDeviceStateSceneObject(subUnique_id, deviceUid, sceneName, sceneId, sceneNo
-                            , "SwitchBox", sceneObject, "true");
+                            , "SwitchBox", sceneObject, "true") > 0;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -238,19 +238,19 @@ public class RoomViewActivity extends AppCompatActivity {
                     String deviceType = getDeviceType(serverRoomId);
 
                     // Three spellings of the mood switch type are accepted. Both branches open
-                    // ModSwitchControlActivity with the same extras; only this branch shows a
+                    // ViewHomeWiseDevicesActivity with the same extras; only this branch shows a
                     // toast.
                     if (deviceType.equals("mood_switch") || deviceType.equals("Mood Switch") || deviceType.equals("MoodSwitch")) {
                         Toast.makeText(mContext, "Welcome to Mood Switch Device Screen.. ", Toast.LENGTH_LONG).show();
 
-                        Intent moodSwitch = new Intent(RoomViewActivity.this, ModSwitchControlActivity.class);
+                        Intent moodSwitch = new Intent(RoomViewActivity.this, ViewHomeWiseDevicesActivity.class);
                         moodSwitch.putExtra("HOME_ID", Home_id);
                         moodSwitch.putExtra("ROOM_ID", room_id_S);
                         moodSwitch.putExtra("serverRoomId", serverRoomId);
                         startActivity(moodSwitch);
 
                     } else {
-                        Intent moodSwitch = new Intent(RoomViewActivity.this, ModSwitchControlActivity.class);
+                        Intent moodSwitch = new Intent(RoomViewActivity.this, ViewHomeWiseDevicesActivity.class);
                         moodSwitch.putExtra("HOME_ID", Home_id);
                         moodSwitch.putExtra("ROOM_ID", room_id_S);
                         moodSwitch.putExtra("serverRoomId", serverRoomId);

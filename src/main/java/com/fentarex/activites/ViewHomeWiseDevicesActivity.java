@@ -860,7 +860,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         if (save_state.equalsIgnoreCase("true")){
 
             try {
-                String state_insert_status=loginDataBaseAdapter.syncDeviceStateObject(DeviceID,serverRoomId,"",message,"NA","true");
+                String state_insert_status=String.valueOf(loginDataBaseAdapter.syncDeviceStateObject(DeviceID,serverRoomId,"",message,"NA","true"));
                 Log.e("State_Res:",""+state_insert_status);
             }catch (Exception e){
                 e.getMessage();
@@ -1224,7 +1224,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         // Tapping a cell flips its state in the live switchesArrayList, not in a copy. Both the
         // 0/1 and 48/49 encodings are read, but only 0 or 1 is written back, so the main grid sees
         // the change too.
-        rv_config_dim.addOnItemTouchListener(new ViewRoomWiseDiviceListActivity.RecyclerTouchListener(mContext, rv_config_dim, new ViewRoomWiseDiviceListActivity.RecyclerTouchListener.ClickListener() {
+        rv_config_dim.addOnItemTouchListener(new ViewHomeWiseDevicesActivity.RecyclerTouchListener(mContext, rv_config_dim, new ViewHomeWiseDevicesActivity.RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 Log.e("state",""+switchesArrayList.get(position).getSwitch_state());

@@ -392,7 +392,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.homeVi
         try {
             LoginDatabaseAdapter loginDatabaseAdapter = new LoginDatabaseAdapter(context);
             loginDatabaseAdapter.open();
-            int k = loginDatabaseAdapter.updateHomeImage(serverHomeId,byteImgVal);
+            int k = (int) loginDatabaseAdapter.updateHomeImage(serverHomeId,byteImgVal);
             Log.e("update_Image", "" + k);
         } catch (Exception e) {
             String error = e.getMessage();

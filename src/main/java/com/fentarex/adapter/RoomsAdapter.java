@@ -39,7 +39,7 @@ import com.fentarex.ModelBLE_Device;
 import com.fentarex.R;
 import com.fentarex.activites.AddDeviceActivity;
 import com.fentarex.activites.AddRoomActivity;
-import com.fentarex.activites.ModSwitchControlActivity;
+import com.fentarex.activites.ViewHomeWiseDevicesActivity;
 import com.fentarex.activites.RoomViewActivity;
 import com.fentarex.api.Api;
 import com.fentarex.models.ModelRooms;
@@ -233,7 +233,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
                 if (isDevice==0 || isDevice==48){
                     Toast.makeText(context, "No Device Found Please Add Device", Toast.LENGTH_LONG).show();
                 }else {
-                    Intent intent = new Intent(mContext, ModSwitchControlActivity.class);
+                    Intent intent = new Intent(mContext, ViewHomeWiseDevicesActivity.class);
                     intent.putExtra("HOME_ID", ServerHomeId);
                     intent.putExtra("ROOM_ID", roomIdText);
                     intent.putExtra("serverRoomId", serverRoomId);
@@ -365,7 +365,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
         if (isDevice==0 || isDevice==48){
             Toast.makeText(context, "No Device Found Please Add Device", Toast.LENGTH_LONG).show();
         }else {
-            Intent intent = new Intent(context, ModSwitchControlActivity.class);
+            Intent intent = new Intent(context, ViewHomeWiseDevicesActivity.class);
             intent.putExtra("HOME_ID", serverHomeId);
             intent.putExtra("ROOM_ID", (roomId));
             intent.putExtra("serverRoomId", serverRoomId);

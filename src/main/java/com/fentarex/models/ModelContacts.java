@@ -1,0 +1,32 @@
+package com.fentarex.models;
+
+/**
+ * One contact or family member: name, number and email.
+ */
+public class ModelContacts {
+    String contactName, contactNo, emailId;
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public String getContactNo() {
+        return contactNo;
+    }
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+}
