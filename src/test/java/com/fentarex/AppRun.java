@@ -3,6 +3,7 @@ package com.fentarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,14 +13,52 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentarex.api.Api;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens under Robolectric as a user would: start, type, tap, wait. */
 public class AppRun {
+
+    /** Starts the app from the manifest's launcher activity, as the host does. */
+    public static <T extends Activity> T launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * A user who signed up with the server stand-in and logged in before: the preferences the
+     * login saves, so that the start goes on to the home list. Returns the user's id.
+     */
+    public static String loggedIn(String email) throws Exception {
+        String reply = post(Api.signUp, "emailId=" + email + "&password=secret123&confirmPassword=secret123"
+                + "&contact=NA&loginType=skroman");
+        String userId = new JSONObject(reply).getString("userId");
+        RuntimeEnvironment.getApplication().getSharedPreferences(Api.preferenceName, Context.MODE_PRIVATE).edit()
+                .putString("USER_ID", userId).putString("email", email).putString("userType", "Admin").commit();
+        return userId;
+    }
+
+    /** A form POST to the server stand-in, as a board or another client would send it. */
+    public static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
 
     /** Starts the class of an intent that an activity started, as the host would. */
     @SuppressWarnings("unchecked")

@@ -1,13 +1,10 @@
 package com.fentarex;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -21,9 +18,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity screen = AppRun.open(launch);
+        Activity screen = AppRun.launch();
         System.out.println("== " + screen.getClass().getSimpleName() + " ==");
         System.out.print(AppRun.texts(screen.getWindow().getDecorView()));
         AppRun.screenshot(screen, "target/start.png");
