@@ -590,6 +590,7 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
     public void parseLightData2(String liveData) {
         Log.e("Adapter liveData:", "" + liveData);
         switchesArrayList.clear();
+        switchStateAdapter.notifyDataSetChanged();
         JSONArray switches = new JSONArray();
         JSONArray switch_array = new JSONArray();
 

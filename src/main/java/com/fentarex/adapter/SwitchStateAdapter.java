@@ -66,14 +66,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
         // The default label is 1-based: position 0 shows "L 1" and position 4 shows "L 5".
         // Curtain, fan and master controls overwrite it below.
         holder.getTv_light_name().setText("L"+" "+(position+1));
-        // Every item must carry a control name, because it is dereferenced here and in the dim
-        // check below, both outside the null guard further down. These label checks are
+        // An item without a control name keeps the "L n" label. These label checks are
         // case-sensitive, unlike the equalsIgnoreCase icon checks below, so a lowercase "o" keeps
         // the "L n" label.
-        if(arrayList.get(position).getControl_name().equals("O")||arrayList.get(position).getControl_name().equals("C")) {
+        if("O".equals(arrayList.get(position).getControl_name())||"C".equals(arrayList.get(position).getControl_name())) {
             holder.getTv_light_name().setText("C1");
         }else{
-            if(arrayList.get(position).getControl_name().equals("Q")||arrayList.get(position).getControl_name().equals("Y")){
+            if("Q".equals(arrayList.get(position).getControl_name())||"Y".equals(arrayList.get(position).getControl_name())){
                 holder.getTv_light_name().setText("C2");
             }
         }
@@ -244,7 +243,7 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
             // The dim indicator applies only to "L" controls. Other rows, a null dim state, and
             // values other than "0" and "1" leave tv_dim as it was.
             if(arrayList.get(position).getDim_state() != null){
-                if(arrayList.get(position).getControl_name().equalsIgnoreCase("L")){
+                if("L".equalsIgnoreCase(arrayList.get(position).getControl_name())){
                     if(arrayList.get(position).getDim_state().equalsIgnoreCase("0")){
                         holder.tv_dim.setVisibility(View.INVISIBLE);
                     }else if(arrayList.get(position).getDim_state().equalsIgnoreCase("1")){

@@ -23,6 +23,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
+import com.fentarex.api.Api;
+
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -46,7 +48,7 @@ public class SkromanMqttHelper extends Service {
     String testIp = "tcp://broker.hivemq.com:1883";
     String ServerURl = "tcp://mqtt-server.example:1883";
     public String message_arrived="";
-    String ipAddress = testIp;
+    String ipAddress = Api.ipAddress;
     Context context;
     public SkromanMqttHelper(final Context context){
         this.context=context;

@@ -1,0 +1,122 @@
+package com.fentarex.activites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentarex.AppRun;
+import com.fentarex.R;
+import com.fentarex.api.Api;
+import com.fentarex.mqttHelper.SkromanMqttHelper;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Switching over MQTT: the room switch grid and the MQTT helper, against the broker and the board stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttSwitchingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** Another client on the broker, as a second phone would be; last message per topic. */
+    private MqttClient other;
+    private final Map<String, MqttMessage> seen = new ConcurrentHashMap<>();
+
+    @Before
+    public void hostBindsMqttService() throws Exception {
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        other = new MqttClient(Api.ipAddress, MqttClient.generateClientId(), new MemoryPersistence());
+        other.connect();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        other.disconnect();
+    }
+
+    @Test
+    public void roomGridSwitchesTheBoardAndSavesItsSetUp() throws Exception {
+        EditRoomWiseDeviceActivity room = AppRun.open(new Intent(app, EditRoomWiseDeviceActivity.class));
+        AppRun.until(() -> "Connected".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView grid = room.findViewById(R.id.rv_edit_device_list);
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|L 5 OFF|L 6 OFF|", tiles(grid));
+
+        tapTile(grid, 2);
+        AppRun.until(() -> tiles(grid).matches("(L \\d (ON|OFF)\\|){2}L 3 ON\\|L 4 (ON|OFF)\\|"));
+
+        AppRun.tap(room, R.id.btn_Device_save);
+        AppRun.until(() -> tiles(grid).equals("L 1 ON|L 2 ON|L 3 OFF|L 4 OFF|"));
+        tapTile(grid, 0);
+        AppRun.until(() -> tiles(grid).equals("L 1 OFF|L 2 ON|L 3 OFF|L 4 OFF|"));
+
+        // any other answer empties the grid, and the grid shows it
+        other.publish("HA/UID/E/ack", "{\"ack\":\"M\",\"master\":0}".getBytes(), 1, false);
+        AppRun.until(() -> grid.getAdapter().getItemCount() == 0 && grid.getChildCount() == 0);
+    }
+
+    @Test
+    public void helperPublishesRetainedAtQos1AndTheBoardAnswers() throws Exception {
+        String board = "SKSL_" + System.nanoTime();
+        other.subscribe(board + "/HA/E/ack", 1, (topic, message) -> seen.put(topic, message));
+
+        SkromanMqttHelper helper = new SkromanMqttHelper(app);
+        String command = "{\"control\":\"L\",\"no\":2,\"speed\":5,\"state\":1}";
+        helper.connect2(command, board + "/HA/A/req", app);
+        helper.setCallback();
+        AppRun.until(() -> seen.containsKey(board + "/HA/E/ack"));
+        JSONObject state = new JSONObject(new String(seen.get(board + "/HA/E/ack").getPayload()));
+        assertEquals("fetch_all", state.getString("ack"));
+        assertEquals("0100", state.getString("L_state"));
+        assertEquals("0500", state.getString("L_speed"));
+
+        // retained at QoS 1: a client subscribing later still gets the command
+        other.subscribe(board + "/HA/A/req", 1, (topic, message) -> seen.put(topic, message));
+        AppRun.until(() -> seen.containsKey(board + "/HA/A/req"));
+        MqttMessage kept = seen.get(board + "/HA/A/req");
+        assertTrue(kept.isRetained());
+        assertEquals(1, kept.getQos());
+        assertEquals(command, new String(kept.getPayload()));
+    }
+
+    /** Each tile's texts, as "L 3 ON|". */
+    private static String tiles(RecyclerView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            out.append(AppRun.texts(grid.getChildAt(i)).trim().replace('\n', ' ')).append('|');
+        }
+        return out.toString();
+    }
+
+    /** A finger's tap on a tile of the grid. */
+    private static void tapTile(RecyclerView grid, int position) {
+        View tile = grid.getLayoutManager().findViewByPosition(position);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+}
