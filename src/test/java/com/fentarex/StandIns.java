@@ -8,6 +8,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Random;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,34 +19,60 @@ import standin.RestServer;
 /**
  * Starts the stand-ins the app talks to once per test JVM, before any test (a surefire listener),
  * and points the app's settings at them: the REST server stand-in on a free port of this machine,
- * its log in target/standin.log; the MQTT broker (Debian's mosquitto, scripts/mosquitto.conf) on
- * 127.0.0.1 port mqtt.port (default 1883) unless one listens there already, its log in
+ * its log in target/standin.log; the AWS stand-in (see aws()); the MQTT broker (Debian's
+ * mosquitto, scripts/mosquitto.conf) on the run's own loopback address (the AWS stand-in's), port
+ * mqtt.port (default 1883) and port 8883 for TLS, unless one listens there already, its log in
  * target/mosquitto.log; and the switch boards' stand-in (standin.BoardMqtt) on that broker.
  */
 public class StandIns extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
+        String address = aws();
         File log = new File("target/standin.log");
         log.delete();
         System.setProperty("standin.log", log.getPath());
         RestServer server = RestServer.start(0);
         System.setProperty("api.base", "http://127.0.0.1:" + server.getPort() + "/");
         int port = Integer.getInteger("mqtt.port", 1883);
-        if (!listening(port)) {
+        if (!listening(address, port)) {
             Path conf = Path.of("target/mosquitto.conf");
-            Files.writeString(conf, Files.readString(Path.of("scripts/mosquitto.conf")).replace("listener 1883 ", "listener " + port + " "));
+            Files.writeString(conf, Files.readString(Path.of("scripts/mosquitto.conf")).replace("listener 1883 ", "listener " + port + " ")
+                    .replace(" 127.0.0.1", " " + address));
             Process broker = new ProcessBuilder("mosquitto", "-c", conf.toString()).redirectErrorStream(true)
                     .redirectOutput(new File("target/mosquitto.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
-            for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(50);
+            for (int i = 0; i < 100 && !listening(address, port); i++) Thread.sleep(50);
         }
-        System.setProperty("api.mqtt", "tcp://127.0.0.1:" + port);
+        System.setProperty("api.mqtt", "tcp://" + address + ":" + port);
         BoardMqtt.start(System.getProperty("api.mqtt"));
     }
 
-    private static boolean listening(int port) {
-        try (Socket socket = new Socket("127.0.0.1", port)) {
+    /**
+     * The AWS stand-in (standin.AwsServer) on a loopback address of its own, port 443 as the SDK
+     * uses; the AWS host names and the IoT endpoint mapped to that address in target/aws/hosts (the
+     * JVM's jdk.net.hosts.file, set in pom.xml); the test CA in target/aws/truststore.p12
+     * (javax.net.ssl.trustStore); the app's settings aws.iot.endpoint and aws.cognito.pool.
+     * Returns the address, where the broker goes too: a run of its own, apart from other runs.
+     */
+    private static String aws() throws Exception {
+        Random random = new Random();
+        String address = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+        String endpoint = "standin-ats.iot.ap-south-1.amazonaws.com";
+        Process aws = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-cp", System.getProperty("java.class.path"),
+                "-Daws.standin.address=" + address, "standin.AwsServer").redirectErrorStream(true).redirectOutput(new File("target/aws.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(aws::destroy));
+        for (int i = 0; i < 200 && aws.isAlive() && !listening(address, 443); i++) Thread.sleep(50);
+        if (!listening(address, 443)) throw new IllegalStateException("the AWS stand-in did not start, see target/aws.log");
+        Files.writeString(Path.of("target/aws/hosts"), "127.0.0.1 localhost\n" + address
+                + " cognito-identity.ap-south-1.amazonaws.com iot.ap-south-1.amazonaws.com " + endpoint + "\n");
+        System.setProperty("aws.iot.endpoint", endpoint);
+        System.setProperty("aws.cognito.pool", "ap-south-1:" + UUID.randomUUID());
+        return address;
+    }
+
+    private static boolean listening(String address, int port) {
+        try (Socket socket = new Socket(address, port)) {
             return true;
         } catch (Exception e) {
             return false;

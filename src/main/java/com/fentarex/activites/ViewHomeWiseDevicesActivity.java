@@ -75,9 +75,9 @@ import soup.neumorphism.NeumorphCardView;
 
 public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     // Customer specific IoT endpoint
-    private static final String CUSTOMER_SPECIFIC_ENDPOINT = "iot-endpoint.example";
+    private static final String CUSTOMER_SPECIFIC_ENDPOINT = System.getProperty("aws.iot.endpoint", "iot-endpoint.example");
     // Cognito pool ID
-    private static final String COGNITO_POOL_ID = "YOUR_COGNITO_POOL_ID";
+    private static final String COGNITO_POOL_ID = System.getProperty("aws.cognito.pool", "YOUR_COGNITO_POOL_ID");
     // Region of AWS IoT
     private static final Regions MY_REGION = Regions.AP_SOUTH_1;
     // Filename of KeyStore file on the filesystem
