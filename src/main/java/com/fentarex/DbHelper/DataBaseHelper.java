@@ -42,6 +42,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             db.execSQL("create table DEVICE_SCHEDULE_OBJECT( D_SCH_ID integer primary key autoincrement,DEVICE_UID text,DEVICE_SERVER_ID text,HOME_ID text,ROOM_ID text, CONTROL_NAME text, SCH_ID text, SCH_NO text, DEVICE_NAME text,DEVICE_OBJECT text, WEEK_DAYS text,DEVICE_STATUS text); ");
             db.execSQL("create table DEVICE_MOODS( M_ID integer primary key autoincrement,DEVICE_UID text,SERVER_MOOD_ID text, SERVER_DEVICE_ID text, HOME_ID text,ROOM_ID text, UNIQUE_ID text, SUB_UNIQUE_ID text,SUB_DEVICE_NAME text, DEVICE_MODEL text, MOOD_NO text, MOOD_NAME text); ");
             db.execSQL("create table SWITCH_ICON( S_ICON_ID integer primary key autoincrement,DEVICE_UID text,DEVICE_SERVER_ID text,SWITCH_NAME text,SWITCH_TYPE text,SWITCH_NO text,ICON_TYPE text,SWITCH_IMAGE BLOB); ");
+            db.execSQL(LoginDatabaseAdapter.DATABASE_CREATE_DEVICE_CONFIG_OBJ);
         } catch (Exception e) {
 
             Log.e("Error", "exceptioin");
@@ -75,6 +76,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS" + " " + "DEVICE_SCHEDULE_OBJECT");
         db.execSQL("DROP TABLE IF EXISTS" + " " + "DEVICE_MOODS");
         db.execSQL("DROP TABLE IF EXISTS" + " " + "SWITCH_ICON");
+        db.execSQL("DROP TABLE IF EXISTS" + " " + "DEVICE_CONFIG_OBJECT");
         // Runs only after every drop. The create statements have no IF NOT EXISTS, so any table
         // still present would make onCreate throw.
         onCreate(db);

@@ -174,10 +174,10 @@ public class EditDeviceActivity extends AppCompatActivity {
      */
     String selected_IconType = "light_default";
     /**
-     * Null until the provisioning status response arrives; it is sent as connectedSsid when
+     * Empty until the provisioning status response arrives; it is sent as connectedSsid when
      * saving.
      */
-    String connected_ssid;
+    String connected_ssid = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -865,7 +865,7 @@ public class EditDeviceActivity extends AppCompatActivity {
         if (child_lock_f.length() <= 3) {
             Log.e("InsideF11", "tRUE");
             int fan_position = lState.length();
-            if (!child_lock_f.equals("") && child_lock_f != null) {
+            if (child_lock_f.length() > 1 && !child_lock_f.equalsIgnoreCase("NA")) {
                 String lock_chl = String.valueOf(child_lock_f.charAt(1));
                 Log.e("fanc_position", fan_position + lock_chl);
                 switchesArrayList.get(fan_position).setChild_lock_state(lock_chl);
@@ -891,14 +891,14 @@ public class EditDeviceActivity extends AppCompatActivity {
 
     /**
      * Applies the c_m lock value to the master entry. The parameters hide the fields of the same
-     * names; of the two, only child_lock_l is read.
+     * names; neither is read.
      */
     public void setMasterChildLock(String child_lock_l, String child_lock_f) {
         // The master entry is always the last one in the list. Each character of c_m overwrites it
-        // in turn, so only the final character remains: "01" leaves "1". A c_m of "NA" or an empty
-        // c_l sets it to "0". An empty c_m leaves it unchanged.
+        // in turn, so only the final character remains: "01" leaves "1". A c_m of "NA" sets it to
+        // "0". An empty c_m leaves it unchanged.
         for (int i = 0; i < child_lock_m.length(); i++) {
-            if (child_lock_m.equalsIgnoreCase("NA") || child_lock_l.isEmpty()) {
+            if (child_lock_m.equalsIgnoreCase("NA") || child_lock_m.isEmpty()) {
                 switchesArrayList.get(switchesArrayList.size() - 1).setChild_lock_state("0");
             } else {
                 String lock_chl = String.valueOf(child_lock_m.charAt(i));
@@ -1223,7 +1223,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                 params.put("deviceName", et_DeviceName.getText().toString());
                 params.put("unique_id", deviceUid);
                 params.put("favouriteDevice", "TRUE");
-                // connected_ssid is still null if the provisioning status has not arrived yet.
+                // connected_ssid is still empty if the provisioning status has not arrived yet.
                 params.put("connectedSsid", connected_ssid);
                 String selected_device_type = sp_deviceType.getSelectedItem().toString();
                 params.put("deviceType", selected_device_type);
@@ -1451,6 +1451,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                                     String buttonName = json.getString("buttonName");
                                     String buttonIconId = json.getString("buttonIconId");
                                     String buttonControlName = json.getString("buttonControlName");
+                                    getAllButtosDtls(serverDeviceId);
                                 } else {
                                     showBottomSheetDialog(msg);
                                 }

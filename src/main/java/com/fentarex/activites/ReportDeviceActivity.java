@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -46,7 +47,8 @@ import soup.neumorphism.NeumorphCardView;
 
 /**
  * Shows a three-column grid of device names and two spinners for picking a device type and a
- * problem description. The back card returns to the previous screen.
+ * problem description. The back card returns to the previous screen; Report sends the picked
+ * device and problem to the server and shows its answer.
  */
 public class ReportDeviceActivity extends AppCompatActivity {
 
@@ -66,7 +68,7 @@ public class ReportDeviceActivity extends AppCompatActivity {
     ArrayList<String> listDescriptions = new ArrayList<>();
 
     ProgressDialog progressDialog;
-    String DeviceID, RoomID;
+    String DeviceID, RoomID = "NA";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class ReportDeviceActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-
+        findViewById(R.id.btn_report_device).setOnClickListener(v -> reportDeviceAPI(select_device.getSelectedItem().toString(), RoomID, select_description.getSelectedItem().toString()));
     }
 
     /**
@@ -146,7 +148,7 @@ public class ReportDeviceActivity extends AppCompatActivity {
 
                     try {
                         JSONObject jsonObj = new JSONObject(response);
-
+                        Toast.makeText(mContext, jsonObj.getString("msg"), Toast.LENGTH_LONG).show();
 
 
 

@@ -769,8 +769,9 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
      * F_speed as strings with one digit per device. For example, L_state "1010" with L_speed
      * "7005" gives four lights: light 1 on at speed 7, light 3 on at speed 0, lights 2 and 4 off.
      * A non-digit character throws NumberFormatException, which the JSONException catch does not
-     * handle. A speed string shorter than its state string throws StringIndexOutOfBoundsException.
-     * save_state "true" stores the raw message as the device's last state.
+     * handle; F_state "NA" means no fans. A speed string shorter than its state string throws
+     * StringIndexOutOfBoundsException. save_state "true" stores a fetch_all message as the
+     * device's last state.
      */
     public void parseModifiedLightData(String message,String save_state){
         Log.e("Adapter liveData2:",""+message);
@@ -798,6 +799,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
                 String lightSpeedData=jsonObject.getString("L_speed");
                 String fanStateData=jsonObject.getString("F_state");
                 String fanSpeedData=jsonObject.getString("F_speed");
+                if (fanStateData.equalsIgnoreCase("NA")) fanStateData=fanSpeedData="";
                 L_stateLength=lightStateData.length();
                 F_stateLength=fanStateData.length();
                 Log.e("L_state:",""+lightStateData);
@@ -856,8 +858,8 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         }
         // Runs after the parse block, so the message is stored even when parsing threw
         // JSONException. Only live MQTT messages pass "true"; the replay in getPreviousState
-        // passes "false" and is not written back.
-        if (save_state.equalsIgnoreCase("true")){
+        // passes "false" and is not written back. Only full fetch_all states are kept.
+        if (save_state.equalsIgnoreCase("true") && message.contains("\"fetch_all\"")){
 
             try {
                 String state_insert_status=String.valueOf(loginDataBaseAdapter.syncDeviceStateObject(DeviceID,serverRoomId,"",message,"NA","true"));
@@ -1167,10 +1169,8 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the lights as L_length entries at state 0, speed 0. These entries get no control
-     * name, so a tap on them takes the light branch of the click handler, and btn_config_dim
-     * leaves them out of the config string. For example, L_length 4 and F_length 2 give four blank
-     * lights and two fans at speed 1.
+     * Rebuilds the lights as L_length "L" entries at state 0, speed 0. For example, L_length 4 and
+     * F_length 2 give four lights off and two fans at speed 1.
      */
     public void setMasterZeroManually(int L_length,int F_length) {
         Log.e("insideMaster:","Yes_gotIt");
@@ -1180,6 +1180,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             ModelSwitches switches = new ModelSwitches();
             switches.setSwitch_state(0);
             switches.setSwitch_speed(0);
+            switches.setControl_name("L");
             switchesArrayList.add(switches);
         }
         rv_device_list.setHasFixedSize(true);
@@ -1217,7 +1218,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
 
         rv_config_dim.setHasFixedSize(true);
         rv_config_dim.setLayoutManager(new LinearLayoutManager(mContext));
-        dimConfigAdapter=new DimConfigAdapter(mContext,switchesArrayList);
+        dimConfigAdapter=new DimConfigAdapter(mContext,switchesArrayList,"dim_config");
         rv_config_dim.setLayoutManager(new GridLayoutManager(ViewHomeWiseDevicesActivity.this,3));
         rv_config_dim.setAdapter(dimConfigAdapter);
         dimConfigAdapter.notifyDataSetChanged();
@@ -1346,7 +1347,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         String payload = null;
         Log.e("FanLast_State:",""+current_state);
         if (current_state==48 || current_state==0) {
-            payload=LightPublish(1,1,current_speed,"F").toString();
+            payload=LightPublish(f_no,1,current_speed,"F").toString();
             try {
                 mqttManager.publishString(payload, pub_topic, AWSIotMqttQos.QOS1);
             } catch (Exception e) {
@@ -1355,7 +1356,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             }
 
         }else if (current_state ==49 || current_state==1){
-            payload=LightPublish(1,0,current_speed,"F").toString();
+            payload=LightPublish(f_no,0,current_speed,"F").toString();
             try {
                 mqttManager.publishString(payload, pub_topic, AWSIotMqttQos.QOS1);
             } catch (Exception e) {
