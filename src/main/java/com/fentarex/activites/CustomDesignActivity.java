@@ -18,9 +18,8 @@ public class CustomDesignActivity extends AppCompatActivity {
         final SeekBar newBar = findViewById(R.id.seek_bar);
         newBar.setProgress(2);
 
-        // Adds 1 to the progress of 2 set above, so the bar starts at 3; setMax(7) below keeps 3,
-        // giving positions 0 to 7.
-        newBar.incrementProgressBy(1);
+        // Steps of 1 from the progress of 2 set above; setMax(7) below gives positions 0 to 7.
+        newBar.setKeyProgressIncrement(1);
         newBar.setMax(7);
         newBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

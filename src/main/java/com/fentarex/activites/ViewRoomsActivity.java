@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.ModelBLE_Device;
 import com.fentarex.R;
 import com.fentarex.adapter.RoomsAdapter;
@@ -46,7 +47,7 @@ public class ViewRoomsActivity extends AppCompatActivity {
         rv_all_rooms_list = findViewById(R.id.rv_allRooms_list);
         rv_all_rooms_list.setHasFixedSize(true);
 
-        ArrayList<ModelRooms> modelRoomsArrayList = new ArrayList<>();
+        ArrayList<ModelRooms> modelRoomsArrayList = new LoginDatabaseAdapter(mContext).open().getAllRoomsDashBoard();
 
         rv_all_rooms_list.setLayoutManager(new LinearLayoutManager(mContext));
         rv_all_rooms_list.setItemAnimator(new DefaultItemAnimator());
@@ -57,11 +58,15 @@ public class ViewRoomsActivity extends AppCompatActivity {
         rv_all_rooms_list.setLayoutManager(new GridLayoutManager(this, 2));
         rv_all_rooms_list.setAdapter(roomsAdapter);
         // Taps are detected by intercepting touches on the list rather than through per-item click
-        // listeners. The tapped position is only logged and is not passed to AddDeviceActivity.
+        // listeners. The tapped room's ids go to AddDeviceActivity.
         rv_all_rooms_list.addOnItemTouchListener(new RecyclerTouchListener(this, rv_all_rooms_list, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 Intent intent = new Intent(ViewRoomsActivity.this,AddDeviceActivity.class);
+                intent.putExtra("HOME_ID", modelRoomsArrayList.get(position).getSERVER_HOME_ID());
+                intent.putExtra("serverHomeId", modelRoomsArrayList.get(position).getSERVER_HOME_ID());
+                intent.putExtra("ROOM_ID", modelRoomsArrayList.get(position).getSERVER_ROOM_ID());
+                intent.putExtra("serverRoomId", modelRoomsArrayList.get(position).getSERVER_ROOM_ID());
                 startActivity(intent);
                 Log.e("Selected Room___:",""+position);
             }
@@ -71,7 +76,7 @@ public class ViewRoomsActivity extends AppCompatActivity {
             }
         }));
 
-        btn_add_rooms.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_addROOM).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ViewRoomsActivity.this,AddRoomActivity.class);

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
+import com.fentarex.ModelBLE_Device;
 import com.fentarex.R;
 import com.fentarex.adapter.ScenesAdapter;
 import com.fentarex.models.ModelScenes;
@@ -35,6 +37,8 @@ public class ViewScenesActivity extends AppCompatActivity {
         my_scenes_view_back = findViewById(R.id.my_scenes_view_back);
 
         mContext = this;
+        LoginDatabaseAdapter loginDatabaseAdapter = new LoginDatabaseAdapter(mContext).open();
+        for (ModelBLE_Device device : loginDatabaseAdapter.getAllDevices()) modelScenesArrayList.addAll(loginDatabaseAdapter.getAllDeviceScenes(device.getDeviceUid()));
 
         rv_my_scenes = findViewById(R.id.rv_my_scenes);
         rv_my_scenes.setLayoutManager(new LinearLayoutManager(mContext));
@@ -44,8 +48,7 @@ public class ViewScenesActivity extends AppCompatActivity {
         // shows.
         rv_my_scenes.setLayoutManager(new GridLayoutManager(this, 2));
         rv_my_scenes.setAdapter(scenesAdapter);
-        // modelScenesArrayList is still empty here, so this refresh draws nothing until items are
-        // added to it.
+        // modelScenesArrayList holds every device's synced scenes from the local database.
         scenesAdapter.notifyDataSetChanged();
 
         my_scenes_view_back.setOnClickListener(new View.OnClickListener() {

@@ -51,8 +51,8 @@ public class DashboardSceneAdapter extends RecyclerView.Adapter<DashboardSceneAd
     @Override
     public void onBindViewHolder(Viewholder viewholder, int position) {
 
-        // position is captured at bind time. No name or image is bound, so those views stay as
-        // inflated.
+        // position is captured at bind time. The image is not bound, so it stays as inflated.
+        viewholder.getScenes_Name().setText(arrayList.get(position).getSceneName());
         viewholder.getCard_scenes().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
