@@ -174,10 +174,10 @@ public class EditDeviceActivity extends AppCompatActivity {
      */
     String selected_IconType = "light_default";
     /**
-     * Empty until the provisioning status response arrives; it is sent as connectedSsid when
+     * Null until the provisioning status response arrives; it is sent as connectedSsid when
      * saving.
      */
-    String connected_ssid = "";
+    String connected_ssid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1223,8 +1223,9 @@ public class EditDeviceActivity extends AppCompatActivity {
                 params.put("deviceName", et_DeviceName.getText().toString());
                 params.put("unique_id", deviceUid);
                 params.put("favouriteDevice", "TRUE");
-                // connected_ssid is still empty if the provisioning status has not arrived yet.
-                params.put("connectedSsid", connected_ssid);
+                // connected_ssid is still null if the provisioning status has not arrived yet; it is
+                // then left out, and the server keeps the SSID it has.
+                if (connected_ssid != null) params.put("connectedSsid", connected_ssid);
                 String selected_device_type = sp_deviceType.getSelectedItem().toString();
                 params.put("deviceType", selected_device_type);
                 return params;

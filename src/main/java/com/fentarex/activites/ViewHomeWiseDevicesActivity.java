@@ -819,6 +819,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
                     switches.setSwitch_state(lState);
                     switches.setSwitch_speed(lSpeed);
                     switches.setControl_name("L");
+                    switches.setNo(i+1);
                     switchesArrayList.add(switches);
                 }
                 rv_device_list.setHasFixedSize(true);
@@ -1169,8 +1170,8 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the lights as L_length "L" entries at state 0, speed 0. For example, L_length 4 and
-     * F_length 2 give four lights off and two fans at speed 1.
+     * Rebuilds the lights as L_length "L" entries, numbered from 1, at state 0, speed 0. For
+     * example, L_length 4 and F_length 2 give four lights off and two fans at speed 1.
      */
     public void setMasterZeroManually(int L_length,int F_length) {
         Log.e("insideMaster:","Yes_gotIt");
@@ -1181,6 +1182,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             switches.setSwitch_state(0);
             switches.setSwitch_speed(0);
             switches.setControl_name("L");
+            switches.setNo(i+1);
             switchesArrayList.add(switches);
         }
         rv_device_list.setHasFixedSize(true);

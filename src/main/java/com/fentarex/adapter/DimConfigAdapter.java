@@ -91,13 +91,13 @@ public class DimConfigAdapter extends RecyclerView.Adapter<DimConfigAdapter.View
                         if(!type_flag.equalsIgnoreCase("button_no_config")&& arrayList.get(position).getControl_name().equalsIgnoreCase("L"))
                         {
                             // The dim state is read when the card is touched, not when it is
-                            // bound, so a model change shows on the next tap. It must be non-null
-                            // for lights because no null check guards this path.
+                            // bound, so a model change shows on the next tap. A null dim state
+                            // (the device screen sets none) changes nothing.
                             String check=arrayList.get(position).getDim_state();
 
-                            if (check.equalsIgnoreCase("0")){
+                            if ("0".equalsIgnoreCase(check)){
                                 holder.tv_dim.setVisibility(View.INVISIBLE);
-                            }else if (check.equalsIgnoreCase("1")){
+                            }else if ("1".equalsIgnoreCase(check)){
                                 holder.tv_dim.setVisibility(View.VISIBLE);
                             }
                         }
@@ -106,8 +106,8 @@ public class DimConfigAdapter extends RecyclerView.Adapter<DimConfigAdapter.View
                 return true;
             }
         });
-        // Only this bind-time path tolerates a null dim state. "0" hides the dim label, "1" shows
-        // it, and any other value leaves it unchanged.
+        // Like the touch path, this bind-time path tolerates a null dim state. "0" hides the dim
+        // label, "1" shows it, and any other value leaves it unchanged.
         if (arrayList.get(position).getDim_state()!=null) {
 
             if (arrayList.get(position).getControl_name().equalsIgnoreCase("L")){

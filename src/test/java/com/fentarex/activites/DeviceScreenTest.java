@@ -1,0 +1,428 @@
+package com.fentarex.activites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentarex.AppRun;
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
+import com.fentarex.R;
+import com.fentarex.api.Api;
+import com.squareup.picasso.PicassoProvider;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device screen (ViewHomeWiseDevicesActivity) over AWS IoT against the AWS stand-in, the
+ * broker's TLS listener and the board stand-in; the device editor; the device list; device reports.
+ * A tall screen: the grids lay out only the rows the screen reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class DeviceScreenTest {
+
+    /** Another client on the broker, listening to what the app asks the boards. */
+    private MqttClient other;
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+    private final String uid = "SKT" + System.nanoTime();
+    /** The server's ids of this test's home, room and device. */
+    private String homeId, roomId, deviceId;
+
+    @Before
+    public void listen() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        other = new MqttClient(Api.ipAddress, MqttClient.generateClientId(), new MemoryPersistence());
+        other.connect();
+        other.subscribe(uid + "/HA/A/req", 1, (topic, message) -> sent.add(new String(message.getPayload())));
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        other.disconnect();
+    }
+
+    @Test
+    public void opensTheRoomsDeviceOverAwsIot() throws Exception {
+        List<String> status = new ArrayList<>();
+        ViewHomeWiseDevicesActivity device = openDevice(status);
+        assertEquals("Villa", text(device, R.id.tv_homeName_atDevice));
+        assertEquals("Hall", text(device, R.id.tv_devicesRoomName));
+        assertEquals("Device: " + uid, text(device, R.id.tv_connectedDevice));
+        assertEquals(List.of("Connecting...", "Connected"), status);
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", tiles(grid(device)));
+        assertEquals(List.of(command("fetch_all", 0, 0, 0)), sent);
+    }
+
+    @Test
+    public void switchesLightsFansAndMasterAndTheSlidersSendSpeeds() throws Exception {
+        setUpBoard("{\"Fan\":[{\"state\":\"0\",\"speed\":\"1\"},{\"state\":\"0\",\"speed\":\"2\"}]}");
+        ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
+        RecyclerView grid = grid(device);
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F OFF|M ON|", tiles(grid));
+
+        touch(grid, 0, false);
+        answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F OFF|M ON|", command("L", 1, 0, 1));
+        touch(grid, 5, false);
+        answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("F", 2, 2, 1));
+        // the master answers "M" only: the app takes the master from it, the stored state stays whole
+        touch(grid, 6, false);
+        waitFor(() -> sent.size() == 4 && device.findViewById(R.id.tv_master_on).isShown());
+        assertEquals(command("M", 0, 0, 0), last());
+        assertTrue(new LoginDatabaseAdapter(device).getDeviceStateObject(uid).contains("\"ack\":\"fetch_all\""));
+        touch(grid, 6, false);
+        waitFor(() -> sent.size() == 5);
+        assertEquals(command("M", 0, 0, 1), last());
+
+        touch(grid, 0, true);
+        assertEquals("L1", text(device, R.id.tv_DimLightNo));
+        slide(device.findViewById(R.id.seek_light_control), 5);
+        answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("L", 1, 5, 1));
+        touch(grid, 4, true);
+        slide(device.findViewById(R.id.seek_fan_control), 3);
+        answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F ON|F ON|M ON|", command("F", 1, 3, 1));
+        AppRun.tap(device, R.id.switch_dim);
+        slide(device.findViewById(R.id.layout_Arc_bar), 110);
+        answered(grid, "L 1 ON|L 2 ON|L 3 ON|L 4 ON|F ON|F ON|M ON|", command("L", 4, 4, 1));
+        assertEquals(List.of(command("L", 1, 4, 1), command("L", 2, 4, 1), command("L", 3, 4, 1)), sent.subList(sent.size() - 4, sent.size() - 1));
+        // dimming off: the requests carry speed 0
+        AppRun.tap(device, R.id.switch_dim);
+        touch(grid, 0, false);
+        answered(grid, "L 1 OFF|L 2 ON|L 3 ON|L 4 ON|F ON|F ON|M ON|", command("L", 1, 0, 0));
+    }
+
+    @Test
+    public void configuresDimmingAndProvisioning() throws Exception {
+        ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
+        AppRun.tap(device, R.id.layout_config);
+        Dialog config = ShadowDialog.getLatestDialog();
+        RecyclerView lights = config.findViewById(R.id.rv_config_dim);
+        waitFor(() -> lights.getChildCount() == 6);
+        assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF|||", tiles(lights));
+        touch(lights, 1, false);
+        touch(lights, 3, false);
+        config.findViewById(R.id.btn_config_dim).performClick();
+        waitFor(() -> sent.size() == 2);
+        String configure = "{\"control\":\"configure\",\"val\":\"0101\"}";
+        assertEquals(configure, last());
+        assertEquals(configure, new LoginDatabaseAdapter(device).getDeviceDimConfigObject(uid));
+
+        AppRun.tap(device, R.id.layout_config);
+        Dialog provision = ShadowDialog.getLatestDialog();
+        provision.findViewById(R.id.switch_provision).performClick();
+        provision.findViewById(R.id.btn_config_provision).performClick();
+        waitFor(() -> sent.size() == 3);
+        assertEquals(command("P", 0, 0, 1), last());
+        assertFalse(provision.isShowing());
+    }
+
+    @Test
+    public void aBoardWithoutFansAndWithMasterOff() throws Exception {
+        setUpBoard("{\"master\":\"0\",\"Fan\":[]}");
+        ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|M OFF|", tiles(grid(device)));
+        AppRun.tap(device, R.id.layout_config);
+        Dialog config = ShadowDialog.getLatestDialog();
+        RecyclerView lights = config.findViewById(R.id.rv_config_dim);
+        waitFor(() -> lights.getChildCount() == 5);
+        assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF||", tiles(lights));
+        config.findViewById(R.id.btn_config_dim).performClick();
+        waitFor(() -> sent.size() == 2);
+        assertEquals("{\"control\":\"configure\",\"val\":\"0000\"}", last());
+
+        // the editor replays the stored state without fans
+        EditDeviceActivity editor = editor();
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|", tiles(editor.findViewById(R.id.rv_edit_device_list)));
+    }
+
+    @Test
+    public void savingBeforeTheWifiStatusArrivesKeepsTheServersSsid() throws Exception {
+        homeList();
+        EditDeviceActivity editor = Robolectric.buildActivity(EditDeviceActivity.class, editorIntent()).create().get();
+        AppRun.type(editor, R.id.et_DeviceName, "Early");
+        editor.findViewById(R.id.btn_Device_save).performClick();
+        // the save reaches the server before the app has taken the status answer
+        JSONObject stored = null;
+        for (int i = 0; i < 200 && (stored == null || !stored.getString("deviceName").equals("Early")); i++) {
+            Thread.sleep(50);
+            stored = new JSONObject(AppRun.post(Api.getBLE_provision_Status, "deviceUid=" + deviceId)).getJSONObject("data");
+        }
+        assertEquals("Early HomeWifi", stored.getString("deviceName") + " " + stored.getString("connectedSsid"));
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(ViewHomeWiseDevicesActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editsTheDeviceAndItsButtonsThenDeletesIt() throws Exception {
+        openDevice(new ArrayList<>());
+        EditDeviceActivity editor = editor();
+        RecyclerView grid = editor.findViewById(R.id.rv_edit_device_list);
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", tiles(grid));
+        assertEquals(uid, text(editor, R.id.et_DeviceName));
+
+        // a name for button 1, then an icon and a colour for it
+        touch(grid, 0, true);
+        Dialog button = ShadowDialog.getLatestDialog();
+        assertEquals("1 L", text(button, R.id.tv_btnPos) + " " + text(button, R.id.tv_oldName));
+        ((EditText) button.findViewById(R.id.et_buttonName)).setText("Lamp");
+        ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
+        button.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> tiles(grid).startsWith("L 1 Lamp OFF|"));
+        touch(grid, 0, true);
+        button = ShadowDialog.getLatestDialog();
+        RecyclerView icons = button.findViewById(R.id.rv_buttons_icon_gallery);
+        waitFor(() -> icons.getLayoutManager().findViewByPosition(3) != null);
+        touch(icons, 3, true);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        View colours = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        long now = SystemClock.uptimeMillis();
+        colours.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, colours.getWidth() + 10, 0, 0));
+        colours.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, colours.getWidth() + 10, 0, 0));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        ((EditText) button.findViewById(R.id.et_buttonName)).setText("Ceiling");
+        ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
+        button.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> tiles(grid).startsWith("L 1 Ceiling OFF|"));
+        JSONObject saved = new JSONObject(AppRun.post(Api.getAllButtons, "deviceUid=" + deviceId)).getJSONArray("result").getJSONObject(0);
+        assertEquals("Ceiling light_ceiling -65536", saved.getString("buttonName") + " " + saved.getString("buttonIconName") + " " + saved.getString("buttonIconColor"));
+
+        // a new name and type, saved, then the device screen
+        AppRun.type(editor, R.id.et_DeviceName, "Hall board");
+        ((Spinner) editor.findViewById(R.id.sp_deviceType)).setSelection(1);
+        AppRun.tap(editor, R.id.btn_Device_save);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ViewHomeWiseDevicesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(roomId, next.getStringExtra("ROOM_ID"));
+        JSONObject stored = new JSONObject(AppRun.post(Api.getBLE_provision_Status, "deviceUid=" + deviceId + "&unique_id=" + uid)).getJSONObject("data");
+        assertEquals("Hall board Mood Switch HomeWifi", stored.getString("deviceName") + " " + stored.getString("deviceType") + " " + stored.getString("connectedSsid"));
+
+        AppRun.tap(editor, R.id.layout_delete_device);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(editor::isFinishing);
+        Intent rooms = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RoomViewActivity.class.getName(), rooms.getComponent().getClassName());
+        assertEquals(homeId, rooms.getStringExtra("serverHomeId"));
+        assertEquals("Device is not available", new JSONObject(AppRun.post(Api.getBLE_provision_Status, "deviceUid=" + deviceId)).getString("msg"));
+        assertEquals(0, new LoginDatabaseAdapter(editor).getAllDevicesByRoomID(roomId).size());
+    }
+
+    @Test
+    public void theDeviceListShowsTheSyncedDevices() throws Exception {
+        Activity home = homeList();
+        tapRow(home.findViewById(R.id.rv_HomeList), 0, R.id.layout_home_menu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_viewDevices_card).performClick();
+        Activity list = AppRun.next(home);
+        assertTrue(list instanceof ViewDevicesActivity);
+        assertEquals(uid + "\n" + uid + "\nON\n", AppRun.texts(list.findViewById(R.id.rv_device_list)));
+    }
+
+    @Test
+    public void aReportReachesTheServerAndItsAnswerShows() throws Exception {
+        ReportDeviceActivity report = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ReportDeviceActivity.class));
+        Spinner device = report.findViewById(R.id.select_device), problem = report.findViewById(R.id.select_description);
+        RecyclerView cells = report.findViewById(R.id.my_room_list);
+        assertEquals(6, cells.getAdapter().getItemCount());
+        touch(cells, 4, false);
+        assertEquals("Living Room", text(report, R.id.tv_header_value));
+        assertEquals(3, device.getCount());
+        device.setSelection(2);
+        problem.setSelection(1);
+        AppRun.tap(report, R.id.btn_report_device);
+        AppRun.until(() -> "success report the device".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Files.readString(Path.of(System.getProperty("standin.log")))
+                .contains("DeviceID=Curtains, RoomID=NA, description=Dimming Problem}"));
+        AppRun.tap(report, R.id.layout_reportDevice_back);
+        assertTrue(report.isFinishing());
+    }
+
+    /**
+     * Home "Villa" with room "Hall" and this test's board in it, made on the server by another
+     * client and by the board itself; the app, logged in, syncs them (profile, statistics) and
+     * shows its home list.
+     */
+    private Activity homeList() throws Exception {
+        String userId = AppRun.loggedIn(uid.toLowerCase() + "@example.com");
+        homeId = new JSONObject(AppRun.post(Api.BASE_URL + "skroman/homeapi/home", "homeName=Villa&userId=" + userId)).getString("homeId");
+        roomId = new JSONObject(AppRun.post(Api.addroom, "roomName=Hall&roomIconId=1&roomIconType=Living+Room&homeId="
+                + homeId + "&userId=" + userId)).getString("roomId");
+        deviceId = new JSONObject(AppRun.post(Api.BASE_URL + "standin/registerDevice", "unique_id=" + uid + "&ModelNo=44010&DeviceType=Switch+Box&homeId=" + homeId
+                + "&roomId=" + roomId + "&userId=" + userId + "&connectedSsid=HomeWifi&connectedPassword=secret1")).getString("deviceUid");
+        Activity home = AppRun.next(AppRun.launch());
+        AppRun.tap(home, R.id.user_settings_menu);
+        Activity profile = AppRun.next(home);
+        AppRun.tap(profile, R.id.layout_statistics);
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        return AppRun.next(profile);
+    }
+
+    /** The room card of the home list's first home opens the device screen, connected and answered. */
+    private ViewHomeWiseDevicesActivity openDevice(List<String> status) throws Exception {
+        Activity rooms = rooms(homeList());
+        tapRow(rooms.findViewById(R.id.rv_allRooms_list), 0, R.id.layout_room_card);
+        ViewHomeWiseDevicesActivity device = AppRun.next(rooms);
+        ((TextView) device.findViewById(R.id.tv_Connection_status)).addTextChangedListener(watcher(status));
+        waitFor(() -> status.contains("Connected") && !new LoginDatabaseAdapter(device).getDeviceStateObject(uid).equals("NOT EXIST"));
+        waitFor(() -> grid(device).getChildCount() == grid(device).getAdapter().getItemCount());
+        return device;
+    }
+
+    /** The device editor, started by the host with the extras it reads (nothing in the app starts it). */
+    private EditDeviceActivity editor() {
+        EditDeviceActivity editor = AppRun.open(editorIntent());
+        waitFor(() -> text(editor, R.id.et_DeviceName).equals(uid) && ((RecyclerView) editor.findViewById(R.id.rv_edit_device_list)).getChildCount() > 0);
+        return editor;
+    }
+
+    private Intent editorIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class).putExtra("serverDeviceId", deviceId)
+                .putExtra("serverRoomId", roomId).putExtra("deviceUid", uid).putExtra("serverHomeId", homeId).putExtra("deviceName", uid);
+    }
+
+    /** How the board is wired, as its installer sets it up (the board stand-in's set-up topic). */
+    private void setUpBoard(String json) throws Exception {
+        List<String> done = new CopyOnWriteArrayList<>();
+        other.subscribe("HA/" + uid + "/E/ack", 1, (topic, message) -> done.add(topic));
+        other.publish("HA/" + uid + "/fetch", json.getBytes(), 1, false);
+        waitFor(() -> !done.isEmpty());
+    }
+
+    /** The app sent this request last, and the board's answer shows on the grid. */
+    private void answered(RecyclerView grid, String tiles, String request) {
+        waitFor(() -> request.equals(last()) && tiles(grid).equals(tiles));
+    }
+
+    private String last() {
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+    }
+
+    private static String command(String control, int no, int speed, int state) {
+        return "{\"control\":\"" + control + "\",\"no\":" + no + ",\"speed\":" + speed + ",\"state\":" + state + "}";
+    }
+
+    private static RecyclerView grid(Activity device) {
+        return device.findViewById(R.id.rv_device_list);
+    }
+
+    /** The rooms of the first home. */
+    private static Activity rooms(Activity home) {
+        tapRow(home.findViewById(R.id.rv_HomeList), 0, R.id.layout_card_home);
+        return AppRun.next(home);
+    }
+
+    private static void tapRow(RecyclerView list, int position, int id) {
+        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        list.getLayoutManager().findViewByPosition(position).findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    private static TextWatcher watcher(List<String> seen) {
+        return new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                seen.add(s.toString());
+            }
+        };
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Each tile's texts, as "L 3 ON|". */
+    static String tiles(RecyclerView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            out.append(AppRun.texts(grid.getChildAt(i)).trim().replace('\n', ' ')).append('|');
+        }
+        return out.toString();
+    }
+
+    /** A finger on a tile of a grid: a tap, or a press held past the long-press time. */
+    static void touch(RecyclerView grid, int position, boolean hold) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        View tile = grid.getLayoutManager().findViewByPosition(position);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    /** A finger lifted from a slider at the given value. */
+    static void slide(SeekBar bar, int value) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * (value - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        AppRun.idle();
+    }
+
+    /** Lets time pass on the main looper (its delayed tasks run) while the network answers. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
