@@ -543,8 +543,8 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
             JSONObject jsonObject1 = new JSONObject(response);
             JSONArray sync_array = jsonObject1.getJSONArray("syncData");
             if (sync_array.length() > 0){
-                String hName = "homeImage";
                 for (int i=0; i< sync_array.length(); i++) {
+                    String hName = "";
                     JSONObject jsonObject = sync_array.getJSONObject(i);
                     String sync_homeId = jsonObject.getString("homeId");
                     String sync_homeName = jsonObject.getString("homeName");
@@ -712,26 +712,26 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
                 String mobileNumber = jsonObject.getString("mobileNumber");
                 isDataAvailable = true;
             }else {
-                isDataAvailable = false;
+                return false;
             }
             if (jsonObject.has("address1")){
                 String address1 = jsonObject.getString("address1");
                 isDataAvailable = true;
             }else {
-                isDataAvailable = false;
+                return false;
             }
 
             if (jsonObject.has("city")){
                 String city = jsonObject.getString("city");
                 isDataAvailable = true;
             }else {
-                isDataAvailable = false;
+                return false;
             }
             if (jsonObject.has("state")){
                 String state = jsonObject.getString("state");
                 isDataAvailable = true;
             }else {
-                isDataAvailable = false;
+                return false;
             }
             if (jsonObject.has("pinCode")){
                 String pinCode = jsonObject.getString("pinCode");

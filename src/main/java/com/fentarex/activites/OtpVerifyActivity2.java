@@ -299,19 +299,20 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
             jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("syncData");
             if (jsonArray.length() > 0) {
-                String home_name, home_image = "homeImage", home_usterId;
+                String home_name, home_image, home_usterId;
                 String home_id = "", room_id = "", room_name = "", room_userId = "", device_userId = "", device_name_str = "", deviceRoomId = "", deviceHomeId = "", room_iconType, room_iconId, subDevice_name;
                 for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i1);
                     home_id = jsonObject1.getString("homeId");
                     home_name = jsonObject1.getString("homeName");
                     home_usterId = jsonObject1.getString("userId");
+                    home_image = "";
                     if (jsonObject1.has("homeImage")) {
                         home_image = jsonObject1.getString("homeImage");
                     }
 
 
-                    if (!home_id.isEmpty() || home_id != null) {
+                    if (!home_id.isEmpty() && home_id != null) {
                         boolean home_flg = loginDataBaseAdapter.syncHomeDetailsById(home_id, home_name, home_image, "", this.home_image) > 0;
                         Log.e("sync_HomeId", "" + home_flg);
                     }
@@ -406,7 +407,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
             jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("syncData");
             if (jsonArray.length() > 0) {
-                String home_name, home_image = "homeImage", home_usterId;
+                String home_name, home_image, home_usterId;
                 String home_id = "", room_id = "", room_name = "", room_userId = "", device_userId = "", device_name_str = "", deviceRoomId = "", deviceHomeId = "", room_iconType, room_iconId, subDevice_name;
                 for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i1);
@@ -418,10 +419,11 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                             home_id = jsonObject2.getString("homeId");
                             home_name = jsonObject2.getString("homeName");
                             home_usterId = jsonObject2.getString("userId");
+                            home_image = "";
                             if (jsonObject2.has("homeImage")) {
                                 home_image = jsonObject2.getString("homeImage");
                             }
-                            if (!home_id.isEmpty() || home_id != null) {
+                            if (!home_id.isEmpty() && home_id != null) {
                                 boolean home_flg = loginDataBaseAdapter.syncHomeDetailsById(home_id, home_name, home_image, "", this.home_image) > 0;
                                 Log.e("sync_HomeId", "" + home_flg);
                             }
@@ -793,25 +795,25 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                 String mobileNumber = jsonObject.getString("mobileNumber");
                 check_primary_details = true;
             } else {
-                check_primary_details = false;
+                return false;
             }
             if (jsonObject.has("address1")) {
                 String address1 = jsonObject.getString("address1");
                 check_primary_details = true;
             } else {
-                check_primary_details = false;
+                return false;
             }
-            if (jsonObject.has("address1")) {
+            if (jsonObject.has("city")) {
                 String address2 = jsonObject.getString("city");
                 check_primary_details = true;
             } else {
-                check_primary_details = false;
+                return false;
             }
             if (jsonObject.has("state")) {
                 String state = jsonObject.getString("state");
                 check_primary_details = true;
             } else {
-                check_primary_details = false;
+                return false;
             }
             if (jsonObject.has("pinCode")) {
                 String pinCode = jsonObject.getString("pinCode");

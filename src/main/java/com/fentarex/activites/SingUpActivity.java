@@ -397,8 +397,8 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
             JSONObject jsonObject = new JSONObject(syncRes);
             JSONArray syncData = jsonObject.getJSONArray("syncData");
             if (syncData.length() > 0) {
-                String homeImage = "homeImage";
                 for (int a = 0; a < syncData.length(); a++) {
+                    String homeImage = "";
 
 
                     JSONObject syncData_jsonObject = syncData.getJSONObject(a);
@@ -408,7 +408,7 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
                     if (syncData_jsonObject.has("homeImage")) {
                         homeImage = syncData_jsonObject.getString("homeImage");
                     }
-                    if (!homeId.isEmpty() || homeId != null) {
+                    if (!homeId.isEmpty() && homeId != null) {
                         long sync_HomeId = loginDatabaseAdapter.syncHomeDetailsById(homeId, homeName, homeImage, "", home_image);
                         Log.e("sync_HomeId", "" + sync_HomeId);
                     }
@@ -577,7 +577,7 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
         Pattern pattern;
         Matcher matcher;
 
-        String passwordeValid = "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=])(?=\\S+$).{4,}$";
+        String passwordeValid = "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%^&+=])(?=\\S+$).{8,}$";
 
         pattern = Pattern.compile(passwordeValid);
         matcher = pattern.matcher(password);
