@@ -3,8 +3,11 @@ package com.fentarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -64,11 +67,28 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
+            providers();
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Application providersOf;
+
+    /** Creates the content providers the manifest declares (Picasso's), once per app, as the host does at its start. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void providers() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == providersOf) return;
+        providersOf = app;
+        try {
+            ProviderInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : declared == null ? new ProviderInfo[0] : declared) Robolectric.setupContentProvider((Class) Class.forName(p.name));
+        } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
