@@ -174,6 +174,7 @@ public class AddHomeActivity extends AppCompatActivity {
                     if (homeDetailsArrayList.get(i).getHome_byteImage() != null) {
                         Bitmap bitmap = getImage(homeDetailsArrayList.get(i).getHome_byteImage());
                         img_home.setImageBitmap(bitmap);
+                        home_bitmap = bitmap;
                     }
                 }
             }
