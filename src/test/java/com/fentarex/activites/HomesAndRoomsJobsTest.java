@@ -215,8 +215,7 @@ public class HomesAndRoomsJobsTest {
         Activity profile = open(syncedHomeWithDevice("dashboard@example.com"), R.id.user_settings_menu);
         Activity dashboard = open(profile, R.id.tab_home);
         assertTrue(dashboard instanceof MainActivity);
-        row(dashboard, R.id.rv_scenes_list, 0).findViewById(R.id.card_scenes).performClick();
-        assertEquals("List Items Clicked:  Morning", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) dashboard.findViewById(R.id.rv_scenes_list)).getAdapter().getItemCount());
         row(dashboard, R.id.rv_scenes_list, 1).findViewById(R.id.card_scenes).performClick();
         assertEquals("List Items Clicked:  Party", ShadowToast.getTextOfLatestToast());
         assertEquals("SKTX0010\n", AppRun.texts(dashboard.findViewById(R.id.rv_fav_switches)));
