@@ -27,7 +27,6 @@ import com.fentarex.AppRun;
 import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
 import com.fentarex.api.Api;
-import com.squareup.picasso.PicassoProvider;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -70,7 +69,6 @@ public class DeviceScreenTest {
 
     @Before
     public void listen() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         other = new MqttClient(Api.ipAddress, MqttClient.generateClientId(), new MemoryPersistence());
         other.connect();
         other.subscribe(uid + "/HA/A/req", 1, (topic, message) -> sent.add(new String(message.getPayload())));
