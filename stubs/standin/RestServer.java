@@ -548,9 +548,10 @@ public class RestServer {
                 with(new JsonObject(), "userId", m.userId, "memeberUid", m.memeberUid, "emailId", m.emailId));
     }
 
-    /** ProfileViewActivity's "verify email": a code to the user's email, checked by otpVerify. */
+    /** ProfileViewActivity's "verify email" of the user userId: a code to the email, checked by otpVerify. */
     private JsonObject addEmail(Req q) {
         String email = q.trim("emailId");
+        if (user(q.get("userId")) == null) return msg("OTP Not generated");
         if (blank(email) || (userByEmail(email) == null && memberByEmail(email) == null)) return msg("OTP Not generated");
         sendCode(otps, userByEmail(email) != null ? userByEmail(email).emailId : memberByEmail(email).emailId);
         return msg("success Send the otp on email", "emailId", email);

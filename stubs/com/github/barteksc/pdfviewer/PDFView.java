@@ -1,21 +1,20 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer), which no registry
-// here serves. fromAsset(name).load() copies the asset to the cache dir and shows its first page,
-// rendered with the framework's PdfRenderer; a failure is logged.
+// here serves. fromAsset(name).load() shows the asset's first page, rendered with Apache PDFBox
+// (the framework's PdfRenderer has no native part on the host); a failure is logged.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class PDFView extends ImageView {
 
@@ -39,23 +38,12 @@ public class PDFView extends ImageView {
         }
 
         public void load() {
-            File file = new File(getContext().getCacheDir(), new File(assetName).getName());
-            try {
-                try (InputStream in = getContext().getAssets().open(assetName);
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                     PdfRenderer renderer = new PdfRenderer(fd);
-                     PdfRenderer.Page page = renderer.openPage(0)) {
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    setImageBitmap(bitmap);
-                }
+            try (InputStream in = getContext().getAssets().open(assetName);
+                 PDDocument document = Loader.loadPDF(in.readAllBytes())) {
+                BufferedImage page = new PDFRenderer(document).renderImage(0);
+                int width = page.getWidth(), height = page.getHeight();
+                int[] pixels = page.getRGB(0, 0, width, height, null, 0, width);
+                setImageBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
             } catch (Exception | LinkageError e) {
                 Log.e("PDFView", "Cannot show " + assetName, e);
             }

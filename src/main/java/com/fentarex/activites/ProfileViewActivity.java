@@ -359,7 +359,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                                 Log.d("messageValues", "" + messageValues);
                                 if (message.equalsIgnoreCase("success Send the otp on email")) {
                                     Intent intent = new Intent(mContext, OtpVerifyActivity.class);
-                                    intent.putExtra("Email", email);
+                                    intent.putExtra("emailId", email);
                                     startActivity(intent);
                                 } else if (messageValues.equals("OTP Not generated")) {
                                     Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
@@ -393,7 +393,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params=new HashMap<>();
                 params.put("emailId",email);
-                params.put("userId","User_id-eTXLSwMbL");
+                params.put("userId",USER_ID);
                 return params;
             }
         };
