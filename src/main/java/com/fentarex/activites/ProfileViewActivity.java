@@ -295,6 +295,13 @@ public class ProfileViewActivity extends AppCompatActivity implements
         });
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from the profile screen: show the profile as saved there
+        if (userType.equals("Member")) { getMembersDetails(); } else { getUserDetails(); }
+    }
+
     public void geRoundImage() {
         Drawable drawable = getResources().getDrawable(R.drawable.profile_view);
         Bitmap src = ((BitmapDrawable) drawable).getBitmap();

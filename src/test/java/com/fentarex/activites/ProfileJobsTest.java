@@ -15,8 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +30,8 @@ import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.models.ModelHomeDetails;
 import com.fentarex.api.Api;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -35,8 +40,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,16 @@ public class ProfileJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Waits for the next screen the activity opens (requests without a screen, as for permissions, passed over). */
+    static <T extends Activity> T nextScreen(Activity from) {
+        Intent[] next = {null};
+        waitFor(() -> {
+            do next[0] = shadowOf(from).getNextStartedActivity(); while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        return AppRun.open(next[0]);
     }
 
     /** The texts the screen shows once laid out (lists make their rows in layout). */
@@ -83,10 +101,18 @@ public class ProfileJobsTest {
     }
 
     /** Logged in, the app's start, then the home list's settings icon. */
-    static ProfileViewActivity settings() throws Exception {
+    static ProfileViewActivity settings() {
+        return settingsKept().get();
+    }
+
+    /** The settings screen with its lifecycle at hand (it goes to the back and returns). */
+    static ActivityController<ProfileViewActivity> settingsKept() {
         Activity home = AppRun.next(AppRun.launch());
         AppRun.tap(home, R.id.user_settings_menu);
-        return AppRun.next(home);
+        ActivityController<ProfileViewActivity> c = Robolectric.buildActivity(ProfileViewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppRun.idle();
+        return c;
     }
 
     @Test
@@ -143,8 +169,7 @@ public class ProfileJobsTest {
         ProfileViewActivity s = settings();
         new LoginDatabaseAdapter(s).open().syncHomeDetailsById("Home-gone", "Old home", "", "", null);
         AppRun.tap(s, R.id.layout_statistics);
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        Activity home = AppRun.next(s);
+        Activity home = nextScreen(s);
         assertTrue(home instanceof MyHomeActivity);
         ArrayList<ModelHomeDetails> homes = new LoginDatabaseAdapter(home).open().getAllHomes();
         assertEquals(1, homes.size());
@@ -155,22 +180,14 @@ public class ProfileJobsTest {
 
     @Test
     public void memberSeesTheirProfileAndSyncsTheSharedHomes() throws Exception {
-        String adminId = AppRun.loggedIn("owner@example.com");
-        String shared = home(adminId, "Shared flat");
-        home(adminId, "Private villa");
-        String memberUid = new JSONObject(AppRun.post(Api.BASE_URL + "skroman/familyaccessapi/familyaccess",
-                "memberName=Ravi&memberContact=9876543210&emailId=ravi@example.com&userId=" + adminId + "&homeId=" + shared))
-                .getString("memeberUid");
-        // the prefs the member's login saves
-        prefs().edit().putString("email", "ravi@example.com").putString("userType", "Member")
-                .putString("memberUid", memberUid).commit();
+        memberLoggedIn("owner@example.com", "ravi@example.com", "Ravi");
+        home(prefs().getString("USER_ID", null), "Private villa");
         ProfileViewActivity s = settings();
         waitFor(() -> text(s, R.id.tv_user_name).equals("Ravi"));
         assertEquals("ravi@example.com", text(s, R.id.tv_User_email));
 
         AppRun.tap(s, R.id.layout_statistics);
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        Activity home = AppRun.next(s);
+        Activity home = nextScreen(s);
         String shown = shown(home);
         assertTrue(shown.contains("Shared flat"));
         assertFalse(shown.contains("Private villa"));
@@ -203,11 +220,136 @@ public class ProfileJobsTest {
         AppRun.tap(s, R.id.tv_verifyEmail);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_email_verify)).setText("verify@example.com");
         tapInDialog(R.id.btn_sent_otp);
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        OtpVerifyActivity code = AppRun.next(s);
+        OtpVerifyActivity code = nextScreen(s);
         typeCode(code, StandIns.otp("verify@example.com"));
-        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
-        assertTrue(AppRun.next(code) instanceof MyHomeActivity);
+        assertTrue(nextScreen(code) instanceof MyHomeActivity);
+    }
+
+    @Test
+    public void editProfileWithANewPhotoSavesAndTheSettingsShowTheNewName() throws Exception {
+        String userId = AppRun.loggedIn("edit@example.com");
+        AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Old name&mobileNumber=9000000001");
+        ActivityController<ProfileViewActivity> settings = settingsKept();
+        AppRun.tap(settings.get(), R.id.layout_profile);
+        ProfileActivity p = AppRun.next(settings.get());
+        settings.pause().stop();
+        waitFor(() -> text(p, R.id.et_userName).equals("Old name"));
+        assertEquals("edit@example.com", text(p, R.id.et_UserEmail));
+        assertEquals("9000000001", text(p, R.id.et_MobileNumber));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the loaded picture has been taken
+
+        AppRun.tap(p, R.id.img_update_photo);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // Take Photo
+        ShadowActivity.IntentForResult camera = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        AppRun.type(p, R.id.et_userName, "New name");
+        AppRun.type(p, R.id.et_address1, "12 Hill Road");
+        AppRun.type(p, R.id.et_city, "Pune");
+        AppRun.type(p, R.id.et_state, "MH");
+        AppRun.type(p, R.id.et_pinCode, "411001");
+        AppRun.tap(p, R.id.btn_profile_save);
+        waitFor(p::isFinishing);
+        JSONObject saved = profile(userId);
+        assertEquals("Pune", saved.getString("city"));
+        assertFalse(saved.getString("imageUser").endsWith("default.png"));
+
+        settings.restart().start().resume();
+        waitFor(() -> text(settings.get(), R.id.tv_user_name).equals("New name"));
+    }
+
+    @Test
+    public void addressDialogWithAGalleryPictureSavesTheAddress() throws Exception {
+        String userId = AppRun.loggedIn("address@example.com");
+        AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId
+                + "&userName=Mira&mobileNumber=9000000002&address1=1 Lake St&city=Nashik&state=MH&pinCode=422001");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_profile);
+        ProfileActivity p = AppRun.next(s);
+        waitFor(() -> text(p, R.id.et_city).equals("Nashik"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        AppRun.tap(p, R.id.img_profileView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Choose from Gallery
+        ShadowActivity.IntentForResult gallery = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(p.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(p).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(500, p.profile_Bitmap.getWidth());
+
+        AppRun.tap(p, R.id.edit_address);
+        Dialog address = ShadowDialog.getLatestDialog();
+        assertEquals("1 Lake St", ((EditText) address.findViewById(R.id.et_address1)).getText().toString());
+        ((EditText) address.findViewById(R.id.et_city)).setText("Pune");
+        tapInDialog(R.id.btn_submitAddress);
+        waitFor(p::isFinishing);
+        assertEquals("Pune", profile(userId).getString("city"));
+        assertEquals("Mira", profile(userId).getString("userName"));
+    }
+
+    @Test
+    public void saveWithoutANameAsksForIt() throws Exception {
+        AppRun.loggedIn("noname@example.com");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_profile);
+        ProfileActivity p = AppRun.next(s);
+        waitFor(() -> text(p, R.id.et_UserEmail).equals("noname@example.com"));
+        AppRun.type(p, R.id.et_userName, "");
+        AppRun.tap(p, R.id.btn_profile_save);
+        assertEquals("Please enter User Name", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString());
+        assertFalse(p.isFinishing());
+    }
+
+    @Test
+    public void memberSavesTheirProfile() throws Exception {
+        memberLoggedIn("admin2@example.com", "mina@example.com", "Mina");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_profile);
+        ProfileActivity p = AppRun.next(s);
+        waitFor(() -> text(p, R.id.et_userName).equals("Mina"));
+        AppRun.type(p, R.id.et_userName, "Mina Rao");
+        AppRun.tap(p, R.id.btn_profile_save);
+        ProfileViewActivity again = nextScreen(p);
+        waitFor(() -> text(again, R.id.tv_user_name).equals("Mina Rao"));
+    }
+
+    @Test
+    public void firstLoginWithoutPrimaryDetailsShowsTheirDialog() throws Exception {
+        AppRun.post(Api.signUp, "emailId=first@example.com&password=secret123&confirmPassword=secret123&contact=NA&loginType=skroman");
+        Activity after = login("first@example.com", "secret123");
+        assertTrue(after instanceof ProfileActivity);
+        Dialog primary = tapInDialog(R.id.btn_primaryOk);
+        assertTrue(AppRun.texts(primary.getWindow().getDecorView()).contains("Please fill in your primary details."));
+        assertFalse(primary.isShowing());
+    }
+
+    /** The login screen with email and password, then the code from the server's log; gives the screen after. */
+    static Activity login(String email, String password) throws Exception {
+        Activity login = AppRun.launch();
+        AppRun.type(login, R.id.et_login_email, email);
+        AppRun.type(login, R.id.et_login_pass, password);
+        AppRun.tap(login, R.id.btn_Login);
+        Activity code = nextScreen(login);
+        typeCode(code, StandIns.otp(email));
+        AppRun.tap(code, R.id.btn_verify_otp);
+        return nextScreen(code);
+    }
+
+    /** A family member of a new admin, with one shared home, and the prefs the member's login saves. */
+    static void memberLoggedIn(String adminEmail, String email, String name) throws Exception {
+        String adminId = AppRun.loggedIn(adminEmail);
+        String memberUid = new JSONObject(AppRun.post(Api.BASE_URL + "skroman/familyaccessapi/familyaccess",
+                "memberName=" + name + "&memberContact=9876543210&emailId=" + email + "&userId=" + adminId
+                        + "&homeId=" + home(adminId, "Shared flat"))).getString("memeberUid");
+        prefs().edit().putString("email", email).putString("userType", "Member").putString("memberUid", memberUid).commit();
+    }
+
+    static JSONObject profile(String userId) throws Exception {
+        return new JSONObject(AppRun.post(Api.getUserProfile, "userId=" + userId)).getJSONObject("result");
     }
 
     static void typeCode(Activity a, String code) {
