@@ -320,16 +320,78 @@ public class ProfileJobsTest {
     @Test
     public void firstLoginWithoutPrimaryDetailsShowsTheirDialog() throws Exception {
         AppRun.post(Api.signUp, "emailId=first@example.com&password=secret123&confirmPassword=secret123&contact=NA&loginType=skroman");
-        Activity after = login("first@example.com", "secret123");
+        Activity after = login(AppRun.launch(), "first@example.com", "secret123");
         assertTrue(after instanceof ProfileActivity);
         Dialog primary = tapInDialog(R.id.btn_primaryOk);
         assertTrue(AppRun.texts(primary.getWindow().getDecorView()).contains("Please fill in your primary details."));
         assertFalse(primary.isShowing());
     }
 
-    /** The login screen with email and password, then the code from the server's log; gives the screen after. */
-    static Activity login(String email, String password) throws Exception {
-        Activity login = AppRun.launch();
+    @Test
+    public void changeEmailByEmailThenTheNewEmailLogsIn() throws Exception {
+        AppRun.loggedIn("old@example.com");
+        ProfileActivity p = profileScreen();
+        Dialog change = changeEmail(p, "new@example.com");
+        tapInDialog(R.id.btn_verify_otp);
+        assertFalse(change.isShowing());
+        EditEmailVerifyActivity code = nextScreen(p);
+        typeCode(code, StandIns.otp("new@example.com"));
+        ProfileViewActivity s = nextScreen(code);
+        waitFor(() -> text(s, R.id.tv_User_email).equals("new@example.com"));
+
+        AppRun.tap(s, R.id.layout_Logout);
+        tapInDialog(R.id.btn_logout);
+        assertTrue(login(nextScreen(s), "new@example.com", "secret123") instanceof ProfileActivity);
+        assertEquals("new@example.com", prefs().getString("email", null));
+    }
+
+    @Test
+    public void changeEmailByContactNumber() throws Exception {
+        String userId = AppRun.loggedIn("bycontact@example.com");
+        AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Kiran&mobileNumber=9000000003");
+        ProfileActivity p = profileScreen();
+        waitFor(() -> text(p, R.id.et_MobileNumber).equals("9000000003"));
+        Dialog change = changeEmail(p, "bycontact2@example.com");
+        change.findViewById(R.id.rb_onContact).performClick();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.crd_contact).getVisibility());
+        assertEquals("9000000003", ((EditText) change.findViewById(R.id.et_contactNum)).getText().toString());
+        tapInDialog(R.id.btn_verify_otp);
+        EditEmailVerifyActivity code = nextScreen(p);
+        typeCode(code, StandIns.otp("9000000003"));
+        ProfileViewActivity s = nextScreen(code);
+        waitFor(() -> text(s, R.id.tv_User_email).equals("bycontact2@example.com"));
+    }
+
+    @Test
+    public void changeToAnEmailInUseShowsTheServersAnswer() throws Exception {
+        AppRun.loggedIn("taken@example.com");
+        AppRun.loggedIn("keeper@example.com");
+        ProfileActivity p = profileScreen();
+        changeEmail(p, "taken@example.com");
+        tapInDialog(R.id.btn_verify_otp);
+        waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)) != null);
+        assertEquals("New Entered Email is already Exists", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString());
+    }
+
+    static ProfileActivity profileScreen() {
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_profile);
+        ProfileActivity p = AppRun.next(s);
+        waitFor(() -> text(p, R.id.et_userName).length() > 0 || text(p, R.id.et_UserEmail).length() > 0);
+        return p;
+    }
+
+    /** The profile's email edit with the new email typed twice. */
+    static Dialog changeEmail(ProfileActivity p, String newEmail) {
+        AppRun.tap(p, R.id.edit_email);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_newEmail)).setText(newEmail);
+        ((EditText) d.findViewById(R.id.et_confirmEmail)).setText(newEmail);
+        return d;
+    }
+
+    /** On the login screen, email and password, then the code from the server's log; gives the screen after. */
+    static Activity login(Activity login, String email, String password) throws Exception {
         AppRun.type(login, R.id.et_login_email, email);
         AppRun.type(login, R.id.et_login_pass, password);
         AppRun.tap(login, R.id.btn_Login);
