@@ -53,6 +53,10 @@ public class ProfileJobsTest {
     /** The host creates the app's content providers (Picasso's among them) when the process starts. */
     @Before
     public void processStart() {
+        providers();
+    }
+
+    static void providers() {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .query(Uri.parse("content://com.fentarex.com.squareup.picasso"), null, null, null, null);
     }

@@ -1,0 +1,212 @@
+package com.fentarex.activites;
+
+import static com.fentarex.activites.ProfileJobsTest.nextScreen;
+import static com.fentarex.activites.ProfileJobsTest.settings;
+import static com.fentarex.activites.ProfileJobsTest.shown;
+import static com.fentarex.activites.ProfileJobsTest.text;
+import static com.fentarex.activites.ProfileJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentarex.AppRun;
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
+import com.fentarex.R;
+import com.fentarex.StandIns;
+import com.fentarex.api.Api;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyAndVoiceJobsTest {
+
+    @Before
+    public void processStart() {
+        ProfileJobsTest.providers();
+    }
+
+    /** The phone's contacts: the host's contacts provider with two people. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Data.DATA1, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            c.addRow(new Object[]{1, "Anita Shah", "9811111111", 1});
+            c.addRow(new Object[]{2, "Dev Patel", "9822222222", 1});
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A finger tap on a list row. */
+    static void tapRow(Activity a, RecyclerView list, int row) {
+        shown(a);
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    public void familyListAndAddingAMemberFromTheContacts() throws Exception {
+        String userId = AppRun.loggedIn("family@example.com");
+        String homeId = ProfileJobsTest.home(userId, "Hill home");
+        new LoginDatabaseAdapter(RuntimeEnvironment.getApplication()).open().syncHomeDetailsById(homeId, "Hill home", "", "", null);
+        AppRun.post(Api.BASE_URL + "skroman/familyaccessapi/familyaccess",
+                "memberName=Old friend&memberContact=9800000000&emailId=friend@example.com&userId=" + userId + "&homeId=" + homeId);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_family);
+        FamilyAccessViewActivity family = AppRun.next(s);
+        waitFor(() -> shown(family).contains("Old friend"));
+        AppRun.tap(family, R.id.fab_add_family_access);
+        AddFamilyAccessActivity add = AppRun.next(family);
+        assertTrue(shown(add).contains("Dev Patel\n9822222222"));
+        tapRow(add, add.findViewById(R.id.rv_contacts), 1);
+        assertEquals("Dev Patel 9822222222", text(add, R.id.tv_selected_contact));
+        AppRun.type(add, R.id.et_member_email, "dev@example.com");
+        AppRun.tap(add, R.id.btn_add_member);
+        FamilyAccessViewActivity after = nextScreen(add);
+        waitFor(() -> shown(after).contains("Dev Patel\ndev@example.com"));
+        assertTrue(shown(after).contains("Old friend"));
+    }
+
+    @Test
+    public void addingAMemberNeedsAContactAndAHome() throws Exception {
+        AppRun.loggedIn("nohome@example.com");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_family);
+        FamilyAccessViewActivity family = AppRun.next(s);
+        AppRun.tap(family, R.id.fab_add_family_access);
+        AddFamilyAccessActivity add = AppRun.next(family);
+        AppRun.type(add, R.id.et_member_email, "x@example.com");
+        AppRun.tap(add, R.id.btn_add_member);
+        assertEquals("Please select a contact", ShadowToast.getTextOfLatestToast());
+        tapRow(add, add.findViewById(R.id.rv_contacts), 0);
+        AppRun.tap(add, R.id.btn_add_member);
+        assertEquals("Please Add Home First", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void enableAlexaWithTheCodeThenRefreshItsDevices() throws Exception {
+        AppRun.loggedIn("alexa@example.com");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_EnableAlexa);
+        EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
+        assertEquals("alexa@example.com", text(alexa, R.id.et_email_id));
+        AppRun.tap(alexa, R.id.btn_refresh_Alexa);
+        waitFor(() -> "Not refresh".equals(toast()));
+        AppRun.type(alexa, R.id.et_password, "Voice@123");
+        AppRun.tap(alexa, R.id.btn_submit_skill);
+        VerifyAlexaGoogleOTPActivity code = nextScreen(alexa);
+        assertTrue(alexa.isFinishing());
+        AppRun.type(code, R.id.et_otp_code, StandIns.otp("alexa@example.com"));
+        AppRun.tap(code, R.id.btn_verify_otp);
+        EnableAlexaOkGoogleActivity enabled = nextScreen(code);
+        assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
+        assertEquals(View.GONE, enabled.findViewById(R.id.btn_submit_skill).getVisibility());
+        AppRun.tap(enabled, R.id.btn_refresh_Alexa);
+        waitFor(() -> "Device Refresh Successfully".equals(toast()));
+    }
+
+    @Test
+    public void registeringGoogleAgainGoesToTheCodeStepForANewCode() throws Exception {
+        AppRun.loggedIn("google@example.com");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_EnableGoogle);
+        EnableAlexaOkGoogleActivity google = AppRun.next(s);
+        AppRun.tap(google, R.id.ll_google);
+        assertEquals("Google", shadowOf(google).getNextStartedActivity().getStringExtra("flag_type"));
+        AppRun.type(google, R.id.et_password, "Voice@123");
+        AppRun.tap(google, R.id.btn_submit_skill);
+        nextScreen(google); // the code step, left without the code
+
+        AppRun.tap(s, R.id.layout_EnableGoogle);
+        EnableAlexaOkGoogleActivity again = AppRun.next(s);
+        AppRun.type(again, R.id.et_password, "Voice@123");
+        AppRun.tap(again, R.id.btn_submit_skill);
+        VerifyAlexaGoogleOTPActivity code = nextScreen(again);
+        waitFor(() -> "OTP sent on your email".equals(toast()));
+        AppRun.type(code, R.id.et_otp_code, StandIns.otp("google@example.com"));
+        AppRun.tap(code, R.id.btn_verify_otp);
+        EnableAlexaOkGoogleActivity enabled = nextScreen(code);
+        assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
+        assertEquals("true", ProfileJobsTest.prefs().getString("verifyGoogle", null));
+    }
+
+    @Test
+    public void aWeakAssistantPasswordIsRefused() throws Exception {
+        AppRun.loggedIn("weak@example.com");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_EnableAlexa);
+        EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
+        AppRun.type(alexa, R.id.et_password, "secret123");
+        AppRun.tap(alexa, R.id.btn_submit_skill);
+        assertEquals("Please enter valid Password", ((EditText) alexa.findViewById(R.id.et_password)).getError().toString());
+    }
+
+    @Test
+    public void forgotAlexaPasswordResetsItWithTheCode() throws Exception {
+        AppRun.loggedIn("forgot@example.com");
+        AppRun.post(Api.registerAlexaUser, "emailId=forgot@example.com&password=Voice@123&confirmpassword=Voice@123");
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_EnableAlexa);
+        EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
+        AppRun.tap(alexa, R.id.ll_alexa);
+        ForgotPassAlexaGoogleActivity reset = AppRun.next(alexa);
+        assertEquals("Alexa forgot password", text(reset, R.id.tv_heading));
+        waitFor(() -> "CodeDelivery Successfully ".equals(toast()));
+        String code = StandIns.otp("forgot@example.com");
+        AppRun.type(reset, R.id.et_otp_code, code.equals("1111") ? "2222" : "1111");
+        AppRun.type(reset, R.id.et_newPass, "Fresh@456");
+        AppRun.type(reset, R.id.et_confirm_pass, "Fresh@456");
+        AppRun.tap(reset, R.id.btn_Reset);
+        waitFor(() -> "Please enter valid OTP".equals(toast()));
+        AppRun.type(reset, R.id.et_otp_code, code);
+        AppRun.tap(reset, R.id.btn_Reset);
+        waitFor(reset::isFinishing);
+        assertEquals("Password is confirmed!", toast());
+    }
+}
