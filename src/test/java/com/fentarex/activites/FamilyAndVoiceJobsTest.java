@@ -32,7 +32,6 @@ import com.fentarex.StandIns;
 import com.fentarex.api.Api;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAndVoiceJobsTest {
-
-    @Before
-    public void processStart() {
-        ProfileJobsTest.providers();
-    }
 
     /** The phone's contacts: the host's contacts provider with two people. */
     public static class Contacts extends ContentProvider {

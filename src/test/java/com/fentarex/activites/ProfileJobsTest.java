@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-
-    /** The host creates the app's content providers (Picasso's among them) when the process starts. */
-    @Before
-    public void processStart() {
-        providers();
-    }
-
-    static void providers() {
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .query(Uri.parse("content://com.fentarex.com.squareup.picasso"), null, null, null, null);
-    }
 
     /** Waits as time goes by (Picasso's and the screens' delayed steps run on the clock). */
     static void waitFor(BooleanSupplier condition) {
