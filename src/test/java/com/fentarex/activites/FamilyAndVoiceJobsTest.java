@@ -6,7 +6,6 @@ import static com.fentarex.activites.ProfileJobsTest.shown;
 import static com.fentarex.activites.ProfileJobsTest.text;
 import static com.fentarex.activites.ProfileJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import com.fentarex.R;
 import com.fentarex.StandIns;
 import com.fentarex.api.Api;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -2,7 +2,6 @@ package com.fentarex.activites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +17,17 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fentarex.AppRun;
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
 import com.fentarex.StandIns;
-import com.fentarex.DbHelper.LoginDatabaseAdapter;
-import com.fentarex.models.ModelHomeDetails;
 import com.fentarex.api.Api;
+import com.fentarex.models.ModelHomeDetails;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,6 +83,11 @@ public class ProfileJobsTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
     }
 
+    /** The message of the newest message sheet. */
+    static String sheet() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString();
+    }
+
     /** Taps a view of the newest dialog. */
     static Dialog tapInDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -123,10 +127,10 @@ public class ProfileJobsTest {
         AppRun.tap(s, R.id.tab_home_setting);
         assertEquals(".activites.MyHomeActivity", started(s));
         AppRun.tap(s, R.id.layout_security);
-        assertEquals("Coming Soon..", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString());
+        assertEquals("Coming Soon..", sheet());
         tapInDialog(R.id.snack_btn);
         AppRun.tap(s, R.id.layout_IR_Remote);
-        assertEquals("Coming Soon..", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString());
+        assertEquals("Coming Soon..", sheet());
 
         AppRun.tap(s, R.id.layout_support);
         tapInDialog(R.id.tv_whatsAppLink);
@@ -292,7 +296,7 @@ public class ProfileJobsTest {
         waitFor(() -> text(p, R.id.et_UserEmail).equals("noname@example.com"));
         AppRun.type(p, R.id.et_userName, "");
         AppRun.tap(p, R.id.btn_profile_save);
-        assertEquals("Please enter User Name", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString());
+        assertEquals("Please enter User Name", sheet());
         assertFalse(p.isFinishing());
     }
 
@@ -361,8 +365,8 @@ public class ProfileJobsTest {
         ProfileActivity p = profileScreen();
         changeEmail(p, "taken@example.com");
         tapInDialog(R.id.btn_verify_otp);
-        waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)) != null);
-        assertEquals("New Entered Email is already Exists", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg)).getText().toString());
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg) != null);
+        assertEquals("New Entered Email is already Exists", sheet());
     }
 
     static ProfileActivity profileScreen() {
