@@ -75,11 +75,11 @@ public class FamilyAndVoiceJobsTest {
 
     @Test
     public void familyListAndAddingAMemberFromTheContacts() throws Exception {
-        String userId = AppRun.loggedIn("family@example.com");
+        String userId = AppRun.loggedIn("fv.family@example.com");
         String homeId = ProfileJobsTest.home(userId, "Hill home");
         new LoginDatabaseAdapter(RuntimeEnvironment.getApplication()).open().syncHomeDetailsById(homeId, "Hill home", "", "", null);
         AppRun.post(Api.BASE_URL + "skroman/familyaccessapi/familyaccess",
-                "memberName=Old friend&memberContact=9800000000&emailId=friend@example.com&userId=" + userId + "&homeId=" + homeId);
+                "memberName=Old friend&memberContact=9800000000&emailId=fv.friend@example.com&userId=" + userId + "&homeId=" + homeId);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
@@ -92,16 +92,16 @@ public class FamilyAndVoiceJobsTest {
         assertTrue(shown(add).contains("Dev Patel\n9822222222"));
         tapRow(add, add.findViewById(R.id.rv_contacts), 1);
         assertEquals("Dev Patel 9822222222", text(add, R.id.tv_selected_contact));
-        AppRun.type(add, R.id.et_member_email, "dev@example.com");
+        AppRun.type(add, R.id.et_member_email, "fv.dev@example.com");
         AppRun.tap(add, R.id.btn_add_member);
         FamilyAccessViewActivity after = nextScreen(add);
-        waitFor(() -> shown(after).contains("Dev Patel\ndev@example.com"));
+        waitFor(() -> shown(after).contains("Dev Patel\nfv.dev@example.com"));
         assertTrue(shown(after).contains("Old friend"));
     }
 
     @Test
     public void addingAMemberNeedsAContactAndAHome() throws Exception {
-        AppRun.loggedIn("nohome@example.com");
+        AppRun.loggedIn("fv.nohome@example.com");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ProfileViewActivity s = settings();
@@ -109,7 +109,7 @@ public class FamilyAndVoiceJobsTest {
         FamilyAccessViewActivity family = AppRun.next(s);
         AppRun.tap(family, R.id.fab_add_family_access);
         AddFamilyAccessActivity add = AppRun.next(family);
-        AppRun.type(add, R.id.et_member_email, "x@example.com");
+        AppRun.type(add, R.id.et_member_email, "fv.x@example.com");
         AppRun.tap(add, R.id.btn_add_member);
         assertEquals("Please select a contact", ShadowToast.getTextOfLatestToast());
         tapRow(add, add.findViewById(R.id.rv_contacts), 0);
@@ -123,18 +123,18 @@ public class FamilyAndVoiceJobsTest {
 
     @Test
     public void enableAlexaWithTheCodeThenRefreshItsDevices() throws Exception {
-        AppRun.loggedIn("alexa@example.com");
+        AppRun.loggedIn("fv.alexa@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_EnableAlexa);
         EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
-        assertEquals("alexa@example.com", text(alexa, R.id.et_email_id));
+        assertEquals("fv.alexa@example.com", text(alexa, R.id.et_email_id));
         AppRun.tap(alexa, R.id.btn_refresh_Alexa);
         waitFor(() -> "Not refresh".equals(toast()));
         AppRun.type(alexa, R.id.et_password, "Voice@123");
         AppRun.tap(alexa, R.id.btn_submit_skill);
         VerifyAlexaGoogleOTPActivity code = nextScreen(alexa);
         assertTrue(alexa.isFinishing());
-        AppRun.type(code, R.id.et_otp_code, StandIns.otp("alexa@example.com"));
+        AppRun.type(code, R.id.et_otp_code, StandIns.otp("fv.alexa@example.com"));
         AppRun.tap(code, R.id.btn_verify_otp);
         EnableAlexaOkGoogleActivity enabled = nextScreen(code);
         assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
@@ -145,7 +145,7 @@ public class FamilyAndVoiceJobsTest {
 
     @Test
     public void registeringGoogleAgainGoesToTheCodeStepForANewCode() throws Exception {
-        AppRun.loggedIn("google@example.com");
+        AppRun.loggedIn("fv.google@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_EnableGoogle);
         EnableAlexaOkGoogleActivity google = AppRun.next(s);
@@ -161,7 +161,7 @@ public class FamilyAndVoiceJobsTest {
         AppRun.tap(again, R.id.btn_submit_skill);
         VerifyAlexaGoogleOTPActivity code = nextScreen(again);
         waitFor(() -> "OTP sent on your email".equals(toast()));
-        AppRun.type(code, R.id.et_otp_code, StandIns.otp("google@example.com"));
+        AppRun.type(code, R.id.et_otp_code, StandIns.otp("fv.google@example.com"));
         AppRun.tap(code, R.id.btn_verify_otp);
         EnableAlexaOkGoogleActivity enabled = nextScreen(code);
         assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
@@ -170,7 +170,7 @@ public class FamilyAndVoiceJobsTest {
 
     @Test
     public void aWeakAssistantPasswordIsRefused() throws Exception {
-        AppRun.loggedIn("weak@example.com");
+        AppRun.loggedIn("fv.weak@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_EnableAlexa);
         EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
@@ -181,8 +181,8 @@ public class FamilyAndVoiceJobsTest {
 
     @Test
     public void forgotAlexaPasswordResetsItWithTheCode() throws Exception {
-        AppRun.loggedIn("forgot@example.com");
-        AppRun.post(Api.registerAlexaUser, "emailId=forgot@example.com&password=Voice@123&confirmpassword=Voice@123");
+        AppRun.loggedIn("fv.forgot@example.com");
+        AppRun.post(Api.registerAlexaUser, "emailId=fv.forgot@example.com&password=Voice@123&confirmpassword=Voice@123");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_EnableAlexa);
         EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
@@ -190,7 +190,7 @@ public class FamilyAndVoiceJobsTest {
         ForgotPassAlexaGoogleActivity reset = AppRun.next(alexa);
         assertEquals("Alexa forgot password", text(reset, R.id.tv_heading));
         waitFor(() -> "CodeDelivery Successfully ".equals(toast()));
-        String code = StandIns.otp("forgot@example.com");
+        String code = StandIns.otp("fv.forgot@example.com");
         AppRun.type(reset, R.id.et_otp_code, code.equals("1111") ? "2222" : "1111");
         AppRun.type(reset, R.id.et_newPass, "Fresh@456");
         AppRun.type(reset, R.id.et_confirm_pass, "Fresh@456");

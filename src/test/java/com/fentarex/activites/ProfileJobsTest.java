@@ -113,11 +113,11 @@ public class ProfileJobsTest {
 
     @Test
     public void settingsScreenShowsTheProfileAndOpensItsEntries() throws Exception {
-        String userId = AppRun.loggedIn("settings@example.com");
+        String userId = AppRun.loggedIn("prof.settings@example.com");
         AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Asha");
         ProfileViewActivity s = settings();
         AppRun.until(() -> text(s, R.id.tv_user_name).equals("Asha"));
-        assertEquals("settings@example.com", text(s, R.id.tv_User_email));
+        assertEquals("prof.settings@example.com", text(s, R.id.tv_User_email));
         assertEquals("App version: 1.0", text(s, R.id.tv_app_version));
         ImageView picture = s.findViewById(R.id.img_profileView);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
@@ -146,7 +146,7 @@ public class ProfileJobsTest {
 
     @Test
     public void userManualShowsThePdfFromTheAssets() throws Exception {
-        AppRun.loggedIn("manual@example.com");
+        AppRun.loggedIn("prof.manual@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_manual);
         UserManualActivity manual = AppRun.next(s);
@@ -160,7 +160,7 @@ public class ProfileJobsTest {
 
     @Test
     public void adminSyncRebuildsTheLocalDatabaseFromTheServer() throws Exception {
-        String userId = AppRun.loggedIn("sync@example.com");
+        String userId = AppRun.loggedIn("prof.sync@example.com");
         room(home(userId, "Beach house"), "Porch");
         ProfileViewActivity s = settings();
         new LoginDatabaseAdapter(s).open().syncHomeDetailsById("Home-gone", "Old home", "", "", null);
@@ -176,11 +176,11 @@ public class ProfileJobsTest {
 
     @Test
     public void memberSeesTheirProfileAndSyncsTheSharedHomes() throws Exception {
-        memberLoggedIn("owner@example.com", "ravi@example.com", "Ravi");
+        memberLoggedIn("prof.owner@example.com", "prof.ravi@example.com", "Ravi");
         home(prefs().getString("USER_ID", null), "Private villa");
         ProfileViewActivity s = settings();
         waitFor(() -> text(s, R.id.tv_user_name).equals("Ravi"));
-        assertEquals("ravi@example.com", text(s, R.id.tv_User_email));
+        assertEquals("prof.ravi@example.com", text(s, R.id.tv_User_email));
 
         AppRun.tap(s, R.id.layout_statistics);
         Activity home = nextScreen(s);
@@ -191,13 +191,13 @@ public class ProfileJobsTest {
 
     @Test
     public void logoutClearsTheUserAndSkipOrCloseKeepThem() throws Exception {
-        AppRun.loggedIn("logout@example.com");
+        AppRun.loggedIn("prof.logout@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_Logout);
         tapInDialog(R.id.btn_skip);
         AppRun.tap(s, R.id.layout_Logout);
         tapInDialog(R.id.btn_dialog_close);
-        assertEquals("logout@example.com", prefs().getString("email", null));
+        assertEquals("prof.logout@example.com", prefs().getString("email", null));
         assertTrue(s.getDatabasePath("database.db").exists());
 
         AppRun.tap(s, R.id.layout_Logout);
@@ -211,26 +211,26 @@ public class ProfileJobsTest {
 
     @Test
     public void verifyEmailSendsTheUsersIdAndTheCodeVerifies() throws Exception {
-        AppRun.loggedIn("verify@example.com");
+        AppRun.loggedIn("prof.verify@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.tv_verifyEmail);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_email_verify)).setText("verify@example.com");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_email_verify)).setText("prof.verify@example.com");
         tapInDialog(R.id.btn_sent_otp);
         OtpVerifyActivity code = nextScreen(s);
-        typeCode(code, StandIns.otp("verify@example.com"));
+        typeCode(code, StandIns.otp("prof.verify@example.com"));
         assertTrue(nextScreen(code) instanceof MyHomeActivity);
     }
 
     @Test
     public void editProfileWithANewPhotoSavesAndTheSettingsShowTheNewName() throws Exception {
-        String userId = AppRun.loggedIn("edit@example.com");
+        String userId = AppRun.loggedIn("prof.edit@example.com");
         AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Old name&mobileNumber=9000000001");
         ActivityController<ProfileViewActivity> settings = settingsKept();
         AppRun.tap(settings.get(), R.id.layout_profile);
         ProfileActivity p = AppRun.next(settings.get());
         settings.pause().stop();
         waitFor(() -> text(p, R.id.et_userName).equals("Old name"));
-        assertEquals("edit@example.com", text(p, R.id.et_UserEmail));
+        assertEquals("prof.edit@example.com", text(p, R.id.et_UserEmail));
         assertEquals("9000000001", text(p, R.id.et_MobileNumber));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the loaded picture has been taken
 
@@ -257,7 +257,7 @@ public class ProfileJobsTest {
 
     @Test
     public void addressDialogWithAGalleryPictureSavesTheAddress() throws Exception {
-        String userId = AppRun.loggedIn("address@example.com");
+        String userId = AppRun.loggedIn("prof.address@example.com");
         AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId
                 + "&userName=Mira&mobileNumber=9000000002&address1=1 Lake St&city=Nashik&state=MH&pinCode=422001");
         ProfileViewActivity s = settings();
@@ -289,11 +289,11 @@ public class ProfileJobsTest {
 
     @Test
     public void saveWithoutANameAsksForIt() throws Exception {
-        AppRun.loggedIn("noname@example.com");
+        AppRun.loggedIn("prof.noname@example.com");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_profile);
         ProfileActivity p = AppRun.next(s);
-        waitFor(() -> text(p, R.id.et_UserEmail).equals("noname@example.com"));
+        waitFor(() -> text(p, R.id.et_UserEmail).equals("prof.noname@example.com"));
         AppRun.type(p, R.id.et_userName, "");
         AppRun.tap(p, R.id.btn_profile_save);
         assertEquals("Please enter User Name", sheet());
@@ -302,7 +302,7 @@ public class ProfileJobsTest {
 
     @Test
     public void memberSavesTheirProfile() throws Exception {
-        memberLoggedIn("admin2@example.com", "mina@example.com", "Mina");
+        memberLoggedIn("prof.admin2@example.com", "prof.mina@example.com", "Mina");
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_profile);
         ProfileActivity p = AppRun.next(s);
@@ -315,8 +315,8 @@ public class ProfileJobsTest {
 
     @Test
     public void firstLoginWithoutPrimaryDetailsShowsTheirDialog() throws Exception {
-        AppRun.post(Api.signUp, "emailId=first@example.com&password=secret123&confirmPassword=secret123&contact=NA&loginType=skroman");
-        Activity after = login(AppRun.launch(), "first@example.com", "secret123");
+        AppRun.post(Api.signUp, "emailId=prof.first@example.com&password=secret123&confirmPassword=secret123&contact=NA&loginType=skroman");
+        Activity after = login(AppRun.launch(), "prof.first@example.com", "secret123");
         assertTrue(after instanceof ProfileActivity);
         Dialog primary = tapInDialog(R.id.btn_primaryOk);
         assertTrue(AppRun.texts(primary.getWindow().getDecorView()).contains("Please fill in your primary details."));
@@ -325,29 +325,29 @@ public class ProfileJobsTest {
 
     @Test
     public void changeEmailByEmailThenTheNewEmailLogsIn() throws Exception {
-        AppRun.loggedIn("old@example.com");
+        AppRun.loggedIn("prof.old@example.com");
         ProfileActivity p = profileScreen();
-        Dialog change = changeEmail(p, "new@example.com");
+        Dialog change = changeEmail(p, "prof.new@example.com");
         tapInDialog(R.id.btn_verify_otp);
         assertFalse(change.isShowing());
         EditEmailVerifyActivity code = nextScreen(p);
-        typeCode(code, StandIns.otp("new@example.com"));
+        typeCode(code, StandIns.otp("prof.new@example.com"));
         ProfileViewActivity s = nextScreen(code);
-        waitFor(() -> text(s, R.id.tv_User_email).equals("new@example.com"));
+        waitFor(() -> text(s, R.id.tv_User_email).equals("prof.new@example.com"));
 
         AppRun.tap(s, R.id.layout_Logout);
         tapInDialog(R.id.btn_logout);
-        assertTrue(login(nextScreen(s), "new@example.com", "secret123") instanceof ProfileActivity);
-        assertEquals("new@example.com", prefs().getString("email", null));
+        assertTrue(login(nextScreen(s), "prof.new@example.com", "secret123") instanceof ProfileActivity);
+        assertEquals("prof.new@example.com", prefs().getString("email", null));
     }
 
     @Test
     public void changeEmailByContactNumber() throws Exception {
-        String userId = AppRun.loggedIn("bycontact@example.com");
+        String userId = AppRun.loggedIn("prof.bycontact@example.com");
         AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Kiran&mobileNumber=9000000003");
         ProfileActivity p = profileScreen();
         waitFor(() -> text(p, R.id.et_MobileNumber).equals("9000000003"));
-        Dialog change = changeEmail(p, "bycontact2@example.com");
+        Dialog change = changeEmail(p, "prof.bycontact2@example.com");
         change.findViewById(R.id.rb_onContact).performClick();
         assertEquals(View.VISIBLE, change.findViewById(R.id.crd_contact).getVisibility());
         assertEquals("9000000003", ((EditText) change.findViewById(R.id.et_contactNum)).getText().toString());
@@ -355,15 +355,15 @@ public class ProfileJobsTest {
         EditEmailVerifyActivity code = nextScreen(p);
         typeCode(code, StandIns.otp("9000000003"));
         ProfileViewActivity s = nextScreen(code);
-        waitFor(() -> text(s, R.id.tv_User_email).equals("bycontact2@example.com"));
+        waitFor(() -> text(s, R.id.tv_User_email).equals("prof.bycontact2@example.com"));
     }
 
     @Test
     public void changeToAnEmailInUseShowsTheServersAnswer() throws Exception {
-        AppRun.loggedIn("taken@example.com");
-        AppRun.loggedIn("keeper@example.com");
+        AppRun.loggedIn("prof.taken@example.com");
+        AppRun.loggedIn("prof.keeper@example.com");
         ProfileActivity p = profileScreen();
-        changeEmail(p, "taken@example.com");
+        changeEmail(p, "prof.taken@example.com");
         tapInDialog(R.id.btn_verify_otp);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg) != null);
         assertEquals("New Entered Email is already Exists", sheet());
