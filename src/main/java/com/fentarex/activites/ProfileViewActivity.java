@@ -295,6 +295,13 @@ public class ProfileViewActivity extends AppCompatActivity implements
         });
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from the profile screen: show the profile as saved there
+        if (userType.equals("Member")) { getMembersDetails(); } else { getUserDetails(); }
+    }
+
     public void geRoundImage() {
         Drawable drawable = getResources().getDrawable(R.drawable.profile_view);
         Bitmap src = ((BitmapDrawable) drawable).getBitmap();
@@ -359,7 +366,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                                 Log.d("messageValues", "" + messageValues);
                                 if (message.equalsIgnoreCase("success Send the otp on email")) {
                                     Intent intent = new Intent(mContext, OtpVerifyActivity.class);
-                                    intent.putExtra("Email", email);
+                                    intent.putExtra("emailId", email);
                                     startActivity(intent);
                                 } else if (messageValues.equals("OTP Not generated")) {
                                     Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
@@ -393,7 +400,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params=new HashMap<>();
                 params.put("emailId",email);
-                params.put("userId","User_id-eTXLSwMbL");
+                params.put("userId",USER_ID);
                 return params;
             }
         };
