@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens under Robolectric as a user would: start, type, tap, wait. */
@@ -104,11 +105,14 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper run while the network answers, until the condition holds. */
+    /**
+     * Lets the main looper run, and its clock move on, while the network answers, until the
+     * condition holds.
+     */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
@@ -117,6 +121,11 @@ public class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text a view of the activity shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -59,7 +59,7 @@ public class AccountJobsTest {
         signUpForm(signUp, email, PASS, PASS, "9876543210");
         Activity back = started(signUp);
         assertTrue(back instanceof LoginWithPassActivity);
-        assertEquals(email, text(back, R.id.et_login_email));
+        assertEquals(email, AppRun.text(back, R.id.et_login_email));
 
         Activity otp = logIn(back, email, PASS);
         enterCode(otp, StandIns.otp(email));
@@ -177,7 +177,7 @@ public class AccountJobsTest {
         AppRun.until(() -> "OTP Generated Successfully ".equals(ShadowToast.getTextOfLatestToast()));
         resetForm(forgot, StandIns.otp(email), PASS);
         Activity back = started(forgot);
-        assertEquals(email, text(back, R.id.et_login_email));
+        assertEquals(email, AppRun.text(back, R.id.et_login_email));
 
         loginForm(back, email, PASS);
         Activity otp = started(back);
@@ -313,10 +313,6 @@ public class AccountJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return AppRun.texts(root);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity a, int id) {

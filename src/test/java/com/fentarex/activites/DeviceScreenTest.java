@@ -83,9 +83,9 @@ public class DeviceScreenTest {
     public void opensTheRoomsDeviceOverAwsIot() throws Exception {
         List<String> status = new ArrayList<>();
         ViewHomeWiseDevicesActivity device = openDevice(status);
-        assertEquals("Villa", text(device, R.id.tv_homeName_atDevice));
-        assertEquals("Hall", text(device, R.id.tv_devicesRoomName));
-        assertEquals("Device: " + uid, text(device, R.id.tv_connectedDevice));
+        assertEquals("Villa", AppRun.text(device, R.id.tv_homeName_atDevice));
+        assertEquals("Hall", AppRun.text(device, R.id.tv_devicesRoomName));
+        assertEquals("Device: " + uid, AppRun.text(device, R.id.tv_connectedDevice));
         assertEquals(List.of("Connecting...", "Connected"), status);
         assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", tiles(grid(device)));
         assertEquals(List.of(command("fetch_all", 0, 0, 0)), sent);
@@ -104,15 +104,15 @@ public class DeviceScreenTest {
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("F", 2, 2, 1));
         // the master answers "M" only: the app takes the master from it, the stored state stays whole
         touch(grid, 6, false);
-        waitFor(() -> sent.size() == 4 && device.findViewById(R.id.tv_master_on).isShown());
+        AppRun.until(() -> sent.size() == 4 && device.findViewById(R.id.tv_master_on).isShown());
         assertEquals(command("M", 0, 0, 0), last());
         assertTrue(new LoginDatabaseAdapter(device).getDeviceStateObject(uid).contains("\"ack\":\"fetch_all\""));
         touch(grid, 6, false);
-        waitFor(() -> sent.size() == 5);
+        AppRun.until(() -> sent.size() == 5);
         assertEquals(command("M", 0, 0, 1), last());
 
         touch(grid, 0, true);
-        assertEquals("L1", text(device, R.id.tv_DimLightNo));
+        assertEquals("L1", AppRun.text(device, R.id.tv_DimLightNo));
         slide(device.findViewById(R.id.seek_light_control), 5);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("L", 1, 5, 1));
         touch(grid, 4, true);
@@ -134,12 +134,12 @@ public class DeviceScreenTest {
         AppRun.tap(device, R.id.layout_config);
         Dialog config = ShadowDialog.getLatestDialog();
         RecyclerView lights = config.findViewById(R.id.rv_config_dim);
-        waitFor(() -> lights.getChildCount() == 6);
+        AppRun.until(() -> lights.getChildCount() == 6);
         assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF|||", tiles(lights));
         touch(lights, 1, false);
         touch(lights, 3, false);
         config.findViewById(R.id.btn_config_dim).performClick();
-        waitFor(() -> sent.size() == 2);
+        AppRun.until(() -> sent.size() == 2);
         String configure = "{\"control\":\"configure\",\"val\":\"0101\"}";
         assertEquals(configure, last());
         assertEquals(configure, new LoginDatabaseAdapter(device).getDeviceDimConfigObject(uid));
@@ -148,7 +148,7 @@ public class DeviceScreenTest {
         Dialog provision = ShadowDialog.getLatestDialog();
         provision.findViewById(R.id.switch_provision).performClick();
         provision.findViewById(R.id.btn_config_provision).performClick();
-        waitFor(() -> sent.size() == 3);
+        AppRun.until(() -> sent.size() == 3);
         assertEquals(command("P", 0, 0, 1), last());
         assertFalse(provision.isShowing());
     }
@@ -161,10 +161,10 @@ public class DeviceScreenTest {
         AppRun.tap(device, R.id.layout_config);
         Dialog config = ShadowDialog.getLatestDialog();
         RecyclerView lights = config.findViewById(R.id.rv_config_dim);
-        waitFor(() -> lights.getChildCount() == 5);
+        AppRun.until(() -> lights.getChildCount() == 5);
         assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF||", tiles(lights));
         config.findViewById(R.id.btn_config_dim).performClick();
-        waitFor(() -> sent.size() == 2);
+        AppRun.until(() -> sent.size() == 2);
         assertEquals("{\"control\":\"configure\",\"val\":\"0000\"}", last());
 
         // the editor replays the stored state without fans
@@ -185,7 +185,7 @@ public class DeviceScreenTest {
             stored = new JSONObject(AppRun.post(Api.getBLE_provision_Status, "deviceUid=" + deviceId)).getJSONObject("data");
         }
         assertEquals("Early HomeWifi", stored.getString("deviceName") + " " + stored.getString("connectedSsid"));
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        AppRun.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(ViewHomeWiseDevicesActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -195,7 +195,7 @@ public class DeviceScreenTest {
         EditDeviceActivity editor = editor();
         RecyclerView grid = editor.findViewById(R.id.rv_edit_device_list);
         assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", tiles(grid));
-        assertEquals(uid, text(editor, R.id.et_DeviceName));
+        assertEquals(uid, AppRun.text(editor, R.id.et_DeviceName));
 
         // a name for button 1, then an icon and a colour for it
         touch(grid, 0, true);
@@ -204,11 +204,11 @@ public class DeviceScreenTest {
         ((EditText) button.findViewById(R.id.et_buttonName)).setText("Lamp");
         ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
         button.findViewById(R.id.btn_update).performClick();
-        waitFor(() -> tiles(grid).startsWith("L 1 Lamp OFF|"));
+        AppRun.until(() -> tiles(grid).startsWith("L 1 Lamp OFF|"));
         touch(grid, 0, true);
         button = ShadowDialog.getLatestDialog();
         RecyclerView icons = button.findViewById(R.id.rv_buttons_icon_gallery);
-        waitFor(() -> icons.getLayoutManager().findViewByPosition(3) != null);
+        AppRun.until(() -> icons.getLayoutManager().findViewByPosition(3) != null);
         touch(icons, 3, true);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View colours = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
@@ -220,7 +220,7 @@ public class DeviceScreenTest {
         ((EditText) button.findViewById(R.id.et_buttonName)).setText("Ceiling");
         ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
         button.findViewById(R.id.btn_update).performClick();
-        waitFor(() -> tiles(grid).startsWith("L 1 Ceiling OFF|"));
+        AppRun.until(() -> tiles(grid).startsWith("L 1 Ceiling OFF|"));
         JSONObject saved = new JSONObject(AppRun.post(Api.getAllButtons, "deviceUid=" + deviceId)).getJSONArray("result").getJSONObject(0);
         assertEquals("Ceiling light_ceiling -65536", saved.getString("buttonName") + " " + saved.getString("buttonIconName") + " " + saved.getString("buttonIconColor"));
 
@@ -228,7 +228,7 @@ public class DeviceScreenTest {
         AppRun.type(editor, R.id.et_DeviceName, "Hall board");
         ((Spinner) editor.findViewById(R.id.sp_deviceType)).setSelection(1);
         AppRun.tap(editor, R.id.btn_Device_save);
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        AppRun.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(ViewHomeWiseDevicesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(roomId, next.getStringExtra("ROOM_ID"));
@@ -237,7 +237,7 @@ public class DeviceScreenTest {
 
         AppRun.tap(editor, R.id.layout_delete_device);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(editor::isFinishing);
+        AppRun.until(editor::isFinishing);
         Intent rooms = shadowOf(editor).getNextStartedActivity();
         assertEquals(RoomViewActivity.class.getName(), rooms.getComponent().getClassName());
         assertEquals(homeId, rooms.getStringExtra("serverHomeId"));
@@ -262,7 +262,7 @@ public class DeviceScreenTest {
         RecyclerView cells = report.findViewById(R.id.my_room_list);
         assertEquals(6, cells.getAdapter().getItemCount());
         touch(cells, 4, false);
-        assertEquals("Living Room", text(report, R.id.tv_header_value));
+        assertEquals("Living Room", AppRun.text(report, R.id.tv_header_value));
         assertEquals(3, device.getCount());
         device.setSelection(2);
         problem.setSelection(1);
@@ -290,7 +290,7 @@ public class DeviceScreenTest {
         AppRun.tap(home, R.id.user_settings_menu);
         Activity profile = AppRun.next(home);
         AppRun.tap(profile, R.id.layout_statistics);
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        AppRun.until(() -> shadowOf(profile).peekNextStartedActivity() != null);
         return AppRun.next(profile);
     }
 
@@ -300,15 +300,15 @@ public class DeviceScreenTest {
         tapRow(rooms.findViewById(R.id.rv_allRooms_list), 0, R.id.layout_room_card);
         ViewHomeWiseDevicesActivity device = AppRun.next(rooms);
         ((TextView) device.findViewById(R.id.tv_Connection_status)).addTextChangedListener(watcher(status));
-        waitFor(() -> status.contains("Connected") && !new LoginDatabaseAdapter(device).getDeviceStateObject(uid).equals("NOT EXIST"));
-        waitFor(() -> grid(device).getChildCount() == grid(device).getAdapter().getItemCount());
+        AppRun.until(() -> status.contains("Connected") && !new LoginDatabaseAdapter(device).getDeviceStateObject(uid).equals("NOT EXIST"));
+        AppRun.until(() -> grid(device).getChildCount() == grid(device).getAdapter().getItemCount());
         return device;
     }
 
     /** The device editor, started by the host with the extras it reads (nothing in the app starts it). */
     private EditDeviceActivity editor() {
         EditDeviceActivity editor = AppRun.open(editorIntent());
-        waitFor(() -> text(editor, R.id.et_DeviceName).equals(uid) && ((RecyclerView) editor.findViewById(R.id.rv_edit_device_list)).getChildCount() > 0);
+        AppRun.until(() -> AppRun.text(editor, R.id.et_DeviceName).equals(uid) && ((RecyclerView) editor.findViewById(R.id.rv_edit_device_list)).getChildCount() > 0);
         return editor;
     }
 
@@ -322,12 +322,12 @@ public class DeviceScreenTest {
         List<String> done = new CopyOnWriteArrayList<>();
         other.subscribe("HA/" + uid + "/E/ack", 1, (topic, message) -> done.add(topic));
         other.publish("HA/" + uid + "/fetch", json.getBytes(), 1, false);
-        waitFor(() -> !done.isEmpty());
+        AppRun.until(() -> !done.isEmpty());
     }
 
     /** The app sent this request last, and the board's answer shows on the grid. */
     private void answered(RecyclerView grid, String tiles, String request) {
-        waitFor(() -> request.equals(last()) && tiles(grid).equals(tiles));
+        AppRun.until(() -> request.equals(last()) && tiles(grid).equals(tiles));
     }
 
     private String last() {
@@ -349,7 +349,7 @@ public class DeviceScreenTest {
     }
 
     private static void tapRow(RecyclerView list, int position, int id) {
-        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        AppRun.until(() -> list.getLayoutManager().findViewByPosition(position) != null);
         list.getLayoutManager().findViewByPosition(position).findViewById(id).performClick();
         AppRun.idle();
     }
@@ -369,10 +369,6 @@ public class DeviceScreenTest {
                 seen.add(s.toString());
             }
         };
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String text(Dialog dialog, int id) {
@@ -411,16 +407,4 @@ public class DeviceScreenTest {
     }
 
     /** Lets time pass on the main looper (its delayed tasks run) while the network answers. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -3,8 +3,6 @@ package com.fentarex.activites;
 import static com.fentarex.activites.ProfileJobsTest.nextScreen;
 import static com.fentarex.activites.ProfileJobsTest.settings;
 import static com.fentarex.activites.ProfileJobsTest.shown;
-import static com.fentarex.activites.ProfileJobsTest.text;
-import static com.fentarex.activites.ProfileJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,16 +84,16 @@ public class FamilyAndVoiceJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_family);
         FamilyAccessViewActivity family = AppRun.next(s);
-        waitFor(() -> shown(family).contains("Old friend"));
+        AppRun.until(() -> shown(family).contains("Old friend"));
         AppRun.tap(family, R.id.fab_add_family_access);
         AddFamilyAccessActivity add = AppRun.next(family);
         assertTrue(shown(add).contains("Dev Patel\n9822222222"));
         tapRow(add, add.findViewById(R.id.rv_contacts), 1);
-        assertEquals("Dev Patel 9822222222", text(add, R.id.tv_selected_contact));
+        assertEquals("Dev Patel 9822222222", AppRun.text(add, R.id.tv_selected_contact));
         AppRun.type(add, R.id.et_member_email, "fv.dev@example.com");
         AppRun.tap(add, R.id.btn_add_member);
         FamilyAccessViewActivity after = nextScreen(add);
-        waitFor(() -> shown(after).contains("Dev Patel\nfv.dev@example.com"));
+        AppRun.until(() -> shown(after).contains("Dev Patel\nfv.dev@example.com"));
         assertTrue(shown(after).contains("Old friend"));
     }
 
@@ -127,9 +125,9 @@ public class FamilyAndVoiceJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_EnableAlexa);
         EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
-        assertEquals("fv.alexa@example.com", text(alexa, R.id.et_email_id));
+        assertEquals("fv.alexa@example.com", AppRun.text(alexa, R.id.et_email_id));
         AppRun.tap(alexa, R.id.btn_refresh_Alexa);
-        waitFor(() -> "Not refresh".equals(toast()));
+        AppRun.until(() -> "Not refresh".equals(toast()));
         AppRun.type(alexa, R.id.et_password, "Voice@123");
         AppRun.tap(alexa, R.id.btn_submit_skill);
         VerifyAlexaGoogleOTPActivity code = nextScreen(alexa);
@@ -140,7 +138,7 @@ public class FamilyAndVoiceJobsTest {
         assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
         assertEquals(View.GONE, enabled.findViewById(R.id.btn_submit_skill).getVisibility());
         AppRun.tap(enabled, R.id.btn_refresh_Alexa);
-        waitFor(() -> "Device Refresh Successfully".equals(toast()));
+        AppRun.until(() -> "Device Refresh Successfully".equals(toast()));
     }
 
     @Test
@@ -160,7 +158,7 @@ public class FamilyAndVoiceJobsTest {
         AppRun.type(again, R.id.et_password, "Voice@123");
         AppRun.tap(again, R.id.btn_submit_skill);
         VerifyAlexaGoogleOTPActivity code = nextScreen(again);
-        waitFor(() -> "OTP sent on your email".equals(toast()));
+        AppRun.until(() -> "OTP sent on your email".equals(toast()));
         AppRun.type(code, R.id.et_otp_code, StandIns.otp("fv.google@example.com"));
         AppRun.tap(code, R.id.btn_verify_otp);
         EnableAlexaOkGoogleActivity enabled = nextScreen(code);
@@ -188,17 +186,17 @@ public class FamilyAndVoiceJobsTest {
         EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
         AppRun.tap(alexa, R.id.ll_alexa);
         ForgotPassAlexaGoogleActivity reset = AppRun.next(alexa);
-        assertEquals("Alexa forgot password", text(reset, R.id.tv_heading));
-        waitFor(() -> "CodeDelivery Successfully ".equals(toast()));
+        assertEquals("Alexa forgot password", AppRun.text(reset, R.id.tv_heading));
+        AppRun.until(() -> "CodeDelivery Successfully ".equals(toast()));
         String code = StandIns.otp("fv.forgot@example.com");
         AppRun.type(reset, R.id.et_otp_code, code.equals("1111") ? "2222" : "1111");
         AppRun.type(reset, R.id.et_newPass, "Fresh@456");
         AppRun.type(reset, R.id.et_confirm_pass, "Fresh@456");
         AppRun.tap(reset, R.id.btn_Reset);
-        waitFor(() -> "Please enter valid OTP".equals(toast()));
+        AppRun.until(() -> "Please enter valid OTP".equals(toast()));
         AppRun.type(reset, R.id.et_otp_code, code);
         AppRun.tap(reset, R.id.btn_Reset);
-        waitFor(reset::isFinishing);
+        AppRun.until(reset::isFinishing);
         assertEquals("Password is confirmed!", toast());
     }
 }

@@ -196,7 +196,7 @@ public class HomesAndRoomsJobsTest {
     public void roomTapOpensTheDeviceScreenOnlyForARoomWithDevices() throws Exception {
         Activity list = syncedHomeWithDevice("roomtap@example.com");
         ImageView picture = row(list, R.id.rv_HomeList, 0).findViewById(R.id.img_home_img);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        AppRun.until(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertPicture(row(list, R.id.rv_HomeList, 0), 40, 30, Color.RED);
 
         Activity rooms = openHome(list, 0);
@@ -326,7 +326,7 @@ public class HomesAndRoomsJobsTest {
         registerDevice("Hall");
         Activity profile = open(list, R.id.user_settings_menu);
         AppRun.tap(profile, R.id.layout_statistics);
-        waitFor(() -> {
+        AppRun.until(() -> {
             Intent next = shadowOf(profile).peekNextStartedActivity();
             return next != null && next.getComponent() != null;
         });
@@ -334,13 +334,6 @@ public class HomesAndRoomsJobsTest {
     }
 
     /** As a user waits: the clock runs on (the app's delayed steps, Picasso's batching) until the condition holds. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        AppRun.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The board's own registration with the server, in the named room of the user's only home. */
     private void registerDevice(String room) throws Exception {
         JSONObject home = sync().getJSONArray("syncData").getJSONObject(0);

@@ -49,17 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileJobsTest {
 
     /** Waits as time goes by (Picasso's and the screens' delayed steps run on the clock). */
-    static void waitFor(BooleanSupplier condition) {
-        AppRun.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Waits for the next screen the activity opens (requests without a screen, as for permissions, passed over). */
     static <T extends Activity> T nextScreen(Activity from) {
         Intent[] next = {null};
-        waitFor(() -> {
+        AppRun.until(() -> {
             do next[0] = shadowOf(from).getNextStartedActivity(); while (next[0] != null && next[0].getComponent() == null);
             return next[0] != null;
         });
@@ -73,10 +66,6 @@ public class ProfileJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return AppRun.texts(root);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String started(Activity a) {
@@ -116,11 +105,11 @@ public class ProfileJobsTest {
         String userId = AppRun.loggedIn("prof.settings@example.com");
         AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Asha");
         ProfileViewActivity s = settings();
-        AppRun.until(() -> text(s, R.id.tv_user_name).equals("Asha"));
-        assertEquals("prof.settings@example.com", text(s, R.id.tv_User_email));
-        assertEquals("App version: 1.0", text(s, R.id.tv_app_version));
+        AppRun.until(() -> AppRun.text(s, R.id.tv_user_name).equals("Asha"));
+        assertEquals("prof.settings@example.com", AppRun.text(s, R.id.tv_User_email));
+        assertEquals("App version: 1.0", AppRun.text(s, R.id.tv_app_version));
         ImageView picture = s.findViewById(R.id.img_profileView);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
+        AppRun.until(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
 
         AppRun.tap(s, R.id.tab_home);
         assertEquals(".activites.MainActivity", started(s));
@@ -179,8 +168,8 @@ public class ProfileJobsTest {
         memberLoggedIn("prof.owner@example.com", "prof.ravi@example.com", "Ravi");
         home(prefs().getString("USER_ID", null), "Private villa");
         ProfileViewActivity s = settings();
-        waitFor(() -> text(s, R.id.tv_user_name).equals("Ravi"));
-        assertEquals("prof.ravi@example.com", text(s, R.id.tv_User_email));
+        AppRun.until(() -> AppRun.text(s, R.id.tv_user_name).equals("Ravi"));
+        assertEquals("prof.ravi@example.com", AppRun.text(s, R.id.tv_User_email));
 
         AppRun.tap(s, R.id.layout_statistics);
         Activity home = nextScreen(s);
@@ -229,9 +218,9 @@ public class ProfileJobsTest {
         AppRun.tap(settings.get(), R.id.layout_profile);
         ProfileActivity p = AppRun.next(settings.get());
         settings.pause().stop();
-        waitFor(() -> text(p, R.id.et_userName).equals("Old name"));
-        assertEquals("prof.edit@example.com", text(p, R.id.et_UserEmail));
-        assertEquals("9000000001", text(p, R.id.et_MobileNumber));
+        AppRun.until(() -> AppRun.text(p, R.id.et_userName).equals("Old name"));
+        assertEquals("prof.edit@example.com", AppRun.text(p, R.id.et_UserEmail));
+        assertEquals("9000000001", AppRun.text(p, R.id.et_MobileNumber));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the loaded picture has been taken
 
         AppRun.tap(p, R.id.img_update_photo);
@@ -246,13 +235,13 @@ public class ProfileJobsTest {
         AppRun.type(p, R.id.et_state, "MH");
         AppRun.type(p, R.id.et_pinCode, "411001");
         AppRun.tap(p, R.id.btn_profile_save);
-        waitFor(p::isFinishing);
+        AppRun.until(p::isFinishing);
         JSONObject saved = profile(userId);
         assertEquals("Pune", saved.getString("city"));
         assertFalse(saved.getString("imageUser").endsWith("default.png"));
 
         settings.restart().start().resume();
-        waitFor(() -> text(settings.get(), R.id.tv_user_name).equals("New name"));
+        AppRun.until(() -> AppRun.text(settings.get(), R.id.tv_user_name).equals("New name"));
     }
 
     @Test
@@ -263,7 +252,7 @@ public class ProfileJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_profile);
         ProfileActivity p = AppRun.next(s);
-        waitFor(() -> text(p, R.id.et_city).equals("Nashik"));
+        AppRun.until(() -> AppRun.text(p, R.id.et_city).equals("Nashik"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         AppRun.tap(p, R.id.img_profileView);
@@ -282,7 +271,7 @@ public class ProfileJobsTest {
         assertEquals("1 Lake St", ((EditText) address.findViewById(R.id.et_address1)).getText().toString());
         ((EditText) address.findViewById(R.id.et_city)).setText("Pune");
         tapInDialog(R.id.btn_submitAddress);
-        waitFor(p::isFinishing);
+        AppRun.until(p::isFinishing);
         assertEquals("Pune", profile(userId).getString("city"));
         assertEquals("Mira", profile(userId).getString("userName"));
     }
@@ -293,7 +282,7 @@ public class ProfileJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_profile);
         ProfileActivity p = AppRun.next(s);
-        waitFor(() -> text(p, R.id.et_UserEmail).equals("prof.noname@example.com"));
+        AppRun.until(() -> AppRun.text(p, R.id.et_UserEmail).equals("prof.noname@example.com"));
         AppRun.type(p, R.id.et_userName, "");
         AppRun.tap(p, R.id.btn_profile_save);
         assertEquals("Please enter User Name", sheet());
@@ -306,11 +295,11 @@ public class ProfileJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_profile);
         ProfileActivity p = AppRun.next(s);
-        waitFor(() -> text(p, R.id.et_userName).equals("Mina"));
+        AppRun.until(() -> AppRun.text(p, R.id.et_userName).equals("Mina"));
         AppRun.type(p, R.id.et_userName, "Mina Rao");
         AppRun.tap(p, R.id.btn_profile_save);
         ProfileViewActivity again = nextScreen(p);
-        waitFor(() -> text(again, R.id.tv_user_name).equals("Mina Rao"));
+        AppRun.until(() -> AppRun.text(again, R.id.tv_user_name).equals("Mina Rao"));
     }
 
     @Test
@@ -333,7 +322,7 @@ public class ProfileJobsTest {
         EditEmailVerifyActivity code = nextScreen(p);
         typeCode(code, StandIns.otp("prof.new@example.com"));
         ProfileViewActivity s = nextScreen(code);
-        waitFor(() -> text(s, R.id.tv_User_email).equals("prof.new@example.com"));
+        AppRun.until(() -> AppRun.text(s, R.id.tv_User_email).equals("prof.new@example.com"));
 
         AppRun.tap(s, R.id.layout_Logout);
         tapInDialog(R.id.btn_logout);
@@ -346,7 +335,7 @@ public class ProfileJobsTest {
         String userId = AppRun.loggedIn("prof.bycontact@example.com");
         AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId + "&userName=Kiran&mobileNumber=9000000003");
         ProfileActivity p = profileScreen();
-        waitFor(() -> text(p, R.id.et_MobileNumber).equals("9000000003"));
+        AppRun.until(() -> AppRun.text(p, R.id.et_MobileNumber).equals("9000000003"));
         Dialog change = changeEmail(p, "prof.bycontact2@example.com");
         change.findViewById(R.id.rb_onContact).performClick();
         assertEquals(View.VISIBLE, change.findViewById(R.id.crd_contact).getVisibility());
@@ -355,7 +344,7 @@ public class ProfileJobsTest {
         EditEmailVerifyActivity code = nextScreen(p);
         typeCode(code, StandIns.otp("9000000003"));
         ProfileViewActivity s = nextScreen(code);
-        waitFor(() -> text(s, R.id.tv_User_email).equals("prof.bycontact2@example.com"));
+        AppRun.until(() -> AppRun.text(s, R.id.tv_User_email).equals("prof.bycontact2@example.com"));
     }
 
     @Test
@@ -365,7 +354,7 @@ public class ProfileJobsTest {
         ProfileActivity p = profileScreen();
         changeEmail(p, "prof.taken@example.com");
         tapInDialog(R.id.btn_verify_otp);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg) != null);
+        AppRun.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg) != null);
         assertEquals("New Entered Email is already Exists", sheet());
     }
 
@@ -373,7 +362,7 @@ public class ProfileJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_profile);
         ProfileActivity p = AppRun.next(s);
-        waitFor(() -> text(p, R.id.et_userName).length() > 0 || text(p, R.id.et_UserEmail).length() > 0);
+        AppRun.until(() -> AppRun.text(p, R.id.et_userName).length() > 0 || AppRun.text(p, R.id.et_UserEmail).length() > 0);
         return p;
     }
 
