@@ -474,10 +474,6 @@ public class OtpVerifyActivity extends AppCompatActivity {
             JSONObject sync_Data = new JSONObject(sync_data);
             JSONArray jsonArray = sync_Data.getJSONArray("syncData");
             if (jsonArray.length() > 0) {
-                // The default is set once, outside the loop. A home without a homeImage field
-                // reuses the previous home's value, and a first home without one stores the
-                // literal "homeImage". For example, homes A (image "a.png"), B (no image) gives B
-                // the image "a.png".
                 String homeImage = "homeImage";
                 //homes
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -485,12 +481,13 @@ public class OtpVerifyActivity extends AppCompatActivity {
                     String homeId = object.getString("homeId");
                     String homeName = object.getString("homeName");
                     String userId = object.getString("userId");
+                    homeImage = "";
                     if (object.has("homeImage")) {
                         homeImage = object.getString("homeImage");
 
 
                     }
-                    if (!homeId.isEmpty() || homeId != null) {
+                    if (!homeId.isEmpty() && homeId != null) {
                         long sync_HomeId = loginDataBaseAdapter.syncHomeDetailsById(homeId, homeName, homeImage, "", home_image);
 
                         Log.e("sync_HomeId", "" + sync_HomeId);
@@ -615,8 +612,6 @@ public class OtpVerifyActivity extends AppCompatActivity {
             JSONObject sync_Data = new JSONObject(sync_data);
             JSONArray jsonArray = sync_Data.getJSONArray("syncData");
             if (jsonArray.length() > 0) {
-                // The default is set once, outside both loops. A home without a homeImage field
-                // inherits the last value read from any earlier home, across all syncData entries.
                 String homeImage = "homeImage";
                 //homes
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -633,11 +628,12 @@ public class OtpVerifyActivity extends AppCompatActivity {
                             String homeId = object_h.getString("homeId");
                             String homeName = object_h.getString("homeName");
                             String userId = object_h.getString("userId");
+                            homeImage = "";
                             if (object_h.has("homeImage")) {
                                 homeImage = object_h.getString("homeImage");
 
                             }
-                            if (!homeId.isEmpty() || homeId != null) {
+                            if (!homeId.isEmpty() && homeId != null) {
                                 long sync_HomeId = loginDataBaseAdapter.syncHomeDetailsById(homeId, homeName, homeImage, "", home_image);
                                 Log.e("sync_HomeId", "" + sync_HomeId);
                             }

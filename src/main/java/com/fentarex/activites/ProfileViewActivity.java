@@ -802,11 +802,12 @@ public class ProfileViewActivity extends AppCompatActivity implements
                     String homeId = homeJsonObject.getString("homeId");
                     String homeName = homeJsonObject.getString("homeName");
                     String userJSONID = homeJsonObject.getString("userId");
+                    homeImage = "";
                     if (homeJsonObject.has("homeImage")) {
                         homeImage = homeJsonObject.getString("homeImage");
                     }
 
-                    if (!homeId.isEmpty() || homeId != null) {
+                    if (!homeId.isEmpty() && homeId != null) {
                         boolean sync_homeId = loginDatabaseAdapter.syncHomeDetailsById(
                                 homeId, homeName, homeImage, "", home_image) > 0;
                         Log.e("sync_HomeId", "" + sync_homeId);
@@ -977,11 +978,12 @@ public class ProfileViewActivity extends AppCompatActivity implements
                             String homeId = homeObject.getString("homeId");
                             String homeName = homeObject.getString("homeName");
                             String userId = homeObject.getString("userId");
+                            homeImage = "";
                             if (homeObject.has("homeImage")) {
                                 homeImage = homeObject.getString("homeImage");
                             }
 
-                            if (!homeId.isEmpty() || homeId != null) {
+                            if (!homeId.isEmpty() && homeId != null) {
                                 boolean sync_homeId = loginDatabaseAdapter.syncHomeDetailsById(
                                         homeId, homeName, homeImage, "", home_image) > 0;
                                 Log.e("sync_HomeId", "" + sync_homeId);

@@ -159,6 +159,7 @@ public class ProfileJobsTest {
         ArrayList<ModelHomeDetails> homes = new LoginDatabaseAdapter(home).open().getAllHomes();
         assertEquals(1, homes.size());
         assertEquals("Beach house", homes.get(0).getHomeName());
+        assertEquals("", homes.get(0).getHomeImage()); // no picture: none to load, not the previous one
         assertEquals(1, new LoginDatabaseAdapter(home).open().getAllRooms(homes.get(0).getServerHomeId()).size());
         assertTrue(shown(home).contains("Beach house"));
     }
