@@ -113,7 +113,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     ArrayList<ModelDeviceDetails> arrayList,deviceDetailsArrayList;
     SwitchStateAdapter switchStateAdapter,switchStateAdapter2;
     DeviceListAdapter deviceListAdapter;
-    int fan_speed=0,master_state=0,dim_light_no=1,dim_light_seed=8,F_stateLength,L_stateLength;
+    int fan_speed=0,master_state=0,dim_light_no=1,dim_light_seed=8,F_stateLength,L_stateLength,dim_fan_no=1;
     boolean dimming_flag=true;
 
 
@@ -278,6 +278,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
                 int current_speed=switchesArrayList.get(position).getSwitch_speed();
                 String status_getSelectedItem=switchesArrayList.get(position).getControl_name();
                 if (status_getSelectedItem!=null&& status_getSelectedItem.equalsIgnoreCase("F")) {
+                    dim_fan_no=switchesArrayList.get(position).getNo();
                     seek_fan_control.setVisibility(View.VISIBLE);
                 }else{
 
@@ -1058,7 +1059,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
-                String payload = LightPublish(1,1,fan_speed,"F").toString();
+                String payload = LightPublish(dim_fan_no,1,fan_speed,"F").toString();
                 try {
                     mqttManager.publishString(payload, pub_topic, AWSIotMqttQos.QOS1);
                 } catch (Exception e) {

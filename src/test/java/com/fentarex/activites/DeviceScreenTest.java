@@ -115,6 +115,9 @@ public class DeviceScreenTest {
         assertEquals("L1", AppRun.text(device, R.id.tv_DimLightNo));
         slide(device.findViewById(R.id.seek_light_control), 5);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("L", 1, 5, 1));
+        touch(grid, 5, true);
+        slide(device.findViewById(R.id.seek_fan_control), 3);
+        answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("F", 2, 3, 1));
         touch(grid, 4, true);
         slide(device.findViewById(R.id.seek_fan_control), 3);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F ON|F ON|M ON|", command("F", 1, 3, 1));
