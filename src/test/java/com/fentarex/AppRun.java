@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentarex.api.Api;
 
@@ -48,9 +54,14 @@ public class AppRun {
         String reply = post(Api.signUp, "emailId=" + email + "&password=secret123&confirmPassword=secret123"
                 + "&contact=NA&loginType=skroman");
         String userId = new JSONObject(reply).getString("userId");
-        RuntimeEnvironment.getApplication().getSharedPreferences(Api.preferenceName, Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("USER_ID", userId).putString("email", email).putString("userType", "Admin").commit();
         return userId;
+    }
+
+    /** The app's one preferences file. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Api.preferenceName, Context.MODE_PRIVATE);
     }
 
     /** A form POST to the server stand-in, as a board or another client would send it. */
@@ -101,6 +112,16 @@ public class AppRun {
         return open(intent);
     }
 
+    /** Waits for the next screen the activity opens (requests without a screen, as for permissions, passed over). */
+    public static <T extends Activity> T nextScreen(Activity from) {
+        Intent[] next = {null};
+        until(() -> {
+            do next[0] = shadowOf(from).getNextStartedActivity(); while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        return open(next[0]);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -137,6 +158,32 @@ public class AppRun {
         idle();
     }
 
+    /** A finger on a row or tile of a list: a tap, or a press held past the long-press time. */
+    public static void touch(RecyclerView list, int position, boolean hold) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The texts the screen shows once laid out (lists make their rows in layout). */
+    public static String shown(Activity activity) {
+        return texts(laidOut(activity));
+    }
+
+    /** Each tile's texts, as "L 3 ON|". */
+    public static String tiles(RecyclerView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            out.append(texts(grid.getChildAt(i)).trim().replace('\n', ' ')).append('|');
+        }
+        return out.toString();
+    }
+
     /** Every text the view tree shows, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -159,15 +206,19 @@ public class AppRun {
 
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = 720, height = 1280;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        laidOut(activity).draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The activity's window, laid out on a 720x1280 screen. */
+    private static View laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,7 @@ public class AccountJobsTest {
         AppRun.tap(login, R.id.tv_signUp);
         Activity signUp = AppRun.next(login);
         signUpForm(signUp, email, PASS, PASS, "9876543210");
-        Activity back = started(signUp);
+        Activity back = AppRun.nextScreen(signUp);
         assertTrue(back instanceof LoginWithPassActivity);
         assertEquals(email, AppRun.text(back, R.id.et_login_email));
 
@@ -66,9 +65,9 @@ public class AccountJobsTest {
         Intent profile = startedIntent(otp);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("true", profile.getStringExtra("flag_primary"));
-        assertEquals(email, prefs().getString("email", ""));
-        assertEquals("Admin", prefs().getString("userType", ""));
-        assertEquals(PASS, prefs().getString("password", ""));
+        assertEquals(email, AppRun.prefs().getString("email", ""));
+        assertEquals("Admin", AppRun.prefs().getString("userType", ""));
+        assertEquals(PASS, AppRun.prefs().getString("password", ""));
         assertTrue(AppRun.open(profile) instanceof ProfileActivity);
     }
 
@@ -94,10 +93,10 @@ public class AccountJobsTest {
         userWithHomes(email);
         Activity otp = logIn(AppRun.launch(), email, PASS);
         enterCode(otp, StandIns.otp(email));
-        Activity home = started(otp);
+        Activity home = AppRun.nextScreen(otp);
         assertTrue(home instanceof MyHomeActivity);
         assertHomesSynced(home);
-        assertEquals("skroman", prefs().getString("loginType", ""));
+        assertEquals("skroman", AppRun.prefs().getString("loginType", ""));
 
         Activity again = AppRun.launch();
         assertTrue(again.isFinishing());
@@ -112,14 +111,14 @@ public class AccountJobsTest {
         String first = StandIns.otp(email);
         enterCode(otp, String.format("%04d", (Integer.parseInt(first) + 1) % 10000));
         AppRun.until(() -> "Incorrect OTP Please Check".equals(sheet()));
-        assertEquals("", prefs().getString("USER_ID", ""));
+        assertEquals("", AppRun.prefs().getString("USER_ID", ""));
         ShadowDialog.getLatestDialog().findViewById(R.id.snack_btn).performClick();
 
         AppRun.tap(otp, R.id.tv_ResendOtp);
         AppRun.until(() -> codesSent(email) == 2);
         enterCode(otp, StandIns.otp(email));
         assertEquals(ProfileActivity.class.getName(), startedIntent(otp).getComponent().getClassName());
-        assertFalse(prefs().getString("USER_ID", "").isEmpty());
+        assertFalse(AppRun.prefs().getString("USER_ID", "").isEmpty());
     }
 
     @Test
@@ -147,7 +146,7 @@ public class AccountJobsTest {
         assertEquals("Google Login Failed", ShadowToast.getTextOfLatestToast());
 
         googleResult(login, login.findViewById(R.id.ll_google_login), email);
-        Activity home = started(login);
+        Activity home = AppRun.nextScreen(login);
         assertTrue(home instanceof MyHomeActivity);
         assertHomesSynced(home);
     }
@@ -159,10 +158,10 @@ public class AccountJobsTest {
         AppRun.tap(login, R.id.tv_signUp);
         Activity signUp = AppRun.next(login);
         googleResult(signUp, signUp.findViewById(R.id.card_google_signup), email);
-        assertTrue(started(signUp) instanceof MyHomeActivity);
-        assertEquals(email, prefs().getString("email", ""));
-        assertEquals("google", prefs().getString("loginType", ""));
-        assertTrue(prefs().getString("USER_ID", "").startsWith("User_id-"));
+        assertTrue(AppRun.nextScreen(signUp) instanceof MyHomeActivity);
+        assertEquals(email, AppRun.prefs().getString("email", ""));
+        assertEquals("google", AppRun.prefs().getString("loginType", ""));
+        assertTrue(AppRun.prefs().getString("USER_ID", "").startsWith("User_id-"));
     }
 
     @Test
@@ -176,11 +175,11 @@ public class AccountJobsTest {
         AppRun.tap(forgot, R.id.tvResendOTP);
         AppRun.until(() -> "OTP Generated Successfully ".equals(ShadowToast.getTextOfLatestToast()));
         resetForm(forgot, StandIns.otp(email), PASS);
-        Activity back = started(forgot);
+        Activity back = AppRun.nextScreen(forgot);
         assertEquals(email, AppRun.text(back, R.id.et_login_email));
 
         loginForm(back, email, PASS);
-        Activity otp = started(back);
+        Activity otp = AppRun.nextScreen(back);
         assertTrue(otp instanceof OtpVerifyActivity2);
     }
 
@@ -221,12 +220,12 @@ public class AccountJobsTest {
 
         Activity otp = logIn(AppRun.launch(), member, PASS);
         enterCode(otp, StandIns.otp(member));
-        Activity home = started(otp);
+        Activity home = AppRun.nextScreen(otp);
         assertTrue(home instanceof MyHomeActivity);
-        assertEquals("Member", prefs().getString("userType", ""));
-        assertEquals(added.getString("memeberUid"), prefs().getString("memberUid", ""));
-        assertEquals(userId, prefs().getString("USER_ID", ""));
-        assertTrue(shown(home).contains("Shared Flat"));
+        assertEquals("Member", AppRun.prefs().getString("userType", ""));
+        assertEquals(added.getString("memeberUid"), AppRun.prefs().getString("memberUid", ""));
+        assertEquals(userId, AppRun.prefs().getString("USER_ID", ""));
+        assertTrue(AppRun.shown(home).contains("Shared Flat"));
     }
 
     /** The profile is complete only with every primary field (both copies of the check). */
@@ -265,7 +264,7 @@ public class AccountJobsTest {
     /** Logs in with email and password; returns the code screen it opens. */
     private static Activity logIn(Activity login, String email, String pass) {
         loginForm(login, email, pass);
-        Activity otp = started(login);
+        Activity otp = AppRun.nextScreen(login);
         assertTrue(otp instanceof OtpVerifyActivity2);
         return otp;
     }
@@ -302,19 +301,6 @@ public class AccountJobsTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T started(Activity from) {
-        return AppRun.open(startedIntent(from));
-    }
-
-    /** The texts on screen once the window is laid out (the home list's rows included). */
-    private static String shown(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return AppRun.texts(root);
-    }
-
     private static String error(Activity a, int id) {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
@@ -325,10 +311,6 @@ public class AccountJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView msg = d == null ? null : d.findViewById(R.id.tv_snack_msg);
         return msg == null || !d.isShowing() ? null : msg.getText().toString();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Api.preferenceName, Context.MODE_PRIVATE);
     }
 
     private static long codesSent(String email) {
@@ -368,7 +350,7 @@ public class AccountJobsTest {
     }
 
     private static void assertHomesSynced(Activity home) {
-        String shown = shown(home);
+        String shown = AppRun.shown(home);
         assertTrue(shown, shown.contains("Villa") && shown.contains("Cottage"));
         LoginDatabaseAdapter db = new LoginDatabaseAdapter(home).open();
         ArrayList<ModelHomeDetails> homes = db.getAllHomes();

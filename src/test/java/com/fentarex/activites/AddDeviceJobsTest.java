@@ -16,7 +16,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -39,7 +38,6 @@ import com.fentarex.AppRun;
 import com.fentarex.R;
 import com.fentarex.api.Api;
 import com.fentarex.ble_wifi_provision.EspMainActivity;
-import com.fentarex.fragments.TabManually;
 import com.fentarex.fragments.TabScanQRCode;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
@@ -87,7 +85,7 @@ public class AddDeviceJobsTest {
         type.setSelection(1);
         model.setSelection(3);
         AppRun.tap(add, R.id.btn_start_config);
-        SharedPreferences prefs = prefs();
+        SharedPreferences prefs = AppRun.prefs();
         assertEquals(homeId, prefs.getString("serverHomeId", ""));
         assertEquals(roomId, prefs.getString("serverRoomId", ""));
         assertEquals("Mood Switch", prefs.getString("DeviceType", ""));
@@ -116,7 +114,7 @@ public class AddDeviceJobsTest {
         String payload = "{\"unique_id\":\"SKQR0001\",\"ModelNo\":\"44010\",\"POP\":\"pop12345\"}";
         camera(tab, payload);
         assertEquals(payload, shown.getText().toString());
-        SharedPreferences prefs = prefs();
+        SharedPreferences prefs = AppRun.prefs();
         assertEquals("SKQR0001", prefs.getString("DEVICE_UID", ""));
         assertEquals("44010", prefs.getString("DEVICE_MODEL", ""));
         assertEquals("pop12345", prefs.getString("SK_POP", ""));
@@ -144,9 +142,9 @@ public class AddDeviceJobsTest {
         assertNull(shadowOf(scan).getNextStartedActivity());
         type.setText("Switch Box");
         form.findViewById(R.id.btn_next).performClick();
-        assertEquals("SKMAN001", prefs().getString("DEVICE_UID", ""));
-        assertEquals("66010", prefs().getString("DEVICE_MODEL", ""));
-        assertEquals("", prefs().getString("SK_POP", null));
+        assertEquals("SKMAN001", AppRun.prefs().getString("DEVICE_UID", ""));
+        assertEquals("66010", AppRun.prefs().getString("DEVICE_MODEL", ""));
+        assertEquals("", AppRun.prefs().getString("SK_POP", null));
         assertTrue(scan.isFinishing());
         assertTrue(AppRun.next(scan) instanceof EspMainActivity);
     }
@@ -300,10 +298,6 @@ public class AddDeviceJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Api.preferenceName, Context.MODE_PRIVATE);
     }
 
     /** The camera's frame: a picture of a QR code holding text, handed to the tab's scanner. */

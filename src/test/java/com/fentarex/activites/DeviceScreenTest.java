@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -45,11 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The device screen (ViewHomeWiseDevicesActivity) over AWS IoT against the AWS stand-in, the
@@ -87,7 +83,7 @@ public class DeviceScreenTest {
         assertEquals("Hall", AppRun.text(device, R.id.tv_devicesRoomName));
         assertEquals("Device: " + uid, AppRun.text(device, R.id.tv_connectedDevice));
         assertEquals(List.of("Connecting...", "Connected"), status);
-        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", tiles(grid(device)));
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", AppRun.tiles(grid(device)));
         assertEquals(List.of(command("fetch_all", 0, 0, 0)), sent);
     }
 
@@ -96,29 +92,29 @@ public class DeviceScreenTest {
         setUpBoard("{\"Fan\":[{\"state\":\"0\",\"speed\":\"1\"},{\"state\":\"0\",\"speed\":\"2\"}]}");
         ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
         RecyclerView grid = grid(device);
-        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F OFF|M ON|", tiles(grid));
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F OFF|M ON|", AppRun.tiles(grid));
 
-        touch(grid, 0, false);
+        AppRun.touch(grid, 0, false);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F OFF|M ON|", command("L", 1, 0, 1));
-        touch(grid, 5, false);
+        AppRun.touch(grid, 5, false);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("F", 2, 2, 1));
         // the master answers "M" only: the app takes the master from it, the stored state stays whole
-        touch(grid, 6, false);
+        AppRun.touch(grid, 6, false);
         AppRun.until(() -> sent.size() == 4 && device.findViewById(R.id.tv_master_on).isShown());
         assertEquals(command("M", 0, 0, 0), last());
         assertTrue(new LoginDatabaseAdapter(device).getDeviceStateObject(uid).contains("\"ack\":\"fetch_all\""));
-        touch(grid, 6, false);
+        AppRun.touch(grid, 6, false);
         AppRun.until(() -> sent.size() == 5);
         assertEquals(command("M", 0, 0, 1), last());
 
-        touch(grid, 0, true);
+        AppRun.touch(grid, 0, true);
         assertEquals("L1", AppRun.text(device, R.id.tv_DimLightNo));
         slide(device.findViewById(R.id.seek_light_control), 5);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("L", 1, 5, 1));
-        touch(grid, 5, true);
+        AppRun.touch(grid, 5, true);
         slide(device.findViewById(R.id.seek_fan_control), 3);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|F ON|M ON|", command("F", 2, 3, 1));
-        touch(grid, 4, true);
+        AppRun.touch(grid, 4, true);
         slide(device.findViewById(R.id.seek_fan_control), 3);
         answered(grid, "L 1 ON|L 2 OFF|L 3 OFF|L 4 OFF|F ON|F ON|M ON|", command("F", 1, 3, 1));
         AppRun.tap(device, R.id.switch_dim);
@@ -127,7 +123,7 @@ public class DeviceScreenTest {
         assertEquals(List.of(command("L", 1, 4, 1), command("L", 2, 4, 1), command("L", 3, 4, 1)), sent.subList(sent.size() - 4, sent.size() - 1));
         // dimming off: the requests carry speed 0
         AppRun.tap(device, R.id.switch_dim);
-        touch(grid, 0, false);
+        AppRun.touch(grid, 0, false);
         answered(grid, "L 1 OFF|L 2 ON|L 3 ON|L 4 ON|F ON|F ON|M ON|", command("L", 1, 0, 0));
     }
 
@@ -138,9 +134,9 @@ public class DeviceScreenTest {
         Dialog config = ShadowDialog.getLatestDialog();
         RecyclerView lights = config.findViewById(R.id.rv_config_dim);
         AppRun.until(() -> lights.getChildCount() == 6);
-        assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF|||", tiles(lights));
-        touch(lights, 1, false);
-        touch(lights, 3, false);
+        assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF|||", AppRun.tiles(lights));
+        AppRun.touch(lights, 1, false);
+        AppRun.touch(lights, 3, false);
         config.findViewById(R.id.btn_config_dim).performClick();
         AppRun.until(() -> sent.size() == 2);
         String configure = "{\"control\":\"configure\",\"val\":\"0101\"}";
@@ -160,19 +156,19 @@ public class DeviceScreenTest {
     public void aBoardWithoutFansAndWithMasterOff() throws Exception {
         setUpBoard("{\"master\":\"0\",\"Fan\":[]}");
         ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
-        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|M OFF|", tiles(grid(device)));
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|M OFF|", AppRun.tiles(grid(device)));
         AppRun.tap(device, R.id.layout_config);
         Dialog config = ShadowDialog.getLatestDialog();
         RecyclerView lights = config.findViewById(R.id.rv_config_dim);
         AppRun.until(() -> lights.getChildCount() == 5);
-        assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF||", tiles(lights));
+        assertEquals("L1 OFF|L2 OFF|L3 OFF|L4 OFF||", AppRun.tiles(lights));
         config.findViewById(R.id.btn_config_dim).performClick();
         AppRun.until(() -> sent.size() == 2);
         assertEquals("{\"control\":\"configure\",\"val\":\"0000\"}", last());
 
         // the editor replays the stored state without fans
         EditDeviceActivity editor = editor();
-        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|", tiles(editor.findViewById(R.id.rv_edit_device_list)));
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|", AppRun.tiles(editor.findViewById(R.id.rv_edit_device_list)));
     }
 
     @Test
@@ -197,22 +193,22 @@ public class DeviceScreenTest {
         openDevice(new ArrayList<>());
         EditDeviceActivity editor = editor();
         RecyclerView grid = editor.findViewById(R.id.rv_edit_device_list);
-        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", tiles(grid));
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", AppRun.tiles(grid));
         assertEquals(uid, AppRun.text(editor, R.id.et_DeviceName));
 
         // a name for button 1, then an icon and a colour for it
-        touch(grid, 0, true);
+        AppRun.touch(grid, 0, true);
         Dialog button = ShadowDialog.getLatestDialog();
         assertEquals("1 L", text(button, R.id.tv_btnPos) + " " + text(button, R.id.tv_oldName));
         ((EditText) button.findViewById(R.id.et_buttonName)).setText("Lamp");
         ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
         button.findViewById(R.id.btn_update).performClick();
-        AppRun.until(() -> tiles(grid).startsWith("L 1 Lamp OFF|"));
-        touch(grid, 0, true);
+        AppRun.until(() -> AppRun.tiles(grid).startsWith("L 1 Lamp OFF|"));
+        AppRun.touch(grid, 0, true);
         button = ShadowDialog.getLatestDialog();
         RecyclerView icons = button.findViewById(R.id.rv_buttons_icon_gallery);
         AppRun.until(() -> icons.getLayoutManager().findViewByPosition(3) != null);
-        touch(icons, 3, true);
+        AppRun.touch(icons, 3, true);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View colours = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
         long now = SystemClock.uptimeMillis();
@@ -223,7 +219,7 @@ public class DeviceScreenTest {
         ((EditText) button.findViewById(R.id.et_buttonName)).setText("Ceiling");
         ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
         button.findViewById(R.id.btn_update).performClick();
-        AppRun.until(() -> tiles(grid).startsWith("L 1 Ceiling OFF|"));
+        AppRun.until(() -> AppRun.tiles(grid).startsWith("L 1 Ceiling OFF|"));
         JSONObject saved = new JSONObject(AppRun.post(Api.getAllButtons, "deviceUid=" + deviceId)).getJSONArray("result").getJSONObject(0);
         assertEquals("Ceiling light_ceiling -65536", saved.getString("buttonName") + " " + saved.getString("buttonIconName") + " " + saved.getString("buttonIconColor"));
 
@@ -264,7 +260,7 @@ public class DeviceScreenTest {
         Spinner device = report.findViewById(R.id.select_device), problem = report.findViewById(R.id.select_description);
         RecyclerView cells = report.findViewById(R.id.my_room_list);
         assertEquals(6, cells.getAdapter().getItemCount());
-        touch(cells, 4, false);
+        AppRun.touch(cells, 4, false);
         assertEquals("Living Room", AppRun.text(report, R.id.tv_header_value));
         assertEquals(3, device.getCount());
         device.setSelection(2);
@@ -330,7 +326,7 @@ public class DeviceScreenTest {
 
     /** The app sent this request last, and the board's answer shows on the grid. */
     private void answered(RecyclerView grid, String tiles, String request) {
-        AppRun.until(() -> request.equals(last()) && tiles(grid).equals(tiles));
+        AppRun.until(() -> request.equals(last()) && AppRun.tiles(grid).equals(tiles));
     }
 
     private String last() {
@@ -378,27 +374,6 @@ public class DeviceScreenTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Each tile's texts, as "L 3 ON|". */
-    static String tiles(RecyclerView grid) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            out.append(AppRun.texts(grid.getChildAt(i)).trim().replace('\n', ' ')).append('|');
-        }
-        return out.toString();
-    }
-
-    /** A finger on a tile of a grid: a tap, or a press held past the long-press time. */
-    static void touch(RecyclerView grid, int position, boolean hold) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
-        View tile = grid.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
     /** A finger lifted from a slider at the given value. */
     static void slide(SeekBar bar, int value) {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
@@ -408,6 +383,4 @@ public class DeviceScreenTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         AppRun.idle();
     }
-
-    /** Lets time pass on the main looper (its delayed tasks run) while the network answers. */
 }

@@ -1,8 +1,6 @@
 package com.fentarex.activites;
 
-import static com.fentarex.activites.ProfileJobsTest.nextScreen;
 import static com.fentarex.activites.ProfileJobsTest.settings;
-import static com.fentarex.activites.ProfileJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -62,13 +58,8 @@ public class FamilyAndVoiceJobsTest {
 
     /** A finger tap on a list row. */
     static void tapRow(Activity a, RecyclerView list, int row) {
-        shown(a);
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
+        AppRun.shown(a);
+        AppRun.touch(list, row, false);
     }
 
     @Test
@@ -84,17 +75,17 @@ public class FamilyAndVoiceJobsTest {
         ProfileViewActivity s = settings();
         AppRun.tap(s, R.id.layout_family);
         FamilyAccessViewActivity family = AppRun.next(s);
-        AppRun.until(() -> shown(family).contains("Old friend"));
+        AppRun.until(() -> AppRun.shown(family).contains("Old friend"));
         AppRun.tap(family, R.id.fab_add_family_access);
         AddFamilyAccessActivity add = AppRun.next(family);
-        assertTrue(shown(add).contains("Dev Patel\n9822222222"));
+        assertTrue(AppRun.shown(add).contains("Dev Patel\n9822222222"));
         tapRow(add, add.findViewById(R.id.rv_contacts), 1);
         assertEquals("Dev Patel 9822222222", AppRun.text(add, R.id.tv_selected_contact));
         AppRun.type(add, R.id.et_member_email, "fv.dev@example.com");
         AppRun.tap(add, R.id.btn_add_member);
-        FamilyAccessViewActivity after = nextScreen(add);
-        AppRun.until(() -> shown(after).contains("Dev Patel\nfv.dev@example.com"));
-        assertTrue(shown(after).contains("Old friend"));
+        FamilyAccessViewActivity after = AppRun.nextScreen(add);
+        AppRun.until(() -> AppRun.shown(after).contains("Dev Patel\nfv.dev@example.com"));
+        assertTrue(AppRun.shown(after).contains("Old friend"));
     }
 
     @Test
@@ -130,11 +121,11 @@ public class FamilyAndVoiceJobsTest {
         AppRun.until(() -> "Not refresh".equals(toast()));
         AppRun.type(alexa, R.id.et_password, "Voice@123");
         AppRun.tap(alexa, R.id.btn_submit_skill);
-        VerifyAlexaGoogleOTPActivity code = nextScreen(alexa);
+        VerifyAlexaGoogleOTPActivity code = AppRun.nextScreen(alexa);
         assertTrue(alexa.isFinishing());
         AppRun.type(code, R.id.et_otp_code, StandIns.otp("fv.alexa@example.com"));
         AppRun.tap(code, R.id.btn_verify_otp);
-        EnableAlexaOkGoogleActivity enabled = nextScreen(code);
+        EnableAlexaOkGoogleActivity enabled = AppRun.nextScreen(code);
         assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
         assertEquals(View.GONE, enabled.findViewById(R.id.btn_submit_skill).getVisibility());
         AppRun.tap(enabled, R.id.btn_refresh_Alexa);
@@ -151,19 +142,19 @@ public class FamilyAndVoiceJobsTest {
         assertEquals("Google", shadowOf(google).getNextStartedActivity().getStringExtra("flag_type"));
         AppRun.type(google, R.id.et_password, "Voice@123");
         AppRun.tap(google, R.id.btn_submit_skill);
-        nextScreen(google); // the code step, left without the code
+        AppRun.nextScreen(google); // the code step, left without the code
 
         AppRun.tap(s, R.id.layout_EnableGoogle);
         EnableAlexaOkGoogleActivity again = AppRun.next(s);
         AppRun.type(again, R.id.et_password, "Voice@123");
         AppRun.tap(again, R.id.btn_submit_skill);
-        VerifyAlexaGoogleOTPActivity code = nextScreen(again);
+        VerifyAlexaGoogleOTPActivity code = AppRun.nextScreen(again);
         AppRun.until(() -> "OTP sent on your email".equals(toast()));
         AppRun.type(code, R.id.et_otp_code, StandIns.otp("fv.google@example.com"));
         AppRun.tap(code, R.id.btn_verify_otp);
-        EnableAlexaOkGoogleActivity enabled = nextScreen(code);
+        EnableAlexaOkGoogleActivity enabled = AppRun.nextScreen(code);
         assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
-        assertEquals("true", ProfileJobsTest.prefs().getString("verifyGoogle", null));
+        assertEquals("true", AppRun.prefs().getString("verifyGoogle", null));
     }
 
     @Test

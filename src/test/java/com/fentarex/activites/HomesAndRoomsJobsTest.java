@@ -13,9 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -304,13 +300,8 @@ public class HomesAndRoomsJobsTest {
 
     /** A finger tap on a list item, for lists that listen to touches rather than to clicks. */
     private static void touch(Activity activity, int list, int position) {
-        RecyclerView rv = activity.findViewById(list);
-        View item = row(activity, list, position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
+        row(activity, list, position);
+        AppRun.touch(activity.findViewById(list), position, false);
     }
 
     /**
@@ -326,14 +317,9 @@ public class HomesAndRoomsJobsTest {
         registerDevice("Hall");
         Activity profile = open(list, R.id.user_settings_menu);
         AppRun.tap(profile, R.id.layout_statistics);
-        AppRun.until(() -> {
-            Intent next = shadowOf(profile).peekNextStartedActivity();
-            return next != null && next.getComponent() != null;
-        });
-        return AppRun.next(profile);
+        return AppRun.nextScreen(profile);
     }
 
-    /** As a user waits: the clock runs on (the app's delayed steps, Picasso's batching) until the condition holds. */
     /** The board's own registration with the server, in the named room of the user's only home. */
     private void registerDevice(String room) throws Exception {
         JSONObject home = sync().getJSONArray("syncData").getJSONObject(0);

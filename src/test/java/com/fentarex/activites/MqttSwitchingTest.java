@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,15 +59,15 @@ public class MqttSwitchingTest {
         EditRoomWiseDeviceActivity room = AppRun.open(new Intent(app, EditRoomWiseDeviceActivity.class));
         AppRun.until(() -> "Connected".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView grid = room.findViewById(R.id.rv_edit_device_list);
-        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|L 5 OFF|L 6 OFF|", tiles(grid));
+        assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|L 5 OFF|L 6 OFF|", AppRun.tiles(grid));
 
-        tapTile(grid, 2);
-        AppRun.until(() -> tiles(grid).matches("(L \\d (ON|OFF)\\|){2}L 3 ON\\|L 4 (ON|OFF)\\|"));
+        AppRun.touch(grid, 2, false);
+        AppRun.until(() -> AppRun.tiles(grid).matches("(L \\d (ON|OFF)\\|){2}L 3 ON\\|L 4 (ON|OFF)\\|"));
 
         AppRun.tap(room, R.id.btn_Device_save);
-        AppRun.until(() -> tiles(grid).equals("L 1 ON|L 2 ON|L 3 OFF|L 4 OFF|"));
-        tapTile(grid, 0);
-        AppRun.until(() -> tiles(grid).equals("L 1 OFF|L 2 ON|L 3 OFF|L 4 OFF|"));
+        AppRun.until(() -> AppRun.tiles(grid).equals("L 1 ON|L 2 ON|L 3 OFF|L 4 OFF|"));
+        AppRun.touch(grid, 0, false);
+        AppRun.until(() -> AppRun.tiles(grid).equals("L 1 OFF|L 2 ON|L 3 OFF|L 4 OFF|"));
 
         // any other answer empties the grid, and the grid shows it
         other.publish("HA/UID/E/ack", "{\"ack\":\"M\",\"master\":0}".getBytes(), 1, false);
@@ -102,21 +99,4 @@ public class MqttSwitchingTest {
     }
 
     /** Each tile's texts, as "L 3 ON|". */
-    private static String tiles(RecyclerView grid) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            out.append(AppRun.texts(grid.getChildAt(i)).trim().replace('\n', ' ')).append('|');
-        }
-        return out.toString();
-    }
-
-    /** A finger's tap on a tile of the grid. */
-    private static void tapTile(RecyclerView grid, int position) {
-        View tile = grid.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
 }

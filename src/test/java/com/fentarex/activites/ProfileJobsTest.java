@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -33,40 +31,18 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-
-    /** Waits as time goes by (Picasso's and the screens' delayed steps run on the clock). */
-    /** Waits for the next screen the activity opens (requests without a screen, as for permissions, passed over). */
-    static <T extends Activity> T nextScreen(Activity from) {
-        Intent[] next = {null};
-        AppRun.until(() -> {
-            do next[0] = shadowOf(from).getNextStartedActivity(); while (next[0] != null && next[0].getComponent() == null);
-            return next[0] != null;
-        });
-        return AppRun.open(next[0]);
-    }
-
-    /** The texts the screen shows once laid out (lists make their rows in layout). */
-    static String shown(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return AppRun.texts(root);
-    }
 
     static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
@@ -154,27 +130,27 @@ public class ProfileJobsTest {
         ProfileViewActivity s = settings();
         new LoginDatabaseAdapter(s).open().syncHomeDetailsById("Home-gone", "Old home", "", "", null);
         AppRun.tap(s, R.id.layout_statistics);
-        Activity home = nextScreen(s);
+        Activity home = AppRun.nextScreen(s);
         assertTrue(home instanceof MyHomeActivity);
         ArrayList<ModelHomeDetails> homes = new LoginDatabaseAdapter(home).open().getAllHomes();
         assertEquals(1, homes.size());
         assertEquals("Beach house", homes.get(0).getHomeName());
         assertEquals("", homes.get(0).getHomeImage()); // no picture: none to load, not the previous one
         assertEquals(1, new LoginDatabaseAdapter(home).open().getAllRooms(homes.get(0).getServerHomeId()).size());
-        assertTrue(shown(home).contains("Beach house"));
+        assertTrue(AppRun.shown(home).contains("Beach house"));
     }
 
     @Test
     public void memberSeesTheirProfileAndSyncsTheSharedHomes() throws Exception {
         memberLoggedIn("prof.owner@example.com", "prof.ravi@example.com", "Ravi");
-        home(prefs().getString("USER_ID", null), "Private villa");
+        home(AppRun.prefs().getString("USER_ID", null), "Private villa");
         ProfileViewActivity s = settings();
         AppRun.until(() -> AppRun.text(s, R.id.tv_user_name).equals("Ravi"));
         assertEquals("prof.ravi@example.com", AppRun.text(s, R.id.tv_User_email));
 
         AppRun.tap(s, R.id.layout_statistics);
-        Activity home = nextScreen(s);
-        String shown = shown(home);
+        Activity home = AppRun.nextScreen(s);
+        String shown = AppRun.shown(home);
         assertTrue(shown.contains("Shared flat"));
         assertFalse(shown.contains("Private villa"));
     }
@@ -187,13 +163,13 @@ public class ProfileJobsTest {
         tapInDialog(R.id.btn_skip);
         AppRun.tap(s, R.id.layout_Logout);
         tapInDialog(R.id.btn_dialog_close);
-        assertEquals("prof.logout@example.com", prefs().getString("email", null));
+        assertEquals("prof.logout@example.com", AppRun.prefs().getString("email", null));
         assertTrue(s.getDatabasePath("database.db").exists());
 
         AppRun.tap(s, R.id.layout_Logout);
         Dialog d = tapInDialog(R.id.btn_logout);
         assertFalse(d.isShowing());
-        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(AppRun.prefs().getAll().isEmpty());
         assertFalse(s.getDatabasePath("database.db").exists());
         assertEquals(".activites.LoginWithPassActivity", started(s));
         assertFalse(AppRun.launch().isFinishing());
@@ -206,9 +182,9 @@ public class ProfileJobsTest {
         AppRun.tap(s, R.id.tv_verifyEmail);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_email_verify)).setText("prof.verify@example.com");
         tapInDialog(R.id.btn_sent_otp);
-        OtpVerifyActivity code = nextScreen(s);
+        OtpVerifyActivity code = AppRun.nextScreen(s);
         typeCode(code, StandIns.otp("prof.verify@example.com"));
-        assertTrue(nextScreen(code) instanceof MyHomeActivity);
+        assertTrue(AppRun.nextScreen(code) instanceof MyHomeActivity);
     }
 
     @Test
@@ -299,7 +275,7 @@ public class ProfileJobsTest {
         AppRun.until(() -> AppRun.text(p, R.id.et_userName).equals("Mina"));
         AppRun.type(p, R.id.et_userName, "Mina Rao");
         AppRun.tap(p, R.id.btn_profile_save);
-        ProfileViewActivity again = nextScreen(p);
+        ProfileViewActivity again = AppRun.nextScreen(p);
         AppRun.until(() -> AppRun.text(again, R.id.tv_user_name).equals("Mina Rao"));
     }
 
@@ -320,15 +296,15 @@ public class ProfileJobsTest {
         Dialog change = changeEmail(p, "prof.new@example.com");
         tapInDialog(R.id.btn_verify_otp);
         assertFalse(change.isShowing());
-        EditEmailVerifyActivity code = nextScreen(p);
+        EditEmailVerifyActivity code = AppRun.nextScreen(p);
         typeCode(code, StandIns.otp("prof.new@example.com"));
-        ProfileViewActivity s = nextScreen(code);
+        ProfileViewActivity s = AppRun.nextScreen(code);
         AppRun.until(() -> AppRun.text(s, R.id.tv_User_email).equals("prof.new@example.com"));
 
         AppRun.tap(s, R.id.layout_Logout);
         tapInDialog(R.id.btn_logout);
-        assertTrue(login(nextScreen(s), "prof.new@example.com", "secret123") instanceof ProfileActivity);
-        assertEquals("prof.new@example.com", prefs().getString("email", null));
+        assertTrue(login(AppRun.nextScreen(s), "prof.new@example.com", "secret123") instanceof ProfileActivity);
+        assertEquals("prof.new@example.com", AppRun.prefs().getString("email", null));
     }
 
     @Test
@@ -342,9 +318,9 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, change.findViewById(R.id.crd_contact).getVisibility());
         assertEquals("9000000003", ((EditText) change.findViewById(R.id.et_contactNum)).getText().toString());
         tapInDialog(R.id.btn_verify_otp);
-        EditEmailVerifyActivity code = nextScreen(p);
+        EditEmailVerifyActivity code = AppRun.nextScreen(p);
         typeCode(code, StandIns.otp("9000000003"));
-        ProfileViewActivity s = nextScreen(code);
+        ProfileViewActivity s = AppRun.nextScreen(code);
         AppRun.until(() -> AppRun.text(s, R.id.tv_User_email).equals("prof.bycontact2@example.com"));
     }
 
@@ -381,10 +357,10 @@ public class ProfileJobsTest {
         AppRun.type(login, R.id.et_login_email, email);
         AppRun.type(login, R.id.et_login_pass, password);
         AppRun.tap(login, R.id.btn_Login);
-        Activity code = nextScreen(login);
+        Activity code = AppRun.nextScreen(login);
         typeCode(code, StandIns.otp(email));
         AppRun.tap(code, R.id.btn_verify_otp);
-        return nextScreen(code);
+        return AppRun.nextScreen(code);
     }
 
     /** A family member of a new admin, with one shared home, and the prefs the member's login saves. */
@@ -393,7 +369,7 @@ public class ProfileJobsTest {
         String memberUid = new JSONObject(AppRun.post(Api.BASE_URL + "skroman/familyaccessapi/familyaccess",
                 "memberName=" + name + "&memberContact=9876543210&emailId=" + email + "&userId=" + adminId
                         + "&homeId=" + home(adminId, "Shared flat"))).getString("memeberUid");
-        prefs().edit().putString("email", email).putString("userType", "Member").putString("memberUid", memberUid).commit();
+        AppRun.prefs().edit().putString("email", email).putString("userType", "Member").putString("memberUid", memberUid).commit();
     }
 
     static JSONObject profile(String userId) throws Exception {
@@ -403,10 +379,6 @@ public class ProfileJobsTest {
     static void typeCode(Activity a, String code) {
         int[] boxes = {R.id.et_otp_1, R.id.et_otp_2, R.id.et_otp_3, R.id.et_otp_4};
         for (int i = 0; i < 4; i++) AppRun.type(a, boxes[i], code.substring(i, i + 1));
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Api.preferenceName, Context.MODE_PRIVATE);
     }
 
     /** A home of the user on the server, as the app's add-home screen makes it; gives its id. */

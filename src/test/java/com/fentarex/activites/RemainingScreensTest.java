@@ -65,16 +65,6 @@ public class RemainingScreensTest {
         return activity;
     }
 
-    /** A finger put down and lifted on a row of a list. */
-    private static void touch(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.idle();
-    }
-
     @Test
     public void roomsOverviewShowsTheSavedRoomsAndOpensAddDeviceAndAddRoom() {
         synced();
@@ -84,7 +74,7 @@ public class RemainingScreensTest {
         String shown = AppRun.texts(list);
         assertTrue(shown, shown.contains("Hall") && shown.contains("Kitchen"));
 
-        touch(list, 1);
+        AppRun.touch(list, 1, false);
         Activity addDevice = AppRun.next(rooms);
         assertTrue(addDevice instanceof AddDeviceActivity);
         assertEquals("Villa", ((EditText) addDevice.findViewById(R.id.et_house_name)).getText().toString());
@@ -106,8 +96,8 @@ public class RemainingScreensTest {
         RecyclerView list = scenes.findViewById(R.id.rv_my_scenes);
         String shown = AppRun.texts(list);
         assertTrue(shown, shown.contains("Morning") && shown.contains("Night"));
-        touch(list, 0);
-        touch(list, 1);
+        AppRun.touch(list, 0, false);
+        AppRun.touch(list, 1, false);
         assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_checked).getVisibility());
         assertEquals(View.VISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.img_checked).getVisibility());
 
@@ -131,7 +121,7 @@ public class RemainingScreensTest {
         Activity wifi = start(WifiConnectActivity.class);
         RecyclerView list = wifi.findViewById(R.id.rv_available_wifi_list);
         assertEquals(15, list.getAdapter().getItemCount());
-        touch(list, 2);
+        AppRun.touch(list, 2, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_wifi_password)).setText("wifi-pass");
