@@ -171,6 +171,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             sub_topic=DeviceID+"/HA/E/ack";
             pub_topic=DeviceID+"/HA/A/req";
             Log.e("Selected_UID:",""+DeviceID);
+            tv_connectedDevice.setText("Device: "+DeviceID);
 
             DeviceModel=intent.getStringExtra("DeviceModel");
             HomeID=intent.getStringExtra("HOME_ID");
@@ -219,6 +220,22 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 setConfigureDimDialog();
+            }
+        });
+        edit_device.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for (int i=0;i<deviceArrayList.size();i++){
+                    if (deviceArrayList.get(i).getDeviceUid().equals(DeviceID)){
+                        Intent intent=new Intent(mContext,EditDeviceActivity.class);
+                        intent.putExtra("serverDeviceId",deviceArrayList.get(i).getSERVER_DEVICE_ID());
+                        intent.putExtra("serverRoomId",deviceArrayList.get(i).getRoomId());
+                        intent.putExtra("deviceUid",deviceArrayList.get(i).getDeviceUid());
+                        intent.putExtra("serverHomeId",deviceArrayList.get(i).getHomeId());
+                        intent.putExtra("deviceName",deviceArrayList.get(i).getDeviceName());
+                        startActivity(intent);
+                    }
+                }
             }
         });
 

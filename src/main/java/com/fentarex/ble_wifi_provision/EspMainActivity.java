@@ -33,7 +33,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.fentarex.R;
-import com.fentarex.activites.RoomViewActivity;
+import com.fentarex.activites.ViewHomeWiseDevicesActivity;
 import com.fentarex.adapter.BleDeviceListAdapter;
 import com.fentarex.api.Api;
 import com.fentarex.models.BleDevice;
@@ -62,8 +62,8 @@ import soup.neumorphism.NeumorphButton;
  * 3. The board answers in the same characteristic, UTF-8 JSON {"status":"ok"|"error","msg":s}:
  *    it is read once the write succeeds (read property), or sent as a notification. A value
  *    without "status" is not an answer and is ignored.
- * "msg" is shown; "ok" returns to the room (RoomViewActivity), "error" stays so the user can tap
- * the board and try again.
+ * "msg" is shown; "ok" opens the new board's device screen (ViewHomeWiseDevicesActivity), "error"
+ * stays so the user can tap the board and try again.
  */
 public class EspMainActivity extends AppCompatActivity {
 
@@ -81,7 +81,7 @@ public class EspMainActivity extends AppCompatActivity {
     Dialog wifiPasswordDialog;
     SharedPreferences sharedPreferences;
     String deviceUid, deviceModel, devicePop, deviceType, tempProvision;
-    String homeId, serverHomeId, roomId, serverRoomId, userId;
+    String serverHomeId, serverRoomId, userId;
     String provisionData = "";
 
     @Override
@@ -98,9 +98,7 @@ public class EspMainActivity extends AppCompatActivity {
         devicePop = sharedPreferences.getString("SK_POP", "");
         deviceType = sharedPreferences.getString("DeviceType", "");
         tempProvision = sharedPreferences.getString("tempProvision", "");
-        homeId = sharedPreferences.getString("HOME_ID", "");
         serverHomeId = sharedPreferences.getString("serverHomeId", "");
-        roomId = sharedPreferences.getString("ROOM_ID", "");
         serverRoomId = sharedPreferences.getString("serverRoomId", "");
         userId = sharedPreferences.getString("USER_ID", "");
         Log.e("Provision:", deviceUid + " " + deviceModel + " " + deviceType + " " + tempProvision);
@@ -267,7 +265,7 @@ public class EspMainActivity extends AppCompatActivity {
 
     /**
      * GATT callbacks arrive off the main thread, so the answer is shown on it. On success the
-     * room screen opens again.
+     * new board's device screen opens.
      */
     private void showStatus(final String msg, final boolean provisioned) {
         runOnUiThread(new Runnable() {
@@ -275,10 +273,11 @@ public class EspMainActivity extends AppCompatActivity {
             public void run() {
                 tv_provision_status.setText(msg);
                 if (provisioned) {
-                    Intent intent = new Intent(mContext, RoomViewActivity.class);
-                    intent.putExtra("HOME_ID", homeId);
-                    intent.putExtra("serverHomeId", serverHomeId);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent intent = new Intent(mContext, ViewHomeWiseDevicesActivity.class);
+                    intent.putExtra("DEVICE_UID", deviceUid);
+                    intent.putExtra("DeviceModel", deviceModel);
+                    intent.putExtra("HOME_ID", serverHomeId);
+                    intent.putExtra("ROOM_ID", serverRoomId);
                     startActivity(intent);
                     finish();
                 }

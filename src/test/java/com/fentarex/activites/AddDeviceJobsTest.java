@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.fentarex.AppRun;
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
 import com.fentarex.api.Api;
 import com.fentarex.ble_wifi_provision.EspMainActivity;
@@ -61,7 +62,7 @@ import java.util.UUID;
 
 import standin.BoardBle;
 
-/** Adding a device: home and room, the board's QR code or its details typed in, Wi-Fi over Bluetooth LE, the room. */
+/** Adding a device: home and room, the board's QR code or its details typed in, Wi-Fi over Bluetooth LE, its device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest {
 
@@ -150,7 +151,7 @@ public class AddDeviceJobsTest {
     }
 
     @Test
-    public void wifiGoesToTheBoardWhichRegistersAndTheRoomOpensAgain() throws Exception {
+    public void wifiGoesToTheBoardWhichRegistersAndItsDeviceScreenOpens() throws Exception {
         advertise(new BoardBle("SKNEXT99", "44010", "Switch Box", "abcd1234", Api.BASE_URL), "24:0A:C4:00:00:02");
         Activity esp = bluetoothScreen("wifi@example.com", new BoardBle("SKBLE001", "44010", "Switch Box", "abcd1234",
                 Api.BASE_URL), "abcd1234");
@@ -162,10 +163,11 @@ public class AddDeviceJobsTest {
         AppRun.idle();
         assertEquals("Device connected to HomeNet", ((TextView) esp.findViewById(R.id.tv_provision_status)).getText().toString());
         assertTrue(esp.isFinishing());
-        Activity rooms = AppRun.next(esp);
-        assertTrue(rooms instanceof RoomViewActivity);
-        assertEquals("Hall", ((TextView) item(rooms.findViewById(R.id.rv_allRooms_list), 0).findViewById(R.id.tv_roomName))
-                .getText().toString());
+        ViewHomeWiseDevicesActivity screen = AppRun.next(esp);
+        assertEquals("Device: SKBLE001", AppRun.text(screen, R.id.tv_connectedDevice));
+        // the board answers over AWS IoT: its state is stored and its tiles show
+        AppRun.until(() -> !new LoginDatabaseAdapter(screen).getDeviceStateObject("SKBLE001").equals("NOT EXIST"));
+        AppRun.until(() -> AppRun.tiles(screen.findViewById(R.id.rv_device_list)).equals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|"));
         JSONObject device = new JSONObject(AppRun.post(Api.syncEverythink, "userId=" + userId)).getJSONArray("syncData")
                 .getJSONObject(0).getJSONArray("rooms").getJSONObject(0).getJSONArray("devices").getJSONObject(0);
         assertEquals("SKBLE001", device.getString("unique_id"));

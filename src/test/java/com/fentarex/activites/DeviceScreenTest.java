@@ -167,14 +167,15 @@ public class DeviceScreenTest {
         assertEquals("{\"control\":\"configure\",\"val\":\"0000\"}", last());
 
         // the editor replays the stored state without fans
-        EditDeviceActivity editor = editor();
+        EditDeviceActivity editor = editor(device);
         assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|", AppRun.tiles(editor.findViewById(R.id.rv_edit_device_list)));
     }
 
     @Test
     public void savingBeforeTheWifiStatusArrivesKeepsTheServersSsid() throws Exception {
-        homeList();
-        EditDeviceActivity editor = Robolectric.buildActivity(EditDeviceActivity.class, editorIntent()).create().get();
+        ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
+        AppRun.tap(device, R.id.edit_device);
+        EditDeviceActivity editor = Robolectric.buildActivity(EditDeviceActivity.class, shadowOf(device).getNextStartedActivity()).create().get();
         AppRun.type(editor, R.id.et_DeviceName, "Early");
         editor.findViewById(R.id.btn_Device_save).performClick();
         // the save reaches the server before the app has taken the status answer
@@ -190,8 +191,7 @@ public class DeviceScreenTest {
 
     @Test
     public void editsTheDeviceAndItsButtonsThenDeletesIt() throws Exception {
-        openDevice(new ArrayList<>());
-        EditDeviceActivity editor = editor();
+        EditDeviceActivity editor = editor(openDevice(new ArrayList<>()));
         RecyclerView grid = editor.findViewById(R.id.rv_edit_device_list);
         assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|F OFF|M ON|", AppRun.tiles(grid));
         assertEquals(uid, AppRun.text(editor, R.id.et_DeviceName));
@@ -304,16 +304,12 @@ public class DeviceScreenTest {
         return device;
     }
 
-    /** The device editor, started by the host with the extras it reads (nothing in the app starts it). */
-    private EditDeviceActivity editor() {
-        EditDeviceActivity editor = AppRun.open(editorIntent());
+    /** The device screen's Edit card: the device editor for the shown device, loaded. */
+    private EditDeviceActivity editor(Activity device) {
+        AppRun.tap(device, R.id.edit_device);
+        EditDeviceActivity editor = AppRun.next(device);
         AppRun.until(() -> AppRun.text(editor, R.id.et_DeviceName).equals(uid) && ((RecyclerView) editor.findViewById(R.id.rv_edit_device_list)).getChildCount() > 0);
         return editor;
-    }
-
-    private Intent editorIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class).putExtra("serverDeviceId", deviceId)
-                .putExtra("serverRoomId", roomId).putExtra("deviceUid", uid).putExtra("serverHomeId", homeId).putExtra("deviceName", uid);
     }
 
     /** How the board is wired, as its installer sets it up (the board stand-in's set-up topic). */
