@@ -163,13 +163,16 @@ public class AddFamilyAccessActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelContacts> call, retrofit2.Response<ModelContacts> response) {
                 Log.e("addFamilyRetrofit:", response.raw() + "");
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getMsg().equalsIgnoreCase("success add family member")) {
                     Toast.makeText(mContext, "Family Member Added Successfully", Toast.LENGTH_LONG).show();
                     // The family list loads only in onCreate, so it is opened afresh.
                     Intent intent = new Intent(mContext, FamilyAccessViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                } else if (response.isSuccessful()) {
+                    // The server's refusal, such as an email that belongs to a registered user.
+                    Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(mContext, "" + response.message(), Toast.LENGTH_LONG).show();
                 }

@@ -143,9 +143,9 @@ public class AddRoomActivity extends AppCompatActivity {
         sp_homeNames.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // HomeID switches to the local id of the chosen home. serverHomeId, which the
-                // requests send, is not touched here.
+                // HomeID and serverHomeId, which the requests send, switch to the chosen home.
                 HomeID = String.valueOf(homeDetailsArrayList.get(position).getHome_id());
+                serverHomeId = String.valueOf(homeDetailsArrayList.get(position).getServerHomeId());
                 Log.e("Selected Home ID:", "" + HomeID);
             }
 

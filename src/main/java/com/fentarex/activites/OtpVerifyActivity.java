@@ -908,8 +908,10 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
 
         // Resending goes through the login endpoint with the email alone. The server is expected
-        // to issue a new code as part of that login step.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.login,
+        // to issue a new code as part of that login step. The email-change step (started with
+        // "flag") asks for the change code again, as ProfileActivity did.
+        String flag = getIntent().getStringExtra("flag");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, flag == null ? Api.login : flag.equals("contact") ? Api.numberOTP : Api.sendOtp,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -921,6 +923,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
                                 JSONObject rootObject = new JSONObject(response);
                                 String msg = rootObject.getString("msg");
                                 Log.d("messageValues", "" + msg);
+                                // A new contact code comes with a new session, which verifyEmailOTP sends.
+                                if (rootObject.has("sessionIdParse")) getIntent().putExtra("sessionIdParse", rootObject.getString("sessionIdParse"));
 
                                 //if exists..
                                 if (msg.contains("user exists") || msg.equalsIgnoreCase("user doesn't exist")) {
@@ -970,7 +974,15 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<>();
 
-                params.put("emailId", email_id);
+                if (flag == null) {
+                    params.put("emailId", email_id);
+                } else {
+                    params.put("userId", getIntent().getStringExtra("userId"));
+                    params.put("newEmailId", email_id);
+                    params.put("confirmEmail", email_id);
+                    if (flag.equals("contact")) params.put("mobileNumber", getIntent().getStringExtra("mobileNumber"));
+                    else params.put("emailId", getIntent().getStringExtra("oldEmail"));
+                }
 
                 return params;
             }

@@ -1,10 +1,10 @@
 package com.fentarex.models;
 
 /**
- * One contact or family member: name, number and email.
+ * One contact or family member: name, number and email; msg is the server's answer to adding one.
  */
 public class ModelContacts {
-    String contactName, contactNo, emailId;
+    String contactName, contactNo, emailId, msg;
 
     public String getContactName() {
         return contactName;
@@ -16,6 +16,10 @@ public class ModelContacts {
 
     public String getEmailId() {
         return emailId;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public void setContactName(String contactName) {

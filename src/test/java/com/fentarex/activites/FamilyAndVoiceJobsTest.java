@@ -2,6 +2,8 @@ package com.fentarex.activites;
 
 import static com.fentarex.activites.ProfileJobsTest.settings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,12 @@ public class FamilyAndVoiceJobsTest {
         assertTrue(AppRun.shown(add).contains("Dev Patel\n9822222222"));
         tapRow(add, add.findViewById(R.id.rv_contacts), 1);
         assertEquals("Dev Patel 9822222222", AppRun.text(add, R.id.tv_selected_contact));
+        // a registered user's email: the server refuses, the screen shows it and stays
+        AppRun.type(add, R.id.et_member_email, "fv.family@example.com");
+        AppRun.tap(add, R.id.btn_add_member);
+        AppRun.until(() -> "Email Address is already registered".equals(toast()));
+        assertFalse(add.isFinishing());
+        assertNull(shadowOf(add).getNextStartedActivity());
         AppRun.type(add, R.id.et_member_email, "fv.dev@example.com");
         AppRun.tap(add, R.id.btn_add_member);
         FamilyAccessViewActivity after = AppRun.nextScreen(add);

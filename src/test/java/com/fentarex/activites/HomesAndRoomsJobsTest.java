@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,10 +129,10 @@ public class HomesAndRoomsJobsTest {
         assertEquals("Full\n", AppRun.texts(AppRun.next(list).findViewById(R.id.rv_HomeList)));
     }
 
-    /** Jobs 5 and 6: a home's rooms; adding one needs a name and an icon and shows it with its icon. */
+    /** Jobs 5 and 6: a home's rooms; adding one needs a name and an icon, goes to the home picked, and shows with its icon. */
     @Test
     public void roomsOfAHomeAndAddingARoom() throws Exception {
-        Activity rooms = openHome(addHome(start("rooms@example.com"), "Beach house"), 0);
+        Activity rooms = openHome(addHome(addHome(start("rooms@example.com"), "Beach house"), "City flat"), 0);
         assertEquals("Beach house\nYou Do not have Room Please Add Room First!\n", texts(rooms));
 
         AppRun.tap(rooms, R.id.layout_addROOM);
@@ -144,11 +145,17 @@ public class HomesAndRoomsJobsTest {
         AppRun.tap(add, R.id.btn_room_save);
         assertEquals("Please Select the Room Icon", name.getError().toString());
         touch(add, R.id.rv_roomIconsList, 12);
+        Spinner home = add.findViewById(R.id.sp_homeNames);
+        assertEquals("Beach house", home.getSelectedItem());
+        home.setSelection(1);
+        AppRun.idle();
         rooms = save(add, R.id.btn_room_save);
 
         assertEquals("Success inert room", ShadowToast.getTextOfLatestToast());
-        assertEquals("Beach house\nOnline\nCook\n", texts(rooms));
+        assertEquals("City flat\nOnline\nCook\n", texts(rooms));
         assertIcon(rooms, 0, R.drawable.kitchen_3);
+        JSONObject city = new JSONObject(AppRun.post(Api.syncEverythink, "userId=" + userId)).getJSONArray("syncData").getJSONObject(1);
+        assertEquals("City flat Cook", city.getString("homeName") + " " + city.getJSONArray("rooms").getJSONObject(0).getString("roomName"));
     }
 
     /** Job 7: edit a room's name and icon. */

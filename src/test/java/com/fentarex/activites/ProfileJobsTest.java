@@ -29,6 +29,8 @@ import com.fentarex.models.ModelHomeDetails;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -297,6 +299,7 @@ public class ProfileJobsTest {
         tapInDialog(R.id.btn_verify_otp);
         assertFalse(change.isShowing());
         EditEmailVerifyActivity code = AppRun.nextScreen(p);
+        resend(code, "prof.new@example.com");
         typeCode(code, StandIns.otp("prof.new@example.com"));
         ProfileViewActivity s = AppRun.nextScreen(code);
         AppRun.until(() -> AppRun.text(s, R.id.tv_User_email).equals("prof.new@example.com"));
@@ -319,6 +322,7 @@ public class ProfileJobsTest {
         assertEquals("9000000003", ((EditText) change.findViewById(R.id.et_contactNum)).getText().toString());
         tapInDialog(R.id.btn_verify_otp);
         EditEmailVerifyActivity code = AppRun.nextScreen(p);
+        resend(code, "9000000003");
         typeCode(code, StandIns.otp("9000000003"));
         ProfileViewActivity s = AppRun.nextScreen(code);
         AppRun.until(() -> AppRun.text(s, R.id.tv_User_email).equals("prof.bycontact2@example.com"));
@@ -350,6 +354,16 @@ public class ProfileJobsTest {
         ((EditText) d.findViewById(R.id.et_newEmail)).setText(newEmail);
         ((EditText) d.findViewById(R.id.et_confirmEmail)).setText(newEmail);
         return d;
+    }
+
+    /** Resend on the code step: once the server has answered, its log holds a further code for the address. */
+    static void resend(Activity code, String to) throws Exception {
+        Path log = Path.of(System.getProperty("standin.log"));
+        long sent = Files.readAllLines(log).stream().filter(line -> line.startsWith("OTP for " + to + ": ")).count();
+        AppRun.tap(code, R.id.tv_ResendOtp);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.until(() -> !progress.isShowing());
+        assertEquals(sent + 1, Files.readAllLines(log).stream().filter(line -> line.startsWith("OTP for " + to + ": ")).count());
     }
 
     /** On the login screen, email and password, then the code from the server's log; gives the screen after. */
