@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -81,12 +82,19 @@ public class StandIns extends RunListener {
 
     /** The newest code the server's log shows for an email or number, as a user reads it. */
     public static String otp(String to) throws Exception {
-        List<String> lines = Files.readAllLines(new File(System.getProperty("standin.log")).toPath());
+        List<String> codes = codes(to);
+        if (codes.isEmpty()) throw new AssertionError("no code for " + to + " in the server's log");
+        return codes.get(codes.size() - 1);
+    }
+
+    /** Every code the server's log shows for an email or number, oldest first. */
+    public static List<String> codes(String to) throws Exception {
+        List<String> codes = new ArrayList<>();
         Pattern code = Pattern.compile("OTP for " + Pattern.quote(to) + ": (\\d{4})");
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            Matcher m = code.matcher(lines.get(i));
-            if (m.matches()) return m.group(1);
+        for (String line : Files.readAllLines(new File(System.getProperty("standin.log")).toPath())) {
+            Matcher m = code.matcher(line);
+            if (m.matches()) codes.add(m.group(1));
         }
-        throw new AssertionError("no code for " + to + " in the server's log");
+        return codes;
     }
 }

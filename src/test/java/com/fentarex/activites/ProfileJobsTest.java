@@ -29,8 +29,6 @@ import com.fentarex.models.ModelHomeDetails;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -358,12 +356,11 @@ public class ProfileJobsTest {
 
     /** Resend on the code step: once the server has answered, its log holds a further code for the address. */
     static void resend(Activity code, String to) throws Exception {
-        Path log = Path.of(System.getProperty("standin.log"));
-        long sent = Files.readAllLines(log).stream().filter(line -> line.startsWith("OTP for " + to + ": ")).count();
+        int sent = StandIns.codes(to).size();
         AppRun.tap(code, R.id.tv_ResendOtp);
         Dialog progress = ShadowDialog.getLatestDialog();
         AppRun.until(() -> !progress.isShowing());
-        assertEquals(sent + 1, Files.readAllLines(log).stream().filter(line -> line.startsWith("OTP for " + to + ": ")).count());
+        assertEquals(sent + 1, StandIns.codes(to).size());
     }
 
     /** On the login screen, email and password, then the code from the server's log; gives the screen after. */
