@@ -165,6 +165,9 @@ public class RestServer {
 
     public void stop() { http.stop(0); }
 
+    /** Answers every request with this HTTP status from now on; -1 drops the connection unanswered, 0 serves again. */
+    public volatile int failing;
+
     /** The lines this server has logged so far, codes included. */
     public synchronized List<String> log() { return new ArrayList<>(log); }
 
@@ -244,6 +247,10 @@ public class RestServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (failing != 0) {
+                if (failing > 0) send(ex, failing, "text/plain", new byte[0]);
+                return;
+            }
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/uploads/")) {
                 byte[] data;
                 synchronized (this) {

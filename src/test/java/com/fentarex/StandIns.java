@@ -27,13 +27,16 @@ import standin.RestServer;
  */
 public class StandIns extends RunListener {
 
+    /** The REST server stand-in of this run (its `failing` makes every request fail). */
+    public static RestServer server;
+
     @Override
     public void testRunStarted(Description description) throws Exception {
         String address = aws();
         File log = new File("target/standin.log");
         log.delete();
         System.setProperty("standin.log", log.getPath());
-        RestServer server = RestServer.start(0);
+        server = RestServer.start(0);
         System.setProperty("api.base", "http://127.0.0.1:" + server.getPort() + "/");
         int port = Integer.getInteger("mqtt.port", 1883);
         if (!listening(address, port)) {
