@@ -27,8 +27,17 @@ import standin.RestServer;
  */
 public class StandIns extends RunListener {
 
-    /** The REST server stand-in of this run (its `failing` makes every request fail). */
+    /**
+     * The REST server stand-in of this run (its `failing` makes every request fail). A Robolectric
+     * test runs in a sandbox with its own copy of this class, where this is null: it uses failing().
+     */
     public static RestServer server;
+
+    /** Sets the run's REST stand-in's `failing` (an HTTP status, -1 drops the connection, 0 serves again), from any sandbox. */
+    public static void failing(int status) throws ReflectiveOperationException {
+        Object run = System.getProperties().get("standin.server");
+        run.getClass().getField("failing").setInt(run, status);
+    }
 
     @Override
     public void testRunStarted(Description description) throws Exception {
@@ -37,6 +46,7 @@ public class StandIns extends RunListener {
         log.delete();
         System.setProperty("standin.log", log.getPath());
         server = RestServer.start(0);
+        System.getProperties().put("standin.server", server);
         System.setProperty("api.base", "http://127.0.0.1:" + server.getPort() + "/");
         int port = Integer.getInteger("mqtt.port", 1883);
         if (!listening(address, port)) {

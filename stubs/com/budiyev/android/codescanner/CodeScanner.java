@@ -1,7 +1,8 @@
 // Stand-in for code-scanner's CodeScanner (com.budiyev.android.codescanner), which no registry
 // here serves. Camera frames reach it through onFrame; while previewing, it decodes each frame as
 // a QR code with zxing, and on the first hit stops previewing and passes the result to the
-// decode callback (on the calling thread). startPreview() scans again.
+// decode callback (on the calling thread). startPreview() scans again; releaseResources() lets the
+// camera go, so no frame is scanned until startPreview().
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -34,6 +35,10 @@ public class CodeScanner {
 
     public void startPreview() {
         previewing = true;
+    }
+
+    public void releaseResources() {
+        previewing = false;
     }
 
     /** Takes one camera frame. Frames without a readable QR code are skipped. */

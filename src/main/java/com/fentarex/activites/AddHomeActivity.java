@@ -162,6 +162,8 @@ public class AddHomeActivity extends AppCompatActivity {
 
     public void setHomeDetails() {
         if (flag_forActivity.equalsIgnoreCase("Update")) {
+            // no picture is sent unless the home has stored bytes or a new one is picked
+            home_bitmap = null;
             homeDetailsArrayList = loginDataBaseAdapter.getHomeDetailsByID(serverHomeId);
             if (homeDetailsArrayList.size() > 0) {
                 for (int i = 0; i < homeDetailsArrayList.size(); i++) {
@@ -391,6 +393,10 @@ public class AddHomeActivity extends AppCompatActivity {
         serverCom.enqueue(new Callback<ModelHomeDetails>() {
             @Override
             public void onResponse(Call<ModelHomeDetails> call, Response<ModelHomeDetails> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("Home_msg:", "" + response.body().getMsg());
                 if (response.body().getMsg().equalsIgnoreCase("Home inserted success")) {
                     progressDialog.dismiss();
@@ -433,7 +439,7 @@ public class AddHomeActivity extends AppCompatActivity {
         File path = new File(root, "image.png");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Bitmap bitmap = home_bitmap;
-        bitmap.compress(Bitmap.CompressFormat.PNG, 50, bytes);
+        if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 50, bytes);
 
         byte[] imageBytes = bytes.toByteArray();
 //write the bytes in file
@@ -454,7 +460,7 @@ public class AddHomeActivity extends AppCompatActivity {
         // create RequestBody instance from file
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), path);
         // MultipartBody.Part is used to send also the actual file name
-        MultipartBody.Part body = MultipartBody.Part.createFormData("homeImage", path.getName(), requestFile);
+        MultipartBody.Part body = home_bitmap == null ? null : MultipartBody.Part.createFormData("homeImage", path.getName(), requestFile);
 
         RequestBody rbody = RequestBody.create(MediaType.parse("text/plain"), homName_data);
         RequestBody cbody = RequestBody.create(MediaType.parse("text/plain"), serverHomeId);
@@ -464,6 +470,10 @@ public class AddHomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelHomeDetails> call, Response<ModelHomeDetails> response) {
                 Log.e("Home_msgRw:", "" + response.raw());
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.e("Home_msg:", "" + response.body().getMsg());
                 if (response.body().getMsg().equalsIgnoreCase("Success Update the Home in homeId")) {
                     progressDialog.dismiss();
@@ -472,7 +482,7 @@ public class AddHomeActivity extends AppCompatActivity {
                     Log.e("userID:", "" + response.body().getUserId());
                     Log.e("homeImage:", "" + response.body().getHomeImage());
                     String homeImage = response.body().getHomeImage();
-                    home_image = AddHomeActivity.getImageBytes(home_bitmap);
+                    home_image = home_bitmap == null ? null : AddHomeActivity.getImageBytes(home_bitmap);
                     //the entered home name is stored, not the one from the response
                     long addHome = loginDataBaseAdapter.syncHomeDetailsById(serverHomeId, homName_data, homeImage, "url", home_image);
                     if (addHome > 0) {

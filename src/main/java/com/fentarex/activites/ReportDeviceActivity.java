@@ -129,7 +129,7 @@ public class ReportDeviceActivity extends AppCompatActivity {
 
     /**
      * Posts a device report as form fields to Api.reportDevice. The progress dialog is dismissed
-     * on a non-null response and on AuthFailureError.
+     * on a non-null response and on any error.
      */
     private void reportDeviceAPI(String DeviceID,String RoomID,String description) {
         ModelUser model = new ModelUser();
@@ -162,6 +162,7 @@ public class ReportDeviceActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
                 // NoConnectionError is a subclass of NetworkError, so it must be tested before the
                 // NetworkError branch or it would be caught there instead.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {

@@ -282,7 +282,7 @@ public class RoomViewActivity extends AppCompatActivity {
 
     /**
      * Sends a DELETE to Api.deleteRoom. On the success message it removes the local room row
-     * matching RoomID.
+     * matching RoomID, shows the rooms left and closes the room dialog.
      */
     private void deleteRoomAPI(String RoomID){
         ModelUser model=new ModelUser();
@@ -311,6 +311,10 @@ public class RoomViewActivity extends AppCompatActivity {
                         if (message.equalsIgnoreCase("Room deleted Successfully")){
                             loginDatabaseAdapter.deleteRoomByID(RoomID);
                             tv_network_status.setVisibility(View.GONE);
+                            roomsArrayList.clear();
+                            roomsArrayList.addAll(loginDatabaseAdapter.getAllRooms(ServerHomeId));
+                            roomsAdapter.notifyDataSetChanged();
+                            editHomeDialog.dismiss();
                         }else if (message.equals("Room Not Deleted")){
                             tv_network_status.setText("Room Not Deleted");
                         }

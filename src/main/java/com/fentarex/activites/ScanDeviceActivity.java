@@ -112,13 +112,15 @@ public class ScanDeviceActivity extends AppCompatActivity implements TabLayout.O
     }
 
     /**
-     * When a rationale is due, this call only shows a toast and does not request the permission.
+     * When a rationale is due, a toast gives the reason before the permission is requested.
      */
     public void EnableRuntimePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(ScanDeviceActivity.this,
                 Manifest.permission.CAMERA)) {
 
             Toast.makeText(ScanDeviceActivity.this, "CAMERA permission allows us to capture Home Picture", Toast.LENGTH_LONG).show();
+            ActivityCompat.requestPermissions(ScanDeviceActivity.this, new String[]{
+                    Manifest.permission.CAMERA}, RequestPermissionCode);
 
         } else {
 

@@ -88,6 +88,18 @@ public class TabScanQRCode extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mCodeScanner.startPreview();
+    }
+
+    @Override
+    public void onPause() {
+        mCodeScanner.releaseResources();
+        super.onPause();
+    }
+
     /**
      * Expects JSON object text such as {"unique_id":"A1","ModelNo":"M2"}, where DeviceType and POP
      * are optional. Non-JSON text or a missing required key throws JSONException, which is only

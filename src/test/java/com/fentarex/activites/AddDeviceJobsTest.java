@@ -49,8 +49,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +123,33 @@ public class AddDeviceJobsTest {
         assertEquals("pop12345", prefs.getString("SK_POP", ""));
         assertEquals("Switch Box", prefs.getString("DeviceType", ""));
         assertTrue(scan.isFinishing());
+        assertEquals(EspMainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Issue 21: a user who denied the camera once is asked again, after the reason; the scanner lets
+     * the camera go while the screen is away and scans again on return.
+     */
+    @Test
+    public void scanScreenAsksForTheCameraAgainAndLetsItGoWhileAway() throws Exception {
+        Activity add = addDevice("qr-again@example.com");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        AppRun.tap(add, R.id.btn_start_config);
+        ActivityController<ScanDeviceActivity> screen =
+                Robolectric.buildActivity(ScanDeviceActivity.class, shadowOf(add).getNextStartedActivity()).setup();
+        AppRun.idle();
+        Activity scan = screen.get();
+        assertEquals("CAMERA permission allows us to capture Home Picture", ShadowToast.getTextOfLatestToast());
+        allowCamera(scan);
+
+        TabScanQRCode tab = (TabScanQRCode) fragment(scan, 0);
+        String payload = "{\"unique_id\":\"SKQR0002\",\"ModelNo\":\"44010\"}";
+        screen.pause();
+        camera(tab, payload);
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        screen.resume();
+        camera(tab, payload);
         assertEquals(EspMainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentarex.AppRun;
 import com.fentarex.R;
+import com.fentarex.StandIns;
 import com.fentarex.api.Api;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -98,7 +100,10 @@ public class HomesAndRoomsJobsTest {
         assertPicture(row(list, R.id.rv_HomeList, 0), 500, 125, 0);
     }
 
-    /** Job 3, the mend at AddHomeActivity:176: a rename alone keeps the home's own picture. */
+    /**
+     * Job 3, the mend at AddHomeActivity:176: a rename alone keeps the home's own picture; also
+     * (issue 21) for a home the sync brought in, with its picture by URL and no stored bytes yet.
+     */
     @Test
     public void editHomeWithoutNewPictureKeepsItsOwnPicture() throws Exception {
         Activity add = open(start("keep@example.com"), R.id.btn_add_home);
@@ -111,6 +116,36 @@ public class HomesAndRoomsJobsTest {
         assertEquals("Lake house\n", AppRun.texts(row(list, R.id.rv_HomeList, 0)));
         assertPicture(row(list, R.id.rv_HomeList, 0), 40, 30, Color.RED);
         assertEquals(Color.RED, serverPicture().getRGB(5, 5));
+
+        Activity profile = open(list, R.id.user_settings_menu);
+        AppRun.tap(profile, R.id.layout_statistics);
+        edit = editHome(AppRun.nextScreen(profile), 0);
+        AppRun.type(edit, R.id.et_home_name, "Hill house");
+        list = save(edit, R.id.layout_save_home);
+        assertEquals("Hill house\n", AppRun.texts(row(list, R.id.rv_HomeList, 0)));
+        assertEquals(Color.RED, serverPicture().getRGB(5, 5));
+    }
+
+    /** Jobs 2 and 3 (issue 21): the server answers adding or editing a home with HTTP 500; the form stays and its wait closes. */
+    @Test
+    public void addOrEditHomeRefusedByTheServerStaysOnTheForm() throws Exception {
+        Activity list = addHome(start("homefail@example.com"), "Beach house");
+        Activity add = open(list, R.id.btn_add_home);
+        AppRun.type(add, R.id.et_home_name, "City flat");
+        Activity edit = editHome(list, 0);
+        AppRun.type(edit, R.id.et_home_name, "Lake house");
+        StandIns.failing(500);
+        try {
+            for (Activity form : new Activity[]{add, edit}) {
+                AppRun.tap(form, R.id.layout_save_home);
+                Dialog wait = ShadowDialog.getLatestDialog();
+                AppRun.until(() -> !wait.isShowing());
+                assertFalse(form.isFinishing());
+            }
+        } finally {
+            StandIns.failing(0);
+        }
+        assertEquals("Beach house", sync().getJSONArray("syncData").getJSONObject(0).getString("homeName"));
     }
 
     /** Job 4: a home with rooms stays with "Please Delete Rooms first"; an empty one is deleted. */
