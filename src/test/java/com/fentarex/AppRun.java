@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentarex.api.Api;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -97,6 +100,23 @@ public class AppRun {
         Application app = RuntimeEnvironment.getApplication();
         if (app == providersOf) return;
         providersOf = app;
+        try {
+            // A new app is a new process: the last one's Picasso goes, its loads still in flight
+            // answering nobody (its dispatcher thread ends), and a new one serves the new app.
+            Field singleton = Picasso.class.getDeclaredField("singleton"), dispatcher = Picasso.class.getDeclaredField("dispatcher");
+            singleton.setAccessible(true);
+            dispatcher.setAccessible(true);
+            Picasso last = (Picasso) singleton.get(null);
+            singleton.set(null, null);
+            if (last != null) {
+                Object lastDispatcher = dispatcher.get(last);
+                Field thread = lastDispatcher.getClass().getDeclaredField("dispatcherThread");
+                thread.setAccessible(true);
+                ((HandlerThread) thread.get(lastDispatcher)).quit();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         try {
             ProviderInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo p : declared == null ? new ProviderInfo[0] : declared) Robolectric.setupContentProvider((Class) Class.forName(p.name));
