@@ -68,6 +68,11 @@ public class ChildLockConfigAdapter extends RecyclerView.Adapter<ChildLockConfig
             holder.getImg_item_check().setVisibility(View.VISIBLE);
         }
 
+        // The door lock and curtain icons are hidden until a branch below shows one, as a reused
+        // holder may carry another tile's.
+        holder.img_item_door_lock.setVisibility(View.GONE);
+        holder.img_item_curtain_open.setVisibility(View.GONE);
+        holder.img_item_curtain_close.setVisibility(View.GONE);
         if(arrayList.get(position).getControl_name()!=null) {
 
             // Fan and master tiles hide the light icon and replace the label with a single letter.

@@ -32,8 +32,7 @@ public class DashboardSceneAdapter extends RecyclerView.Adapter<DashboardSceneAd
         this.recyclerItemClickListener = recyclerItemClickListener;
     }
     /**
-     * This constructor leaves recyclerItemClickListener null, while every bound card still
-     * attaches a click handler that calls it.
+     * This constructor leaves recyclerItemClickListener null, so a tap on a card does nothing.
      */
     public DashboardSceneAdapter(Context context, ArrayList<ModelScenes> arrayList) {
         this.context = context;
@@ -57,7 +56,9 @@ public class DashboardSceneAdapter extends RecyclerView.Adapter<DashboardSceneAd
             @Override
             public void onClick(View view) {
 
+                if (recyclerItemClickListener != null) {
                     recyclerItemClickListener.onItemClick(arrayList.get(position));
+                }
 
 
             }

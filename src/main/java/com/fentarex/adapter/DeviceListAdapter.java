@@ -58,6 +58,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ne
 
         Log.e("DeviceTypeRv:",""+device_TYPE);
 
+        // Shown for every type but a replica slave, which hides it below.
+        holder.layout_deviceName_card.setVisibility(View.VISIBLE);
+
         if (device_TYPE.equals("Replica master")) {
 
             holder.getTv_deviceType().setVisibility(View.VISIBLE);

@@ -124,9 +124,13 @@ public class DimConfigAdapter extends RecyclerView.Adapter<DimConfigAdapter.View
         }
 
 
-        // The light icon is the default. For a control name that matches no branch below, the fan
-        // and master icons keep whatever the recycled holder last had.
+        // The light icon is the default, and the door lock and curtain icons are hidden until a
+        // branch below shows one. For a control name that matches no branch below, the fan and
+        // master icons keep whatever the recycled holder last had.
         holder.img_item_light.setVisibility(View.VISIBLE);
+        holder.img_item_door_lock.setVisibility(View.GONE);
+        holder.img_item_curtain_open.setVisibility(View.GONE);
+        holder.img_item_curtain_close.setVisibility(View.GONE);
 
         // Each branch hides the fan, master and light icons and shows one icon. D shows the door
         // lock, O and Q show curtain open, and C and Y show curtain close. So "Q" renders the open

@@ -44,12 +44,14 @@ public class FamilyAccessViewAdapter extends RecyclerView.Adapter<FamilyAccessVi
         String contactName=modelContactsArrayList.get(position).getContactName();
         holder.tv_contactName.setText(contactName);
 
-        // The email id fills the contact field. When it is null or empty the field is not set, so
-        // a recycled row keeps the text of its earlier entry.
+        // The email id fills the contact field. When it is null or empty the field is cleared, so
+        // a recycled row does not keep the text of its earlier entry.
         String contactNum = modelContactsArrayList.get(position).getEmailId();
         if (contactNum != null && !contactNum.isEmpty()) {
             holder.tv_contactNo.setText(contactNum);
 
+        } else {
+            holder.tv_contactNo.setText("");
         }
     }
 

@@ -49,8 +49,8 @@ public class FavSwitchesAdapter extends RecyclerView.Adapter<FavSwitchesAdapter.
         Log.e("device_HomeID:",""+arrayList.get(position).getHomeId());
         Log.e("device_RoomID:",""+arrayList.get(position).getRoomId());
 
-        // The row text is the device UID, not the device name logged above.
-        holder.getTv_fav_device_name().setText(arrayList.get(position).getDeviceUid());
+        // The row text is the device name logged above.
+        holder.getTv_fav_device_name().setText(arrayList.get(position).getDeviceName());
 
 
 

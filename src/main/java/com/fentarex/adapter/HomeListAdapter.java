@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,6 +44,7 @@ import com.fentarex.models.ModelHomeDetails;
 import com.fentarex.models.ModelUser;
 import com.fentarex.volley.VolleySingleton;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -94,31 +93,28 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.homeVi
             holder.img_home.setImageBitmap(bitmap);
         }
         else if(arrayList.get(position).getHome_byteImage()==null &&  homeImage !=null && !homeImage.isEmpty() &&  (homeImage !=null && !homeImage.isEmpty())){
-            // Picasso loads asynchronously. The delayed task below captures the rendered image
-            // after 2000 ms and stores it as PNG bytes in the local home table. Later binds then
-            // take the byte branch and skip the network.
-            Picasso.get().load(homeImage).into(holder.img_home);
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new Runnable() {
+            // Picasso loads asynchronously. Once this home's download is set on the view, the
+            // callback stores it as PNG bytes in the local home table. Later binds then take the
+            // byte branch and skip the network. A rebind to another URL cancels the load, and
+            // its callback with it.
+            Picasso.get().load(homeImage).into(holder.img_home, new Callback() {
                 @Override
-                public void run() {
-                    // The capture takes whatever the view shows at that moment. If the download
-                    // has not finished within 2000 ms, that is not the downloaded image.
-                    holder.img_home.setDrawingCacheEnabled(true);
-                    // method to cache image
-                    if (holder.img_home != null) {
-                        Bitmap img = holder.img_home.getDrawingCache();
-                        try {
-                            // A null drawing cache makes getImageBytes throw. The catch keeps this
-                            // handler task from crashing.
-                            byte[] byteArray = getImageBytes(img);
-                            updateImageToHomeTable(serverHomeId,byteArray);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                public void onSuccess() {
+                    // The view holds the downloaded bitmap at this moment.
+                    Bitmap img = getBitmapFromImageView(holder.img_home);
+                    try {
+                        byte[] byteArray = getImageBytes(img);
+                        updateImageToHomeTable(serverHomeId,byteArray);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            }, 2000);
+
+                @Override
+                public void onError(Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
 
         // Rows carry two ids: the local home id and the server home id. Both are forwarded to the

@@ -44,8 +44,9 @@ public class MoodSelectAdapter extends RecyclerView.Adapter<MoodSelectAdapter.Vi
     public void onBindViewHolder(Viewholder viewholder, final int position) {
         Log.e("button_no",""+arrayList.get(position).getMoodNo());
         viewholder.getTv_dName().setText("Device No. "+arrayList.get(position).getMoodNo());
-        // Only "1" shows and "0" hides the check. A null or any other state leaves visibility
-        // untouched, so a recycled row keeps the previous item's check.
+        // Only "1" shows the check. "0", a null or any other state hides it, so a recycled row
+        // does not keep the previous item's check.
+        viewholder.img_item_check.setVisibility(View.INVISIBLE);
         if(arrayList.get(position).getMoodState()!=null) {
             if (arrayList.get(position).getMoodState().equals("1")) {
                 viewholder.img_item_check.setVisibility(View.VISIBLE);

@@ -153,8 +153,8 @@ public class SchedulerViewAdapter extends RecyclerView.Adapter<SchedulerViewAdap
 
 
 
-    // Compares the current date and time with the schedule's as "MM/dd/yy HH:mm:ss" strings
-    public boolean isOutdated(String date, String time) {
+    // Compares the current date and time with the schedule's, both read as "MM/dd/yy HH:mm:ss"
+    public boolean isOutdated(String date, String time) throws ParseException {
         boolean isOut;
         // Uses the device's default time zone and locale for the current time.
         Calendar c= Calendar.getInstance();
@@ -163,10 +163,9 @@ public class SchedulerViewAdapter extends RecyclerView.Adapter<SchedulerViewAdap
         String Schedule_D_T = date + " " +time;
         Log.e("Schedule_D_T:", "" + Schedule_D_T);
 
-        // Plain string comparison goes character by character: month first, then day, then the
-        // two-digit year, then time. It only works if both sides are zero-padded "MM/dd/yy
-        // HH:mm:ss".
-        int i = now.compareTo(Schedule_D_T);
+        // Compared as dates to the second, so the year counts before the month. A malformed
+        // schedule throws ParseException.
+        int i = d.parse(now).compareTo(d.parse(Schedule_D_T));
         // Strictly greater means outdated; a schedule equal to the current second counts as not
         // outdated.
         if (i > 0) {

@@ -116,6 +116,10 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                     holder.img_item_fan.setVisibility(View.VISIBLE);
                     holder.img_item_master.setVisibility(View.GONE);
                     holder.img_item_light.setVisibility(View.GONE);
+                    holder.img_item_on_light.setVisibility(View.GONE);
+                    holder.img_item_curtain_open.setVisibility(View.GONE);
+                    holder.img_item_curtain_close.setVisibility(View.GONE);
+                    holder.img_item_door_lock.setVisibility(View.GONE);
                     // Overrides the "L n" label from above, so fan and master rows show a fixed
                     // letter whatever their position.
                     holder.getTv_light_name().setText("F");
@@ -142,6 +146,11 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                     holder.img_item_master.setVisibility(View.VISIBLE);
                     holder.img_item_fan.setVisibility(View.GONE);
                     holder.img_item_light.setVisibility(View.GONE);
+                    holder.img_item_fan_on.setVisibility(View.GONE);
+                    holder.img_item_on_light.setVisibility(View.GONE);
+                    holder.img_item_curtain_open.setVisibility(View.GONE);
+                    holder.img_item_curtain_close.setVisibility(View.GONE);
+                    holder.img_item_door_lock.setVisibility(View.GONE);
                     holder.getTv_light_name().setText("M");
                         if(arrayList.get(position).getSwitch_state()==49||arrayList.get(position).getSwitch_state()==1){
                             holder.getTv_light_off().setVisibility(View.INVISIBLE);
@@ -210,6 +219,7 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                     holder.img_item_curtain_close.setVisibility(View.GONE);
                     holder.img_item_door_lock.setVisibility(View.GONE);
                     holder.img_item_fan_on.setVisibility(View.GONE);
+                    holder.img_item_on_light.setVisibility(View.GONE);
                 }
                 else if(arrayList.get(position).getControl_name().equalsIgnoreCase("C")){
                     holder.img_item_curtain_close.setVisibility(View.VISIBLE);
@@ -219,6 +229,7 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                     holder.img_item_curtain_open.setVisibility(View.GONE);
                     holder.img_item_door_lock.setVisibility(View.GONE);
                     holder.img_item_fan_on.setVisibility(View.GONE);
+                    holder.img_item_on_light.setVisibility(View.GONE);
                 }
                 else if(arrayList.get(position).getControl_name().equalsIgnoreCase("Q")){
                     holder.img_item_fan.setVisibility(View.GONE);
@@ -227,6 +238,8 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                     holder.img_item_curtain_open.setVisibility(View.VISIBLE);
                     holder.img_item_curtain_close.setVisibility(View.GONE);
                     holder.img_item_door_lock.setVisibility(View.GONE);
+                    holder.img_item_on_light.setVisibility(View.GONE);
+                    holder.img_item_fan_on.setVisibility(View.GONE);
                 }else if(arrayList.get(position).getControl_name().equalsIgnoreCase("Y")){
                     holder.img_item_fan.setVisibility(View.GONE);
                     holder.img_item_master.setVisibility(View.GONE);
@@ -240,8 +253,9 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
 
             }
 
-            // The dim indicator applies only to "L" controls. Other rows, a null dim state, and
-            // values other than "0" and "1" leave tv_dim as it was.
+            // The dim indicator applies only to "L" controls with dim state "1". Other rows, a null
+            // dim state, and other values hide it, whatever the reused holder showed.
+            holder.tv_dim.setVisibility(View.INVISIBLE);
             if(arrayList.get(position).getDim_state() != null){
                 if("L".equalsIgnoreCase(arrayList.get(position).getControl_name())){
                     if(arrayList.get(position).getDim_state().equalsIgnoreCase("0")){
@@ -389,19 +403,26 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
         }
 
         // Icon names are matched exactly and case-sensitively, so tags must arrive spelled as
-        // written here. The three default names ignore state and always load into img_item_light,
-        // including the fan and lock defaults. A name that matches no branch leaves both image
-        // views as they were, which on a reused holder can be an earlier row's icon.
+        // written here. The three default names ignore state and load both the off image into
+        // img_item_light and the on image into img_item_on_light. A name that matches no branch
+        // leaves both image views as they were, which on a reused holder can be an earlier row's
+        // icon.
+        // The ASCII digit 48, which onBindViewHolder treats as off, counts as off here too.
+        if(state==48) {
+            state=0;
+        }
         if(iconName.equals("light_default")) {
             holder.getImg_item_light().setImageResource(R.drawable.light);
+            holder.getImg_item_on_light().setImageResource(R.drawable.on_light_2);
         }else if(iconName.equals("fan_default")) {
             holder.getImg_item_light().setImageResource(R.drawable.fan2);
+            holder.getImg_item_on_light().setImageResource(R.drawable.fan_on_1);
         }else if(iconName.equals("door_lock_default")) {
             holder.getImg_item_light().setImageResource(R.drawable.ic_baseline_lock_24);
+            holder.getImg_item_on_light().setImageResource(R.drawable.ic_baseline_lock_24);
         }else if(iconName.equals("light_ceiling")) {
-            // Only a state of exactly 0 counts as off here. The ASCII digit 48, which
-            // onBindViewHolder treats as off, takes the else branch, as does every other value.
-            // Every icon branch below repeats this same test.
+            // A state of 0 (or 48, made 0 above) counts as off here; every other value takes the
+            // else branch. Every icon branch below repeats this same test.
             if(state==0) {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.ceiling_lights);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
@@ -409,12 +430,12 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 // In every branch the off image goes into img_item_light and the on image into
                 // img_item_on_light. This matches the pair onBindViewHolder makes visible for an
                 // "L" control in each state.
-                holder.getImg_item_light().setImageResource(R.drawable.ceiling_lights);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.ceiling_lights);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.ceiling_lights);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
         }
         else if(iconName.equals("light_emoji_fill0")) {
@@ -422,12 +443,12 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.emoji_objects_fill0);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
-                holder.getImg_item_light().setImageResource(R.drawable.emoji_objects_fill0);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.emoji_objects_fill0);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.emoji_objects_fill0);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
         }
         else if(iconName.equals("light_emoji_fill1")) {
@@ -435,12 +456,12 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.emoji_objects_fill_1);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
-                holder.getImg_item_light().setImageResource(R.drawable.emoji_objects_fill_1);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.emoji_objects_fill_1);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.emoji_objects_fill_1);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
         }
         else if(iconName.equals("light_round_fill1")) {
@@ -448,12 +469,12 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.light_black_24dp);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
-                holder.getImg_item_light().setImageResource(R.drawable.light_black_24dp);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.light_black_24dp);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.light_black_24dp);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -462,12 +483,12 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.light_fill0_wght400);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
-                holder.getImg_item_light().setImageResource(R.drawable.light_fill0_wght400);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.light_fill0_wght400);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.light_fill0_wght400);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -476,14 +497,14 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.lightbulb_fill0_wght300);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
-                holder.getImg_item_light().setImageResource(R.drawable.lightbulb_fill0_wght300);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
                 Log.e("Inside_Button_Icons", "State_off");
             }
             else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.lightbulb_fill0_wght300);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.lightbulb_fill0_wght300);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
                 Log.e("Inside_Button_Icons", "State_on");
             }
 
@@ -493,12 +514,12 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.lightbulb_fill1_wght400);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
-                holder.getImg_item_light().setImageResource(R.drawable.lightbulb_fill1_wght400);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.lightbulb_fill1_wght400);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
-                holder.getImg_item_on_light().setImageResource(R.drawable.lightbulb_fill1_wght400);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -508,13 +529,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.fan_mode1);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.fan_mode1);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.fan_mode1);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -524,13 +545,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.fan_mode);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.fan_mode);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.fan_mode);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -540,13 +561,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.mode_fan_fill0_wght400);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.mode_fan_fill0_wght400);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.mode_fan_fill0_wght400);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -556,13 +577,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.mode_fan_fill1_wght400);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.mode_fan_fill1_wght400);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.mode_fan_fill1_wght400);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -572,13 +593,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.ac_2);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.ac_2);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.ac_2);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -588,13 +609,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.air_purifier);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.air_purifier);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.air_purifier);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
         }
         else if(iconName.equals("blender")) {
@@ -603,13 +624,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.blender);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.blender);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.blender);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -619,13 +640,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.chandelier_1);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.chandelier_1);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.chandelier_1);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -635,13 +656,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.chandelier_2);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.chandelier_2);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.chandelier_2);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -651,13 +672,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.chandelier_3);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.chandelier_3);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.chandelier_3);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -667,13 +688,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.chandelier_4);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.chandelier_4);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.chandelier_4);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -683,13 +704,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.chandelier_5);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.chandelier_5);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.chandelier_5);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -699,13 +720,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.desktop);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.desktop);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.desktop);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -715,13 +736,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.door);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.door);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.door);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -731,13 +752,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.door_open);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.door_open);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.door_open);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -747,13 +768,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.doorbell1);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.doorbell1);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.doorbell1);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -763,13 +784,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.microwave);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.microwave);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.microwave);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -779,13 +800,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.oven);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.oven);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.oven);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -795,13 +816,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.refridgerator);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.refridgerator);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.refridgerator);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -811,13 +832,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.roller_shades);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.roller_shades);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.roller_shades);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -827,13 +848,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.roller_shades_closed);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.roller_shades_closed);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.roller_shades_closed);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -843,13 +864,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.sink);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.sink);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.sink);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -859,13 +880,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.speaker);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.speaker);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.speaker);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -875,13 +896,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.table_lamp);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.table_lamp);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.table_lamp);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -891,13 +912,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.terrace);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.terrace);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.terrace);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
         }
         else if(iconName.equals("thermostat_1")) {
@@ -906,13 +927,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.thermostat_1);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.thermostat_1);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.thermostat_1);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -922,13 +943,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.universal_plug);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.universal_plug);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.universal_plug);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -938,13 +959,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.washing_machine);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.washing_machine);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.washing_machine);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -954,13 +975,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.water_heater);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             } else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.water_heater);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.water_heater);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }
@@ -971,13 +992,13 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, -7355712);
 
-                holder.getImg_item_light().setImageResource(R.drawable.water_heate_2);
+                holder.getImg_item_light().setImageDrawable(drawableNew);
             }else {
                 Drawable myDrawable = AppCompatResources.getDrawable(mContext, R.drawable.water_heate_2);
                 Drawable drawableNew = DrawableCompat.wrap(myDrawable);
                 DrawableCompat.setTint(drawableNew, colorOn);
 
-                holder.getImg_item_on_light().setImageResource(R.drawable.water_heate_2);
+                holder.getImg_item_on_light().setImageDrawable(drawableNew);
             }
 
         }

@@ -39,12 +39,12 @@ public class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAdapter.
     public void onBindViewHolder(final Viewholder viewholder, final int position) {
         // The default label is "L" plus a 1-based number, so position 0 shows "L 1". Control names
         // "O"/"C" override it with "C1" and "Q"/"Y" with "C2". These checks are case-sensitive,
-        // and a null control name throws here, before the null check below.
+        // and a null control name keeps the default label.
         viewholder.getTv_button_name().setText("L " +(position+1));
-        if (arrayList.get(position).getControl_name().equals("O") || arrayList.get(position).getControl_name().equals("C")) {
+        if ("O".equals(arrayList.get(position).getControl_name()) || "C".equals(arrayList.get(position).getControl_name())) {
             viewholder.getTv_button_name().setText("C1");
 
-        }else if(arrayList.get(position).getControl_name().equals("Q") || arrayList.get(position).getControl_name().equals("Y")){
+        }else if("Q".equals(arrayList.get(position).getControl_name()) || "Y".equals(arrayList.get(position).getControl_name())){
             viewholder.getTv_button_name().setText("C2");
         }
 
@@ -59,7 +59,12 @@ public class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAdapter.
         }
 
         // Each control type shows its own icon and hides the others; names are matched ignoring
-        // case.
+        // case. The card and the door and curtain icons start from their default state, as a
+        // reused view may carry another row's.
+        viewholder.layout_light_cardView.setVisibility(View.VISIBLE);
+        viewholder.img_item_door_lock.setVisibility(View.GONE);
+        viewholder.img_item_curtain_open.setVisibility(View.GONE);
+        viewholder.img_item_curtain_close.setVisibility(View.GONE);
         if (arrayList.get(position).getControl_name() != null) {
 
             if (arrayList.get(position).getControl_name().equalsIgnoreCase("F")) {
@@ -71,8 +76,7 @@ public class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAdapter.
 
             } else if (arrayList.get(position).getControl_name().equalsIgnoreCase("M")) {
 
-                // "M" hides the whole card, and it is the only branch that changes card
-                // visibility.
+                // "M" hides the whole card, and it is the only branch that hides it.
                 viewholder.layout_light_cardView.setVisibility(View.GONE);
 
             } else if (arrayList.get(position).getControl_name().equalsIgnoreCase("L")) {
@@ -121,10 +125,9 @@ public class TimerConfigAdapter extends RecyclerView.Adapter<TimerConfigAdapter.
             }
         }
 
-        // The dim indicator applies only to "L" controls: "0" hides it and "1" shows it. A
-        // non-null dim state with a null control name throws.
+        // The dim indicator applies only to "L" controls: "0" hides it and "1" shows it.
         if (arrayList.get(position).getDim_state() != null) {
-            if (arrayList.get(position).getControl_name().equalsIgnoreCase("L")) {
+            if ("L".equalsIgnoreCase(arrayList.get(position).getControl_name())) {
 
                 if (arrayList.get(position).getDim_state().equalsIgnoreCase("0")) {
                     viewholder.tv_dim.setVisibility(View.INVISIBLE);

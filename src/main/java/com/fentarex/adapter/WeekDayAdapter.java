@@ -61,9 +61,9 @@ public class WeekDayAdapter extends RecyclerView.Adapter<WeekDayAdapter.Viewhold
                     if (viewholder.img_checked.getVisibility() == View.VISIBLE) {
 
                     }
-                    // A tap redraws the mark from the model and does not change isCheck, so the
-                    // mark changes only if the model was changed elsewhere. Values other than 0
-                    // and 1 leave it as it was.
+                    // A tap toggles isCheck (1 becomes 0, anything else 1) and redraws the mark
+                    // from the model.
+                    arrayList.get(position).setIsCheck(arrayList.get(position).getIsCheck() == 1 ? 0 : 1);
                     if (arrayList.get(position).getIsCheck() == 1){
                         viewholder.img_checked.setVisibility(View.VISIBLE);
                     }else if (arrayList.get(position).getIsCheck() == 0){

@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,8 +23,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentarex.AppRun;
+import com.fentarex.ModelBLE_Device;
 import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
+import com.fentarex.adapter.DeviceListAdapter;
+import com.fentarex.adapter.DimConfigAdapter;
+import com.fentarex.adapter.SwitchStateAdapter;
+import com.fentarex.models.ModelSwitches;
 import com.fentarex.api.Api;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -252,6 +258,85 @@ public class DeviceScreenTest {
         Activity list = AppRun.next(home);
         assertTrue(list instanceof ViewDevicesActivity);
         assertEquals(uid + "\n" + uid + "\nON\n", AppRun.texts(list.findViewById(R.id.rv_device_list)));
+    }
+
+    /**
+     * The device grid, the dimming grid and the device list, a row bound again for another item as a
+     * scrolled list does: it shows that item's one icon, its own image and its name.
+     */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnItem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        // an on light, dimmable, with a custom icon; a fan, a master, a curtain; a door lock; and
+        // lights with icons, off as the digit '0' and on with the default icon
+        ArrayList<ModelSwitches> items = switches("L", 1, "light_ceiling", "F", 0, "", "M", 1, "", "O", 0, "",
+                "D", 0, "", "L", 48, "light_ceiling", "L", 1, "light_default");
+        items.get(0).setDim_state("1");
+        SwitchStateAdapter grid = new SwitchStateAdapter(host, items);
+        for (int[] pair : new int[][]{{0, 1}, {0, 2}, {0, 3}, {3, 1}, {4, 2}}) {
+            SwitchStateAdapter.Viewholder tile = grid.createViewHolder(parent, 0);
+            grid.onBindViewHolder(tile, pair[0]);
+            grid.onBindViewHolder(tile, pair[1]);
+            assertEquals(pair[0] + ">" + pair[1], 1, visibleIcons(tile.itemView));
+            assertEquals(View.INVISIBLE, tile.itemView.findViewById(R.id.tv_dim).getVisibility());
+        }
+        SwitchStateAdapter.Viewholder tile = grid.createViewHolder(parent, 0);
+        grid.onBindViewHolder(tile, 5);
+        assertEquals(R.drawable.ceiling_lights, resource(tile.itemView, R.id.img_item_light));
+        grid.onBindViewHolder(tile, 0);
+        grid.onBindViewHolder(tile, 6);
+        assertEquals(R.drawable.on_light_2, resource(tile.itemView, R.id.img_item_on_light));
+
+        // dimming grid: a door lock's card reused for a light, the curtains' cards for each other
+        DimConfigAdapter dims = new DimConfigAdapter(host, switches("D", 0, "", "L", 0, "", "O", 0, "", "C", 0, ""), "dim_config");
+        for (int[] pair : new int[][]{{0, 1}, {2, 3}, {3, 2}}) {
+            DimConfigAdapter.Viewholder card = dims.createViewHolder(parent, 0);
+            dims.onBindViewHolder(card, pair[0]);
+            dims.onBindViewHolder(card, pair[1]);
+            assertEquals(pair[0] + ">" + pair[1], 1, visibleIcons(card.itemView));
+        }
+
+        // device list: a replica slave's row reused for a switch box keeps its name card
+        ArrayList<ModelBLE_Device> devices = new ArrayList<>();
+        for (String type : new String[]{"Replica slave", "Switch Box"}) {
+            ModelBLE_Device d = new ModelBLE_Device();
+            d.setDEVICE_TYPE(type);
+            devices.add(d);
+        }
+        DeviceListAdapter list = new DeviceListAdapter(host, devices);
+        DeviceListAdapter.NestedViewholder row = list.createViewHolder(parent, 0);
+        list.onBindViewHolder(row, 0);
+        list.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.layout_deviceName_card).getVisibility());
+    }
+
+    /** Switches given as control name, state and icon name, in threes. */
+    private static ArrayList<ModelSwitches> switches(Object... given) {
+        ArrayList<ModelSwitches> list = new ArrayList<>();
+        for (int i = 0; i < given.length; i += 3) {
+            ModelSwitches item = new ModelSwitches();
+            item.setControl_name((String) given[i]);
+            item.setSwitch_state((Integer) given[i + 1]);
+            item.setButtonIconName((String) given[i + 2]);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static int visibleIcons(View row) {
+        int shown = 0;
+        for (int id : new int[]{R.id.img_item_light, R.id.img_item_on_light, R.id.img_item_fan, R.id.img_item_fan_on,
+                R.id.img_item_master, R.id.img_item_curtain_open, R.id.img_item_curtain_close, R.id.img_item_door_lock}) {
+            View icon = row.findViewById(id);
+            if (icon != null && icon.getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown;
+    }
+
+    private static int resource(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

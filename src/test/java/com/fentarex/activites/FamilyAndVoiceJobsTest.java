@@ -24,6 +24,8 @@ import com.fentarex.AppRun;
 import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
 import com.fentarex.StandIns;
+import com.fentarex.adapter.FamilyAccessViewAdapter;
+import com.fentarex.models.ModelContacts;
 import com.fentarex.api.Api;
 
 import org.junit.Test;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAndVoiceJobsTest {
@@ -94,6 +98,17 @@ public class FamilyAndVoiceJobsTest {
         FamilyAccessViewActivity after = AppRun.nextScreen(add);
         AppRun.until(() -> AppRun.shown(after).contains("Dev Patel\nfv.dev@example.com"));
         assertTrue(AppRun.shown(after).contains("Old friend"));
+        // a member's row reused for one without an email shows no email
+        ArrayList<ModelContacts> members = new ArrayList<>();
+        for (String email : new String[]{"fv.dev@example.com", ""}) {
+            members.add(new ModelContacts());
+            members.get(members.size() - 1).setEmailId(email);
+        }
+        FamilyAccessViewAdapter rows = new FamilyAccessViewAdapter(after, members);
+        FamilyAccessViewAdapter.Viewholder row = rows.createViewHolder(after.findViewById(R.id.rv_family_access), 0);
+        rows.onBindViewHolder(row, 0);
+        rows.onBindViewHolder(row, 1);
+        assertEquals("", AppRun.texts(row.itemView.findViewById(R.id.tv_contact)));
     }
 
     @Test

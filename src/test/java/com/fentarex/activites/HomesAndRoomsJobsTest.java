@@ -23,8 +23,10 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentarex.AppRun;
+import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
 import com.fentarex.StandIns;
+import com.fentarex.adapter.HomeListAdapter;
 import com.fentarex.api.Api;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -236,6 +239,10 @@ public class HomesAndRoomsJobsTest {
         ImageView picture = row(list, R.id.rv_HomeList, 0).findViewById(R.id.img_home_img);
         AppRun.until(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertPicture(row(list, R.id.rv_HomeList, 0), 40, 30, Color.RED);
+        // the app keeps the downloaded picture itself as the home's image
+        AppRun.until(() -> new LoginDatabaseAdapter(list).getAllHomes().get(0).getHome_byteImage() != null);
+        Bitmap kept = HomeListAdapter.getImage(new LoginDatabaseAdapter(list).getAllHomes().get(0).getHome_byteImage());
+        assertEquals("40x30 " + Color.RED, kept.getWidth() + "x" + kept.getHeight() + " " + kept.getPixel(20, 15));
 
         Activity rooms = openHome(list, 0);
         shadowOf(rooms).clearNextStartedActivities();
@@ -256,7 +263,7 @@ public class HomesAndRoomsJobsTest {
         assertEquals(2, ((RecyclerView) dashboard.findViewById(R.id.rv_scenes_list)).getAdapter().getItemCount());
         row(dashboard, R.id.rv_scenes_list, 1).findViewById(R.id.card_scenes).performClick();
         assertEquals("List Items Clicked:  Party", ShadowToast.getTextOfLatestToast());
-        assertEquals("SKTX0010\n", AppRun.texts(dashboard.findViewById(R.id.rv_fav_switches)));
+        assertEquals("Hall board\n", AppRun.texts(dashboard.findViewById(R.id.rv_fav_switches)));
         assertEquals("Hall\nCook\n", AppRun.texts(dashboard.findViewById(R.id.rv_rooms_list)));
 
         row(dashboard, R.id.rv_rooms_list, 0).findViewById(R.id.layout_room_card).performClick();
@@ -373,6 +380,12 @@ public class HomesAndRoomsJobsTest {
                 + "&DeviceType=Switch+Box&POP=abcd1234&homeId=" + home.getString("homeId") + "&roomId=" + roomId
                 + "&userId=" + userId + "&connectedSsid=Home&connectedPassword=secret");
         assertEquals("device registered", new JSONObject(reply).getString("msg"));
+        // the user names the board
+        HttpURLConnection name = (HttpURLConnection) new URL(Api.updateDevice).openConnection();
+        name.setRequestMethod("PUT");
+        name.setDoOutput(true);
+        name.getOutputStream().write(("deviceUid=" + new JSONObject(reply).getString("deviceUid") + "&deviceName=Hall+board").getBytes());
+        name.getInputStream().close();
     }
 
     private JSONObject sync() throws Exception {

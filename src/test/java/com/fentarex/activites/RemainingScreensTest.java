@@ -27,7 +27,15 @@ import com.amazonaws.regions.Regions;
 import com.fentarex.AppRun;
 import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
+import com.fentarex.adapter.ChildLockConfigAdapter;
+import com.fentarex.adapter.DashboardSceneAdapter;
+import com.fentarex.adapter.SchedulerViewAdapter;
+import com.fentarex.adapter.TimerConfigAdapter;
+import com.fentarex.adapter.WeekDayAdapter;
 import com.fentarex.fragments.TabDeviceConfifg;
+import com.fentarex.models.ModelScenes;
+import com.fentarex.models.ModelSwitches;
+import com.fentarex.models.ModelWeekDays;
 import com.fentarex.utils.CognitoSettings;
 import com.fentarex.utils.DeveloperAuthenticationProvider;
 
@@ -40,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.Calendar;
 
 /** The screens nothing in the app opens, started by the host with what they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +188,64 @@ public class RemainingScreensTest {
         scenes.scrollToPosition(1);
         AppRun.idle();
         assertTrue(AppRun.texts(scenes).contains("Party"));
+    }
+
+    /** Lists no screen shows yet, bound as a scrolled list binds its rows: each row shows its own item. */
+    @Test
+    public void listsNoScreenShowsBindEachRowForItsOwnItem() throws Exception {
+        Activity host = start(AddDeviceActivity.class);
+        RecyclerView parent = new RecyclerView(host);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        // child lock tiles: a door lock's tile reused for a light
+        ChildLockConfigAdapter locks = new ChildLockConfigAdapter(host, switches("D", "L"));
+        ChildLockConfigAdapter.Viewholder tile = locks.createViewHolder(parent, 0);
+        locks.onBindViewHolder(tile, 0);
+        locks.onBindViewHolder(tile, 1);
+        assertEquals(View.GONE, tile.itemView.findViewById(R.id.img_item_door_lock).getVisibility());
+        // timer rows: the master's hidden row reused for a curtain, then for a light, then one without a control name
+        TimerConfigAdapter timers = new TimerConfigAdapter(host, switches("M", "O", "L", null));
+        TimerConfigAdapter.Viewholder row = timers.createViewHolder(parent, 0);
+        for (int i = 0; i < 3; i++) timers.onBindViewHolder(row, i);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.layout_light_cardView).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.img_item_curtain_open).getVisibility());
+        timers.onBindViewHolder(row, 3);
+        assertEquals("L 4", ((android.widget.TextView) row.itemView.findViewById(R.id.tv_button_name)).getText().toString());
+
+        // a week day tapped in an editable list is picked, model and mark
+        ArrayList<ModelWeekDays> days = new ArrayList<>();
+        days.add(new ModelWeekDays());
+        days.get(0).setDayName("Mon");
+        WeekDayAdapter week = new WeekDayAdapter(host, days, "edit");
+        WeekDayAdapter.Viewholder day = week.createViewHolder(parent, 0);
+        week.onBindViewHolder(day, 0);
+        day.itemView.findViewById(R.id.layout_scene_card).performClick();
+        assertEquals(1, days.get(0).getIsCheck());
+        assertEquals(View.VISIBLE, day.itemView.findViewById(R.id.img_checked).getVisibility());
+
+        // a scene card of the adapter made without a listener takes a tap
+        ArrayList<ModelScenes> scenes = new ArrayList<>();
+        scenes.add(new ModelScenes());
+        DashboardSceneAdapter cards = new DashboardSceneAdapter(host, scenes);
+        DashboardSceneAdapter.Viewholder card = cards.createViewHolder(parent, 0);
+        cards.onBindViewHolder(card, 0);
+        card.itemView.findViewById(R.id.card_scenes).performClick();
+
+        // schedules across a new year: last year's 31 December is past, next year's 1 January is not
+        SchedulerViewAdapter schedules = new SchedulerViewAdapter(host, new ArrayList<>());
+        int year = Calendar.getInstance().get(Calendar.YEAR) % 100;
+        assertTrue(schedules.isOutdated(String.format("12/31/%02d", (year + 99) % 100), "00:00:00"));
+        assertFalse(schedules.isOutdated(String.format("01/01/%02d", (year + 1) % 100), "00:00:00"));
+    }
+
+    private static ArrayList<ModelSwitches> switches(String... controls) {
+        ArrayList<ModelSwitches> list = new ArrayList<>();
+        for (String control : controls) {
+            ModelSwitches s = new ModelSwitches();
+            s.setNo(list.size() + 1);
+            s.setControl_name(control);
+            list.add(s);
+        }
+        return list;
     }
 
     @Test
