@@ -233,7 +233,8 @@ public class EnableAlexaOkGoogleActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    // nothing is done on timeout or missing connection
+                    Log.d("time out", "time out");
+                    progressDialog.dismiss();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progressDialog.dismiss();
@@ -305,7 +306,8 @@ public class EnableAlexaOkGoogleActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    // nothing is done on timeout or missing connection
+                    Log.d("time out", "time out");
+                    progressDialog.dismiss();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progressDialog.dismiss();
@@ -367,7 +369,8 @@ public class EnableAlexaOkGoogleActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    // nothing is done on timeout or missing connection
+                    Log.d("time out", "time out");
+                    progressDialog.dismiss();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progressDialog.dismiss();

@@ -247,6 +247,7 @@ public class ForgotPassActivity extends AppCompatActivity {
                             showBottomSheetDialog("Email Id is not exists");
                         }else if (msg.equals("Enter Valid OTP")){
 
+                            et_forgotPass_OtpCode.setEnabled(true);
                             showBottomSheetDialog("Enter Valid OTP");
                         }
 

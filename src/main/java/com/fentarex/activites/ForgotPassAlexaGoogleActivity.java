@@ -213,6 +213,9 @@ public class ForgotPassAlexaGoogleActivity extends AppCompatActivity {
                                 Log.d("ParseError", "ParseError");
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            Log.d("time out","time out");
+                            progressDialog.dismiss();
                         }
                     }
                 })
@@ -286,6 +289,9 @@ public class ForgotPassAlexaGoogleActivity extends AppCompatActivity {
                                 Log.d("ParseError", "ParseError");
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            Log.d("time out","time out");
+                            progressDialog.dismiss();
                         }
                     }
                 })
@@ -357,6 +363,9 @@ public class ForgotPassAlexaGoogleActivity extends AppCompatActivity {
                                 Log.d("ParseError", "ParseError");
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            Log.d("time out","time out");
+                            progressDialog.dismiss();
                         }
                     }
                 })

@@ -296,10 +296,10 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.loginWithPass,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                //the response from server will be printed in the logcat
+                //the response holds the password, so only its arrival is logged
                 //we are checking if the response is having the text success match password in it
                 if (response != null) {
-                    Log.d("loginWithPassRes",response);
+                    Log.d("loginWithPassRes","response received");
                     progressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response);
@@ -493,14 +493,14 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.syncEverythink,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                //the response from server will be printed in the logcat
+                //the response holds the devices' Wi-Fi passwords, so only its arrival and keys are logged
                 if (response != null) {
-                    Log.d("syncRes",response);
+                    Log.d("syncRes","response received");
                     sync_DataParsing(response);
                     progressDialog.dismiss();
                     try{
                         JSONObject jsonObject = new JSONObject(response);
-                        Log.e("Response:",""+jsonObject);
+                        Log.e("Response:",""+jsonObject.names());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

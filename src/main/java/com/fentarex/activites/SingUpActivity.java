@@ -354,12 +354,12 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    Log.d("syncRes", response);
+                    Log.d("syncRes", "response received");
                     sync_DataParsing(response);
                     progressDialog.dismiss();
                     try {
                         JSONObject sync_jsonObject = new JSONObject(response);
-                        Log.e("Response:", "" + sync_jsonObject);
+                        Log.e("Response:", "" + sync_jsonObject.names());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -149,6 +150,7 @@ public class AccountJobsTest {
         Activity home = AppRun.nextScreen(login);
         assertTrue(home instanceof MyHomeActivity);
         assertHomesSynced(home);
+        assertNotLogged("wifi1234");
     }
 
     @Test
@@ -162,6 +164,13 @@ public class AccountJobsTest {
         assertEquals(email, AppRun.prefs().getString("email", ""));
         assertEquals("google", AppRun.prefs().getString("loginType", ""));
         assertTrue(AppRun.prefs().getString("USER_ID", "").startsWith("User_id-"));
+
+        String known = "acct.known.google@example.com";
+        userWithHomes(known);
+        Activity again = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), SingUpActivity.class));
+        googleResult(again, again.findViewById(R.id.card_google_signup), known);
+        assertTrue(AppRun.nextScreen(again) instanceof MyHomeActivity);
+        assertNotLogged("wifi1234");
     }
 
     @Test
@@ -181,6 +190,7 @@ public class AccountJobsTest {
         loginForm(back, email, PASS);
         Activity otp = AppRun.nextScreen(back);
         assertTrue(otp instanceof OtpVerifyActivity2);
+        assertNotLogged(PASS);
     }
 
     @Test
@@ -200,8 +210,12 @@ public class AccountJobsTest {
         AppRun.tap(forgot, R.id.tvResendOTP);
         AppRun.until(() -> codesSent(email) == 1);
         String code = StandIns.otp(email);
+        AppRun.type(forgot, R.id.et_forgotPass_OtpCode, code);
+        AppRun.tap(forgot, R.id.btn_Reset);
+        assertEquals("Please enter password", error(forgot, R.id.et_forgotPass_pass));
         resetForm(forgot, String.format("%04d", (Integer.parseInt(code) + 1) % 10000), "New@12345");
         AppRun.until(() -> "Enter Valid OTP".equals(sheet()));
+        assertTrue(forgot.findViewById(R.id.et_forgotPass_OtpCode).isEnabled());
         assertTrue(shadowOf(forgot).peekNextStartedActivity() == null);
     }
 
@@ -311,6 +325,11 @@ public class AccountJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView msg = d == null ? null : d.findViewById(R.id.tv_snack_msg);
         return msg == null || !d.isShowing() ? null : msg.getText().toString();
+    }
+
+    /** No log line holds the secret (a password, the Wi-Fi password of a synced device). */
+    private static void assertNotLogged(String secret) {
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.tag + " " + l.msg, l.msg.contains(secret));
     }
 
     private static long codesSent(String email) {

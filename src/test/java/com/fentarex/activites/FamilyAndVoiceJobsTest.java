@@ -213,4 +213,35 @@ public class FamilyAndVoiceJobsTest {
         AppRun.until(reset::isFinishing);
         assertEquals("Password is confirmed!", toast());
     }
+
+    /** Without a connection the voice assistant screens close their wait dialog (sign-up, refresh, codes, reset). */
+    @Test
+    public void voiceAssistantScreensCloseTheWaitDialogWithoutAConnection() throws Exception {
+        AppRun.loggedIn("fv.offline@example.com");
+        ProfileViewActivity s = settings();
+        StandIns.failing(-1);
+        try {
+            for (int google = 0; google < 2; google++) {
+                AppRun.tap(s, google == 0 ? R.id.layout_EnableAlexa : R.id.layout_EnableGoogle);
+                EnableAlexaOkGoogleActivity voice = AppRun.next(s);
+                if (google == 0) {
+                    AppRun.tap(voice, R.id.btn_refresh_Alexa);
+                    AppRun.until(() -> !voice.progressDialog.isShowing());
+                }
+                AppRun.type(voice, R.id.et_password, "Voice@123");
+                AppRun.tap(voice, R.id.btn_submit_skill);
+                AppRun.until(() -> !voice.progressDialog.isShowing());
+                AppRun.tap(voice, google == 0 ? R.id.ll_alexa : R.id.ll_google);
+                ForgotPassAlexaGoogleActivity reset = AppRun.next(voice);
+                AppRun.until(() -> !reset.progressDialog.isShowing());
+                AppRun.type(reset, R.id.et_otp_code, "1234");
+                AppRun.type(reset, R.id.et_newPass, "Fresh@456");
+                AppRun.type(reset, R.id.et_confirm_pass, "Fresh@456");
+                AppRun.tap(reset, R.id.btn_Reset);
+                AppRun.until(() -> !reset.progressDialog.isShowing());
+            }
+        } finally {
+            StandIns.failing(0);
+        }
+    }
 }
