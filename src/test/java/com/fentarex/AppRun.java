@@ -24,6 +24,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentarex.api.Api;
+import com.fentarex.volley.VolleySingleton;
+
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
@@ -38,6 +41,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens under Robolectric as a user would: start, type, tap, wait. */
@@ -240,5 +245,23 @@ public class AppRun {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return root;
+    }
+
+    /** Does the step, then waits, the screen held still, until the answer to its request to path waits on the main looper. */
+    public static void answerHeld(String path, Runnable step) throws Exception {
+        Field f = VolleySingleton.class.getDeclaredField("requestQueue");
+        f.setAccessible(true);
+        RequestQueue queue = (RequestQueue) f.get(VolleySingleton.getInstance(RuntimeEnvironment.getApplication()));
+        CountDownLatch answered = new CountDownLatch(1);
+        RequestQueue.RequestEventListener seen = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith(path)) answered.countDown();
+        };
+        queue.addRequestEventListener(seen);
+        try {
+            step.run();
+            if (!answered.await(30, TimeUnit.SECONDS)) throw new AssertionError("no answer to " + path);
+        } finally {
+            queue.removeRequestEventListener(seen);
+        }
     }
 }

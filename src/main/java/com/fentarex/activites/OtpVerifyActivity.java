@@ -315,8 +315,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                                     Log.d("messageValues", "" + msg);
                                     String userId = userProfileDetails.getString("userId");
                                     // The key is read exactly as spelled here. A reply without it
-                                    // throws JSONException, which leaves the member signed out and
-                                    // the dialog showing.
+                                    // throws JSONException, which leaves the member signed out.
                                     String memberUid = userProfileDetails.getString("memeberUid");
                                     String emailId = userProfileDetails.getString("emailId");
 
@@ -337,11 +336,16 @@ public class OtpVerifyActivity extends AppCompatActivity {
                                     //api call to fetch all homes,rooms,device details
                                     getFamilyMemberAPI(userId, emailId);
 
+                                } else {
+                                    progress.dismiss();
+                                    Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progress.dismiss();
+                                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -349,7 +353,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-
+                    progress.dismiss();
+                    Toast.makeText(makeText, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progress.dismiss();
@@ -426,7 +431,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-
+                    progress.dismiss();
+                    Toast.makeText(makeText, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progress.dismiss();
@@ -599,6 +605,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -735,6 +742,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -772,6 +780,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.dismiss();
+                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                 } else if (error instanceof AuthFailureError) {
@@ -829,6 +839,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.dismiss();
+                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                 } else if (error instanceof AuthFailureError) {
@@ -901,8 +913,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
     //resend otp api
     private void ResendOTP(final String email_id) {
-        // The progress dialog is shown until the login reply arrives. An AuthFailureError also
-        // closes it.
+        // The progress dialog is shown until the login reply arrives. An error also closes it.
         ModelUser modelUser = new ModelUser();
         progress.show();
 
@@ -955,6 +966,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.dismiss();
+                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                 } else if (error instanceof AuthFailureError) {

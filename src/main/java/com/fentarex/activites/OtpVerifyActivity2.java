@@ -251,9 +251,14 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                     editor.commit();
                                     editor.apply();
                                     getFamilyMemberAPI(user_id, email);
+                                } else {
+                                    progress.dismiss();
+                                    Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progress.dismiss();
+                                Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -262,7 +267,8 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            // timeouts and missing connection are ignored
+                            progress.dismiss();
+                            Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError) {
                             Log.d("AuthFailureError", "AuthFailureError");
                             progress.dismiss();
@@ -397,6 +403,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -512,6 +519,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
 
 
@@ -539,8 +547,10 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            // timeouts and missing connection are ignored
+                            // the dialog is closed and the user told above
                         } else if (error instanceof AuthFailureError) {
                             Log.d("AuthFailureError", "AuthFailureError");
                         } else if (error instanceof ServerError) {
@@ -584,8 +594,10 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            // timeouts and missing connection are ignored
+                            // the dialog is closed and the user told above
                         } else if (error instanceof AuthFailureError) {
                             Log.d("AuthFailureError", "AuthFailureError");
                         } else if (error instanceof ServerError) {
@@ -664,8 +676,10 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            // timeouts and missing connection are ignored
+                            // the dialog is closed and the user told above
                         } else if (error instanceof AuthFailureError) {
                             Log.d("AuthFailureError", "AuthFailureError");
                             progress.dismiss();
@@ -719,7 +733,8 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            // timeouts and missing connection are ignored
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError) {
                             Log.d("AuthFailureError", "AuthFailureError");
                             progressDialog.dismiss();

@@ -633,6 +633,10 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelUser> call, retrofit2.Response<ModelUser> response) {
                 progressDialog.dismiss();
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, "" + response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Log.e("profileRetrofit:", response.raw()+"");
                 Log.e("userName:", response.body().getUserName()+"");
@@ -729,6 +733,10 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelUser> call, retrofit2.Response<ModelUser> response) {
                 Log.e("UpdateProfileRetrofit:", response.raw()+"");
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, "" + response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.e("userName:", response.body().getUserName()+"");
                 String StoredUserName = response.body().getUserName();
 
@@ -1313,7 +1321,8 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progressDialog.dismiss();
@@ -1393,7 +1402,8 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progressDialog.dismiss();
@@ -1577,6 +1587,10 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelUser> call, retrofit2.Response<ModelUser> response) {
                 progressDialog.dismiss();
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, "" + response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.e("profileRetrofit:", response.raw()+"");
                 Log.e("userName:", response.body().getUserName()+"");
                 String StoredUserName = response.body().getUserName();

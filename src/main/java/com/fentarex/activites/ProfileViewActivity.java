@@ -899,6 +899,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1079,6 +1080,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
     }
 

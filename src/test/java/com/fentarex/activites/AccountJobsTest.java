@@ -242,6 +242,32 @@ public class AccountJobsTest {
         assertTrue(AppRun.shown(home).contains("Shared Flat"));
     }
 
+    /** The login code step without a connection: on the code's check, then on the sync after it. */
+    @Test
+    public void theCodeStepWithoutAConnectionClosesItsSpinnerAndSaysSo() throws Exception {
+        String email = "acct.offline@example.com";
+        String userId = signedUp(email, PASS);
+        AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId
+                + "&mobileNumber=9876543210&address1=1 Road&city=Pune&state=MH&pinCode=411001");
+        Activity otp = logIn(AppRun.launch(), email, PASS);
+        try {
+            StandIns.failing(-1);
+            enterCode(otp, StandIns.otp(email));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+
+            StandIns.failing(0);
+            AppRun.answerHeld("getOtpVerify", () -> otp.findViewById(R.id.btn_verify_otp).performClick());
+            StandIns.failing(-1);
+            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+            assertTrue(shadowOf(otp).peekNextStartedActivity() == null);
+        } finally {
+            StandIns.failing(0);
+        }
+    }
+
     /** The profile is complete only with every primary field (both copies of the check). */
     @Test
     public void primaryDetailsNeedEveryField() throws Exception {

@@ -37,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -178,13 +180,51 @@ public class ProfileJobsTest {
     @Test
     public void verifyEmailSendsTheUsersIdAndTheCodeVerifies() throws Exception {
         AppRun.loggedIn("prof.verify@example.com");
-        ProfileViewActivity s = settings();
-        AppRun.tap(s, R.id.tv_verifyEmail);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_email_verify)).setText("prof.verify@example.com");
-        tapInDialog(R.id.btn_sent_otp);
-        OtpVerifyActivity code = AppRun.nextScreen(s);
+        OtpVerifyActivity code = verifyEmailCode(settings(), "prof.verify@example.com");
         typeCode(code, StandIns.otp("prof.verify@example.com"));
         assertTrue(AppRun.nextScreen(code) instanceof MyHomeActivity);
+    }
+
+    /** The verify-email code step without a connection: on the code's check, then on the sync after it. */
+    @Test
+    public void verifyEmailWithoutAConnectionClosesTheSpinnerAndSaysSo() throws Exception {
+        AppRun.loggedIn("prof.verify.off@example.com");
+        OtpVerifyActivity code = verifyEmailCode(settings(), "prof.verify.off@example.com");
+        String digits = StandIns.otp("prof.verify.off@example.com");
+        try {
+            StandIns.failing(-1);
+            typeCode(code, digits);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+
+            StandIns.failing(0);
+            AppRun.answerHeld("otpVerify", () -> AppRun.type(code, R.id.et_otp_4, digits.substring(3)));
+            StandIns.failing(-1);
+            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+            assertTrue(shadowOf(code).peekNextStartedActivity() == null);
+        } finally {
+            StandIns.failing(0);
+        }
+    }
+
+    /** A room the server keeps without its icon type stops the settings' sync and the verify-email sync, and both say so. */
+    @Test
+    public void aSyncWithARoomWithoutItsIconTypeSaysItFailed() throws Exception {
+        String userId = AppRun.loggedIn("prof.noicon@example.com");
+        AppRun.post(Api.addroom, "roomName=Attic&homeId=" + home(userId, "Hill house"));
+        ProfileViewActivity s = settings();
+        AppRun.tap(s, R.id.layout_statistics);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppRun.until(() -> !progress.isShowing());
+        assertEquals("Something Went Wrong Please Check", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        OtpVerifyActivity code = verifyEmailCode(s, "prof.noicon@example.com");
+        typeCode(code, StandIns.otp("prof.noicon@example.com"));
+        AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -335,6 +375,47 @@ public class ProfileJobsTest {
         tapInDialog(R.id.btn_verify_otp);
         AppRun.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_snack_msg) != null);
         assertEquals("New Entered Email is already Exists", sheet());
+    }
+
+    /** The profile's requests that fail: the email change's code by email and by number without a connection, the save answered with HTTP 500. */
+    @Test
+    public void profileRequestsThatFailCloseTheSpinner() throws Exception {
+        String userId = AppRun.loggedIn("prof.offline@example.com");
+        AppRun.post(Api.BASE_URL + "skroman/profileapi/profile", "userId=" + userId
+                + "&userName=Ira&mobileNumber=9000000004&address1=2 Bay Rd&city=Goa&state=GA&pinCode=403001");
+        ProfileActivity p = profileScreen();
+        AppRun.until(() -> AppRun.text(p, R.id.et_pinCode).equals("403001"));
+        try {
+            StandIns.failing(-1);
+            changeEmail(p, "prof.offline2@example.com");
+            tapInDialog(R.id.btn_verify_otp);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+
+            ShadowToast.reset();
+            changeEmail(p, "prof.offline2@example.com").findViewById(R.id.rb_onContact).performClick();
+            tapInDialog(R.id.btn_verify_otp);
+            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+
+            ShadowToast.reset();
+            StandIns.failing(500);
+            AppRun.tap(p, R.id.btn_profile_save);
+            AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(progress.isShowing());
+            assertFalse(p.isFinishing());
+        } finally {
+            StandIns.failing(0);
+        }
+    }
+
+    /** The settings' "verify email" for the email: its code screen. */
+    static OtpVerifyActivity verifyEmailCode(ProfileViewActivity s, String email) {
+        AppRun.tap(s, R.id.tv_verifyEmail);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_email_verify)).setText(email);
+        tapInDialog(R.id.btn_sent_otp);
+        return AppRun.nextScreen(s);
     }
 
     static ProfileActivity profileScreen() {
