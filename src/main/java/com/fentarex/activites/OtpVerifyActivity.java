@@ -758,7 +758,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.d("syncRes", response);
+                            Log.d("syncRes", "response received");
 
                             sync_DataParsing(response);
                             // This runs after parsing, which may already have called finish().
@@ -769,7 +769,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                                 // The body is parsed a second time only to log it. Parse errors
                                 // here do not affect the sync already done.
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("Response:", "" + jsonObject);
+                                Log.e("Response:", "" + jsonObject.names());
 
 
                             } catch (JSONException e) {
@@ -823,13 +823,13 @@ public class OtpVerifyActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.d("FamilyMemberSyncRes", response);
+                            Log.d("FamilyMemberSyncRes", "response received");
 
                             sync_FamilyDataParsing(response);
                             progress.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("Response:", "" + jsonObject);
+                                Log.e("Response:", "" + jsonObject.names());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -532,12 +532,12 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.d("syncRes", response);
+                            Log.d("syncRes", "response received");
                             sync_DataParsing(response);
                             progress.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("Response:", "" + jsonObject);
+                                Log.e("Response:", "" + jsonObject.names());
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
@@ -579,12 +579,12 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.d("FamilyMemberSyncRes", response);
+                            Log.d("FamilyMemberSyncRes", "response received");
                             sync_FamilyDataParsing(response);
                             progress.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("Response:", "" + jsonObject);
+                                Log.e("Response:", "" + jsonObject.names());
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
@@ -709,7 +709,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.d("loginWithPassRes", response);
+                            Log.d("loginWithPassRes", "response received");
                             progressDialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);

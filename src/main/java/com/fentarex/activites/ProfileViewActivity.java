@@ -741,7 +741,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.d("syncRes", response);
+                            Log.d("syncRes", "response received");
                             mContext.deleteDatabase("database.db");
                             loginDatabaseAdapter = new LoginDatabaseAdapter(mContext);
                             loginDatabaseAdapter.open();
@@ -755,7 +755,7 @@ public class ProfileViewActivity extends AppCompatActivity implements
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("Response:", "" + jsonObject);
+                                Log.e("Response:", "" + jsonObject.names());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -917,12 +917,12 @@ public class ProfileViewActivity extends AppCompatActivity implements
                     public void onResponse(String response) {
                         //Response From FamilyMember Sync API
                         if (response != null) {
-                            Log.d("FamilyMemberSyncRes", response);
+                            Log.d("FamilyMemberSyncRes", "response received");
                             sync_FamilyDataParsing(response); //Parsing
                             progressDialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                Log.e("Response:", "" + jsonObject);
+                                Log.e("Response:", "" + jsonObject.names());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

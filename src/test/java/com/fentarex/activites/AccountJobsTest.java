@@ -97,6 +97,7 @@ public class AccountJobsTest {
         Activity home = AppRun.nextScreen(otp);
         assertTrue(home instanceof MyHomeActivity);
         assertHomesSynced(home);
+        assertNotLogged("wifi1234");
         assertEquals("skroman", AppRun.prefs().getString("loginType", ""));
 
         Activity again = AppRun.launch();
