@@ -1403,9 +1403,10 @@ public class EditDeviceActivity extends AppCompatActivity {
                 if (buttonName.isEmpty() || buttonName == null) {
                     et_buttonName.setEnabled(true);
                     et_buttonName.setError("Please enter the button name ");
+                    return;
                 }
 
-                // The dialog saves and closes only when the wattage field is not empty.
+                // The dialog saves and closes only when the name and wattage fields are not empty.
                 if (!buttonWattge.isEmpty() && buttonWattge != null) {
                     if (buttonServerId.equals("NA")) {
                         addButtonName(switch_Name, buttonNum, buttonName, controllerName);
@@ -1452,6 +1453,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                                     String buttonName = json.getString("buttonName");
                                     String buttonIconId = json.getString("buttonIconId");
                                     String buttonControlName = json.getString("buttonControlName");
+                                    switchesArrayList.get(Integer.parseInt(buttonNo) - 1).setButtonServerId(deviceServerId);
                                     getAllButtosDtls(serverDeviceId);
                                 } else {
                                     showBottomSheetDialog(msg);

@@ -582,15 +582,13 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles every message on the subscribed topic. Only ack "fetch_all" rebuilds the grid, and
-     * it needs at least four entries in "lights". Fewer entries, or a missing "ack", throws
-     * JSONException, which is caught and logged. The list is cleared first, so any parse failure
-     * leaves it empty.
+     * Handles every message on the subscribed topic. Only ack "fetch_all" clears and rebuilds the
+     * grid, and it needs at least four entries in "lights". Fewer entries, or a missing "ack",
+     * throws JSONException, which is caught and logged. The list is cleared first, so a fetch_all
+     * that fails to parse leaves it empty.
      */
     public void parseLightData2(String liveData) {
         Log.e("Adapter liveData:", "" + liveData);
-        switchesArrayList.clear();
-        switchStateAdapter.notifyDataSetChanged();
         JSONArray switches = new JSONArray();
         JSONArray switch_array = new JSONArray();
 
@@ -599,6 +597,8 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
             String ack = jsonObj.getString("ack");
             // Comparisons here ignore case, so "FETCH_ALL" is handled the same way as "fetch_all".
             if (ack.equalsIgnoreCase("fetch_all")) {
+                switchesArrayList.clear();
+                switchStateAdapter.notifyDataSetChanged();
                 switch_array = jsonObj.getJSONArray("lights");
                 JSONObject switch_1 = switch_array.getJSONObject(0);
                 ModelSwitches switchState = new ModelSwitches();
@@ -754,5 +754,14 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
         switchStateAdapter.notifyDataSetChanged();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            client.disconnect();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        client.unregisterResources();
+    }
 }

@@ -164,8 +164,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         Vibrator vibe = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         Intent intent=getIntent();
         // When both DEVICE_UID and HOME_ID are present, both blocks run. getAllDeviceList then
-        // runs twice and may replace DeviceID and the topics with the last device stored for the
-        // room.
+        // runs twice, and keeps the chosen DeviceID and its topics.
         if (intent.hasExtra("DEVICE_UID")){
             DeviceID=intent.getStringExtra("DEVICE_UID");
             sub_topic=DeviceID+"/HA/E/ack";
@@ -422,7 +421,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         keystorePath = getFilesDir().getPath();
         keystoreName = KEYSTORE_NAME;
         keystorePassword = KEYSTORE_PASSWORD;
-        certificateId = CERTIFICATE_ID;
+        certificateId = sharedPreferences.getString("certificateId", CERTIFICATE_ID);
 
         // To load cert/key from keystore on filesystem
         try {
@@ -435,6 +434,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
                     clientKeyStore = AWSIotKeystoreHelper.getIotKeystore(certificateId,
                             keystorePath, keystoreName, keystorePassword);
                     Log.e("ButtonEnable1", "Success");
+                    functConnect();
 
 
                 } else {
@@ -471,13 +471,13 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
 
                         // store in keystore for use in MQTT client
                         certificateId = createKeysAndCertificateResult.getCertificateId();
-                        // Saves the new certificate under its own id, so later launches find it
-                        // through keystoreContainsAlias only if certificateId matches the alias
-                        // being checked.
+                        // Saves the new certificate under its own id and keeps that id in the
+                        // preferences, where later launches look up the alias to check.
                         AWSIotKeystoreHelper.saveCertificateAndPrivateKey(certificateId,
                                 createKeysAndCertificateResult.getCertificatePem(),
                                 createKeysAndCertificateResult.getKeyPair().getPrivateKey(),
                                 keystorePath, keystoreName, keystorePassword);
+                        sharedPreferences.edit().putString("certificateId", certificateId).apply();
 
                         // load keystore from file into memory to pass on connection
                         clientKeyStore = AWSIotKeystoreHelper.getIotKeystore(certificateId,
@@ -507,6 +507,13 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
                         Log.e(LOG_TAG,
                                 "Exception occurred when generating new private key and certificate.",
                                 e);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                tv_Connection_status.setText("Error! " + e.getMessage());
+                            }
+                        });
                     }
                 }
             }).start();
@@ -515,7 +522,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
 
     /**
      * The status callback arrives off the UI thread, so every view update is posted with
-     * runOnUiThread. The progress dialog shown in onCreate is dismissed only on Connected.
+     * runOnUiThread. Here the progress dialog shown in onCreate is dismissed only on Connected.
      */
     public void functConnect() {
         Log.d(LOG_TAG, "clientId = " + clientId);
@@ -995,6 +1002,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterNetworkChanges();
+        functionDisConnect();
     }
 
     @Override
@@ -1167,13 +1175,13 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     }
 
     /**
-     * When several devices share the room, the last one in the list sets DeviceID, the label and
-     * both topics. An empty list leaves DeviceID and the topics as they were.
+     * Unless a device was chosen (DEVICE_UID), the last device stored for the room sets DeviceID,
+     * the label and both topics. An empty list leaves DeviceID and the topics as they were.
      */
     public void getAllDeviceList(){
         deviceArrayList=loginDataBaseAdapter.getAllDevicesByRoomID(RoomID);
         Log.e("Device List Size:",""+deviceArrayList.size());
-        if (deviceArrayList.size()>0){
+        if (deviceArrayList.size()>0 && !getIntent().hasExtra("DEVICE_UID")){
             for (int i=0;i<deviceArrayList.size();i++){
                 DeviceID=deviceArrayList.get(i).getDeviceUid();
                 Log.e("DeviceId_Stored:",""+DeviceID);

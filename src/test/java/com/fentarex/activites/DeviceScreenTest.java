@@ -34,6 +34,7 @@ import com.fentarex.api.Api;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -159,6 +162,37 @@ public class DeviceScreenTest {
     }
 
     @Test
+    public void opensTheChosenOfTwoBoardsAgainOnItsCertificateAndLeavingDisconnects() throws Exception {
+        Activity home = homeList("SKO" + System.nanoTime());
+        // the board just given its Wi-Fi, as the Bluetooth screen opens it, in a room holding two
+        Intent chosen = new Intent(home, ViewHomeWiseDevicesActivity.class).putExtra("DEVICE_UID", uid)
+                .putExtra("DeviceModel", "44010").putExtra("HOME_ID", homeId).putExtra("ROOM_ID", roomId);
+        ViewHomeWiseDevicesActivity device = AppRun.open(chosen);
+        AppRun.until(() -> AppRun.text(device, R.id.tv_Connection_status).equals("Connected") && sent.size() == 1);
+        assertEquals("Device: " + uid, AppRun.text(device, R.id.tv_connectedDevice));
+        assertEquals(command("fetch_all", 0, 0, 0), last());
+
+        // opened again: the certificate made the first time connects it, no new one is made
+        long made = certificates();
+        ActivityController<ViewHomeWiseDevicesActivity> again = Robolectric.buildActivity(ViewHomeWiseDevicesActivity.class, chosen).setup();
+        AppRun.until(() -> AppRun.text(again.get(), R.id.tv_Connection_status).equals("Connected") && sent.size() == 2);
+        assertEquals(made, certificates());
+        again.pause().stop().destroy();
+        AppRun.until(() -> AppRun.text(again.get(), R.id.tv_Connection_status).equals("Disconnected"));
+    }
+
+    @Test
+    public void aCertificateThatCannotBeStoredEndsTheWaitWithTheError() throws Exception {
+        homeList();
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "iot_keystore").toPath(), "damaged");
+        ViewHomeWiseDevicesActivity device = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ViewHomeWiseDevicesActivity.class)
+                .putExtra("HOME_ID", homeId).putExtra("ROOM_ID", roomId).putExtra("serverRoomId", roomId));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        AppRun.until(() -> !wait.isShowing());
+        assertTrue(AppRun.text(device, R.id.tv_Connection_status).startsWith("Error! "));
+    }
+
+    @Test
     public void aBoardWithoutFansAndWithMasterOff() throws Exception {
         setUpBoard("{\"master\":\"0\",\"Fan\":[]}");
         ViewHomeWiseDevicesActivity device = openDevice(new ArrayList<>());
@@ -206,6 +240,12 @@ public class DeviceScreenTest {
         AppRun.touch(grid, 0, true);
         Dialog button = ShadowDialog.getLatestDialog();
         assertEquals("1 L", text(button, R.id.tv_btnPos) + " " + text(button, R.id.tv_oldName));
+        // no name yet: the dialog stays and says so
+        ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
+        button.findViewById(R.id.btn_update).performClick();
+        AppRun.idle();
+        assertTrue(button.isShowing());
+        assertEquals("Please enter the button name ", ((EditText) button.findViewById(R.id.et_buttonName)).getError().toString());
         ((EditText) button.findViewById(R.id.et_buttonName)).setText("Lamp");
         ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("40");
         button.findViewById(R.id.btn_update).performClick();
@@ -228,6 +268,30 @@ public class DeviceScreenTest {
         AppRun.until(() -> AppRun.tiles(grid).startsWith("L 1 Ceiling OFF|"));
         JSONObject saved = new JSONObject(AppRun.post(Api.getAllButtons, "deviceUid=" + deviceId)).getJSONArray("result").getJSONObject(0);
         assertEquals("Ceiling light_ceiling -65536", saved.getString("buttonName") + " " + saved.getString("buttonIconName") + " " + saved.getString("buttonIconColor"));
+
+        // button 2 added while the button list fails to come back: a long-press then renames it
+        AppRun.touch(grid, 1, true);
+        button = ShadowDialog.getLatestDialog();
+        ((EditText) button.findViewById(R.id.et_buttonName)).setText("Desk");
+        ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("20");
+        button.findViewById(R.id.btn_update).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && buttons().length() < 2; i++) Thread.sleep(50);
+        failing(-1);
+        try {
+            AppRun.until(() -> !wait.isShowing());
+            AppRun.touch(grid, 1, true);
+            button = ShadowDialog.getLatestDialog();
+        } finally {
+            failing(0);
+        }
+        ((EditText) button.findViewById(R.id.et_buttonName)).setText("Desk lamp");
+        ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("20");
+        button.findViewById(R.id.btn_update).performClick();
+        AppRun.until(() -> AppRun.tiles(grid).startsWith("L 1 Ceiling OFF|L 2 Desk lamp OFF|"));
+        // an update, not a second add: it carries the icon picked before
+        JSONObject desk = buttons().getJSONObject(1);
+        assertEquals("Desk lamp light_ceiling", desk.getString("buttonName") + " " + desk.optString("buttonIconName"));
 
         // a new name and type, saved, then the device screen
         AppRun.type(editor, R.id.et_DeviceName, "Hall board");
@@ -363,13 +427,17 @@ public class DeviceScreenTest {
      * client and by the board itself; the app, logged in, syncs them (profile, statistics) and
      * shows its home list.
      */
-    private Activity homeList() throws Exception {
+    private Activity homeList(String... otherBoards) throws Exception {
         String userId = AppRun.loggedIn(uid.toLowerCase() + "@example.com");
         homeId = new JSONObject(AppRun.post(Api.BASE_URL + "skroman/homeapi/home", "homeName=Villa&userId=" + userId)).getString("homeId");
         roomId = new JSONObject(AppRun.post(Api.addroom, "roomName=Hall&roomIconId=1&roomIconType=Living+Room&homeId="
                 + homeId + "&userId=" + userId)).getString("roomId");
         deviceId = new JSONObject(AppRun.post(Api.BASE_URL + "standin/registerDevice", "unique_id=" + uid + "&ModelNo=44010&DeviceType=Switch+Box&homeId=" + homeId
                 + "&roomId=" + roomId + "&userId=" + userId + "&connectedSsid=HomeWifi&connectedPassword=secret1")).getString("deviceUid");
+        for (String board : otherBoards) {
+            AppRun.post(Api.BASE_URL + "standin/registerDevice", "unique_id=" + board + "&ModelNo=44010&DeviceType=Switch+Box&homeId=" + homeId
+                    + "&roomId=" + roomId + "&userId=" + userId + "&connectedSsid=HomeWifi&connectedPassword=secret1");
+        }
         Activity home = AppRun.next(AppRun.launch());
         AppRun.tap(home, R.id.user_settings_menu);
         Activity profile = AppRun.next(home);
@@ -408,6 +476,25 @@ public class DeviceScreenTest {
     /** The app sent this request last, and the board's answer shows on the grid. */
     private void answered(RecyclerView grid, String tiles, String request) {
         AppRun.until(() -> request.equals(last()) && AppRun.tiles(grid).equals(tiles));
+    }
+
+    /** The buttons the server holds for this test's board. */
+    private JSONArray buttons() throws Exception {
+        return new JSONObject(AppRun.post(Api.getAllButtons, "deviceUid=" + deviceId)).getJSONArray("result");
+    }
+
+    /**
+     * The REST stand-in's `failing` (StandIns.server): read through the class loader that started
+     * it, as Robolectric loads its own copy of StandIns, whose server is unset.
+     */
+    private static void failing(int status) throws Exception {
+        Object server = ClassLoader.getSystemClassLoader().loadClass("com.fentarex.StandIns").getField("server").get(null);
+        server.getClass().getField("failing").setInt(server, status);
+    }
+
+    /** How many certificates the AWS stand-in has made in this run (its log). */
+    private static long certificates() throws Exception {
+        return Files.readAllLines(Path.of("target/aws.log")).stream().filter(l -> l.contains("POST /keys-and-certificate")).count();
     }
 
     private String last() {

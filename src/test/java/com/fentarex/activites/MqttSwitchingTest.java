@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -56,7 +57,8 @@ public class MqttSwitchingTest {
 
     @Test
     public void roomGridSwitchesTheBoardAndSavesItsSetUp() throws Exception {
-        EditRoomWiseDeviceActivity room = AppRun.open(new Intent(app, EditRoomWiseDeviceActivity.class));
+        ActivityController<EditRoomWiseDeviceActivity> screen = Robolectric.buildActivity(EditRoomWiseDeviceActivity.class, new Intent(app, EditRoomWiseDeviceActivity.class)).setup();
+        EditRoomWiseDeviceActivity room = screen.get();
         AppRun.until(() -> "Connected".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView grid = room.findViewById(R.id.rv_edit_device_list);
         assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|L 5 OFF|L 6 OFF|", AppRun.tiles(grid));
@@ -69,9 +71,18 @@ public class MqttSwitchingTest {
         AppRun.touch(grid, 0, false);
         AppRun.until(() -> AppRun.tiles(grid).equals("L 1 OFF|L 2 ON|L 3 OFF|L 4 OFF|"));
 
-        // any other answer empties the grid, and the grid shows it
+        // any other answer leaves the grid as it is, and a tile still switches
+        other.subscribe("HA/UID/E/ack", 1, (topic, message) -> seen.put(topic, message));
         other.publish("HA/UID/E/ack", "{\"ack\":\"M\",\"master\":0}".getBytes(), 1, false);
-        AppRun.until(() -> grid.getAdapter().getItemCount() == 0 && grid.getChildCount() == 0);
+        long settled = System.currentTimeMillis() + 1000;
+        AppRun.until(() -> seen.containsKey("HA/UID/E/ack") && System.currentTimeMillis() > settled);
+        assertEquals("L 1 OFF|L 2 ON|L 3 OFF|L 4 OFF|", AppRun.tiles(grid));
+        AppRun.touch(grid, 1, false);
+        AppRun.until(() -> AppRun.tiles(grid).equals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|"));
+
+        // leaving the screen ends its connection
+        screen.pause().stop().destroy();
+        AppRun.until(() -> !room.client.isConnected());
     }
 
     @Test
