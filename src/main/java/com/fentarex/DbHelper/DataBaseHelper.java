@@ -26,7 +26,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // are not created, and only the log line below records it.
         try {
             db.execSQL("create table IR_REMOTES( ID integer primary key autoincrement,DEVICE_TYPE  text,DEVICE_BRAND  text,DEVICE_NAME text,BUTTON_ICON text,DEVICE_BUTTON_NAME text,BUTTON_VALUE text); ");
-            db.execSQL("create table LOGIN( ID integer primary key autoincrement, USER_ID text, CONTACT  text,EMAIL  text, USER_NAME text,PROFILE_URL text, IMAGE BLOB); ");
+            db.execSQL("create table LOGIN( ID integer primary key autoincrement, USER_ID text, CONTACT  text,EMAIL  text, USER_NAME text,PASSWORD text,PROFILE_URL text, IMAGE BLOB); ");
             db.execSQL("create table IR_REMOTES_TYPES( R_ID integer primary key autoincrement,DEVICE_TYPE  text,DEVICE_BRAND  text,DEVICE_NAME text,DEVICE_ICON text); ");
             db.execSQL("create table IR_REMOTE_BUTTONS( ID integer primary key autoincrement,REMOTE_TYPE  text,REMOTE_BRAND  text,REMOTE_NAME text,BUTTON_ICON text,REMOTE_BUTTON_NAME text,BUTTON_VALUE text); ");
             // Rooms point at their home only by the text columns HM_ID and SERVER_HOME_ID. No

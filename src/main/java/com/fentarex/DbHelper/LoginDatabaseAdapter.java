@@ -35,7 +35,7 @@ public class LoginDatabaseAdapter {
 			+ "ID integer primary key autoincrement, " + "USER_ID text, "
 			+ "CONTACT  text," + "EMAIL  text, "
 
-			+ "USER_NAME text," + "PROFILE_URL text, " + "IMAGE BLOB); ";
+			+ "USER_NAME text," + "PASSWORD text," + "PROFILE_URL text, " + "IMAGE BLOB); ";
 
 	public static final String DATABASE_CREATE = "create table "
 			+ "IR_REMOTES( "
@@ -267,7 +267,7 @@ public class LoginDatabaseAdapter {
 			newValues.put(PHONENUMBER, contact);
 
 			newValues.put(EMAIL, email);
-			newValues.put("USERNAME", userName);
+			newValues.put(NAME, userName);
 			newValues.put(PROFILE_URL, profileUrl);
 			db = dbHelper.getWritableDatabase();
 			long res = db.insert("LOGIN", null, newValues);
@@ -578,9 +578,9 @@ public class LoginDatabaseAdapter {
 
 		ArrayList<ModelRooms> array_list = new ArrayList<ModelRooms>();
 
-		// Matches the HM_ID column of SK_ROOMS, which is text. getAllRooms matches SERVER_HOME_ID
-		// instead.
-		Cursor cursor = db.query("SK_ROOMS", null, "HM_ID=?",
+		// home_id is the home's local HM_ID key in SK_HOMES; its rooms are found by that home's
+		// SERVER_HOME_ID, as getAllRooms does, since no insert or sync writes SK_ROOMS.HM_ID.
+		Cursor cursor = db.query("SK_ROOMS", null, "SERVER_HOME_ID=(select SERVER_HOME_ID from SK_HOMES where HM_ID=?)",
 				new String[] { home_id }, null, null, null);
 
 		if (cursor != null) {
@@ -1092,8 +1092,9 @@ public class LoginDatabaseAdapter {
 			db = dbHelper.getWritableDatabase();
 
 			// DEVICE_CONFIG_OBJECT has no unique column besides its autoincrement key, so the
-			// rollback rule never fires and every call adds a row. getDeviceDimConfigObject then
-			// reads the first row the query returns for the UID.
+			// rollback rule never fires. The device's earlier rows go first, so the one row
+			// getDeviceDimConfigObject reads for the UID is the latest configuration.
+			db.delete("DEVICE_CONFIG_OBJECT", "DEVICE_UID=?", new String[] { DEVICE_UID });
 			result = db.insertWithOnConflict("DEVICE_CONFIG_OBJECT", null,
 					newValues, SQLiteDatabase.CONFLICT_ROLLBACK);
 
@@ -1791,7 +1792,7 @@ public class LoginDatabaseAdapter {
 
 	{
 		db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("LOGIN", null, "USERNAME=?",
+		Cursor cursor = db.query("LOGIN", null, NAME + "=?",
 				new String[] { userName }, null, null, null);
 		if (cursor.getCount() < 1)
 
@@ -2467,9 +2468,9 @@ public class LoginDatabaseAdapter {
 
 	{
 		ContentValues cvUpdate = new ContentValues();
-		cvUpdate.put("USERNAME", fname);
+		cvUpdate.put(NAME, fname);
 		cvUpdate.put("PASSWORD", upassword);
-		db.update("LOGIN", cvUpdate, "USERNAME = ?", new String[] { fname });
+		db.update("LOGIN", cvUpdate, NAME + " = ?", new String[] { fname });
 
 	}
 

@@ -69,6 +69,7 @@ public class SkromanMqttHelper extends Service {
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
                 Log.e("MessageArrived_m:",""+message);
+                message_arrived = message.toString();
 
             }
 
@@ -86,6 +87,7 @@ public class SkromanMqttHelper extends Service {
      mqttConnectOptions.setKeepAliveInterval(10000);
      mqttConnectOptions.setCleanSession(false);
      mqttConnectOptions.setAutomaticReconnect(true);
+     mqttConnectOptions.setServerURIs(new String[]{serverURI});
     try {
         mqttAndroidClient.connect(mqttConnectOptions,context, new IMqttActionListener() {
             @Override
@@ -104,7 +106,7 @@ public class SkromanMqttHelper extends Service {
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                 // Connection Failure
-                Log.e("Mqtt","Failed to connect to: " + ipAddress + exception.toString());
+                Log.e("Mqtt","Failed to connect to: " + serverURI + exception.toString());
             }
         });
     } catch (MqttException e) {
@@ -161,7 +163,7 @@ public class SkromanMqttHelper extends Service {
                 disconnectedBufferOptions.setDeleteOldestMessages(false);
                 mqttAndroidClient.setBufferOpts(disconnectedBufferOptions);
                 funSubscribeTopic();
-                funPublishTopic2(context,messageSend);
+                funPublishTopic2(context,messageSend,publishTopic);
 
             }
 
@@ -210,6 +212,7 @@ public void setCallback(){
         @Override
         public void messageArrived(String topic, MqttMessage message) throws Exception {
             Log.e("MessageArrived_ap:",""+message);
+            message_arrived = message.toString();
         }
 
         @Override
@@ -240,6 +243,7 @@ public byte[] setCallbackRes(){
             Log.e("MessageArrived:",""+message);
             String payloadString = new String(message.getPayload(),"utf8");
             encodedPayload = message.getPayload();
+            message_arrived = payloadString;
             Log.e("MessageArrived_bt:",""+payloadString);
             JSONObject json = new JSONObject(new String(message.getPayload()));
             Log.e("MessageArrived_js:",""+json);
@@ -304,14 +308,14 @@ public void funPublishTopic(final Context context,String message){
         }
     }
 
-    public void funPublishTopic2(final Context context,byte[] message){
+    public void funPublishTopic2(final Context context,byte[] message,String topic){
         try {
             encodedPayload = payload.getBytes("UTF-8");
             MqttMessage mqttMessage = new MqttMessage(message);
             mqttMessage.setRetained(true);
             mqttMessage.setQos(1);
             Log.e("Message:",""+mqttMessage);
-            mqttAndroidClient.publish("SK-Blaze/command/L1", mqttMessage, context, new IMqttActionListener() {
+            mqttAndroidClient.publish(topic, mqttMessage, context, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     Log.e("PublishMQtt",""+asyncActionToken.toString());

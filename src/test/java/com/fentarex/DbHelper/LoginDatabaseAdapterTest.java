@@ -32,5 +32,23 @@ public class LoginDatabaseAdapterTest {
         assertEquals(1, rooms.size());
         assertEquals("Hall renamed", rooms.get(0).getRoomName());
         assertEquals("R1", rooms.get(0).getSERVER_ROOM_ID());
+        // by the home's local id as well
+        rooms = db.getAllRoomsByHomeID(String.valueOf(homes.get(1).getHome_id()));
+        assertEquals(1, rooms.size());
+        assertEquals("Kitchen", rooms.get(0).getRoomName());
+    }
+
+    @Test
+    public void userEntryAndDimmerConfigKeepWhatWasLastSaved() {
+        LoginDatabaseAdapter db = new LoginDatabaseAdapter(RuntimeEnvironment.getApplication()).open();
+        assertEquals("NOT EXIST", db.getSinlgeEntry("Asha"));
+        db.insertUserEntry("9876543210", "asha@example.com", "Asha", "");
+        assertEquals("Asha", db.getUserDetailsByEmail("asha@example.com", "").get(0).getUserName());
+        db.updateEntry("Asha", "secret");
+        assertEquals("secret", db.getSinlgeEntry("Asha"));
+
+        db.insertDeviceConfigObject("UID1", "S1", "Switchbox", "{\"control\":\"configure\",\"val\":\"1000\"}", "true");
+        db.insertDeviceConfigObject("UID1", "S1", "Switchbox", "{\"control\":\"configure\",\"val\":\"0110\"}", "true");
+        assertEquals("{\"control\":\"configure\",\"val\":\"0110\"}", db.getDeviceDimConfigObject("UID1"));
     }
 }

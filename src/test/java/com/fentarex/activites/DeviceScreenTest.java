@@ -26,6 +26,7 @@ import com.fentarex.AppRun;
 import com.fentarex.ModelBLE_Device;
 import com.fentarex.DbHelper.LoginDatabaseAdapter;
 import com.fentarex.R;
+import com.fentarex.StandIns;
 import com.fentarex.adapter.DeviceListAdapter;
 import com.fentarex.adapter.DimConfigAdapter;
 import com.fentarex.adapter.SwitchStateAdapter;
@@ -277,13 +278,13 @@ public class DeviceScreenTest {
         button.findViewById(R.id.btn_update).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200 && buttons().length() < 2; i++) Thread.sleep(50);
-        failing(-1);
+        StandIns.failing(-1);
         try {
             AppRun.until(() -> !wait.isShowing());
             AppRun.touch(grid, 1, true);
             button = ShadowDialog.getLatestDialog();
         } finally {
-            failing(0);
+            StandIns.failing(0);
         }
         ((EditText) button.findViewById(R.id.et_buttonName)).setText("Desk lamp");
         ((EditText) button.findViewById(R.id.et_buttonWattage)).setText("20");
@@ -481,15 +482,6 @@ public class DeviceScreenTest {
     /** The buttons the server holds for this test's board. */
     private JSONArray buttons() throws Exception {
         return new JSONObject(AppRun.post(Api.getAllButtons, "deviceUid=" + deviceId)).getJSONArray("result");
-    }
-
-    /**
-     * The REST stand-in's `failing` (StandIns.server): read through the class loader that started
-     * it, as Robolectric loads its own copy of StandIns, whose server is unset.
-     */
-    private static void failing(int status) throws Exception {
-        Object server = ClassLoader.getSystemClassLoader().loadClass("com.fentarex.StandIns").getField("server").get(null);
-        server.getClass().getField("failing").setInt(server, status);
     }
 
     /** How many certificates the AWS stand-in has made in this run (its log). */

@@ -15,6 +15,7 @@ import com.fentarex.R;
 import com.fentarex.api.Api;
 import com.fentarex.mqttHelper.SkromanMqttHelper;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -107,6 +108,28 @@ public class MqttSwitchingTest {
         assertTrue(kept.isRetained());
         assertEquals(1, kept.getQos());
         assertEquals(command, new String(kept.getPayload()));
+    }
+
+    @Test
+    public void helperUsesTheGivenServerAndTopicAndKeepsWhatArrives() throws Exception {
+        String board = "SKSL_" + System.nanoTime();
+        other.subscribe(board + "/HA/E/ack", 1, (topic, message) -> seen.put(topic, message));
+
+        // connect3 publishes to the topic given: the board answers
+        SkromanMqttHelper helper = new SkromanMqttHelper(app);
+        helper.connect3("{\"control\":\"L\",\"no\":1,\"speed\":5,\"state\":1}".getBytes(), board + "/HA/A/req", app);
+        AppRun.until(() -> seen.containsKey(board + "/HA/E/ack"));
+        assertEquals("1000", new JSONObject(new String(seen.get(board + "/HA/E/ack").getPayload())).getString("L_state"));
+
+        // a message on the helper's subscribed topic is its subscribed value
+        other.publish("SK-Blaze/command/L1", "1:L:1".getBytes(), 1, false);
+        AppRun.until(() -> "1:L:1".equals(helper.getSubsribeValue()));
+
+        // connect goes to the server given, whatever address the client was made with
+        SkromanMqttHelper given = new SkromanMqttHelper(app);
+        given.mqttAndroidClient = new MqttAndroidClient(app, "tcp://127.0.0.1:1", MqttClient.generateClientId());
+        given.connect(Api.ipAddress, app);
+        AppRun.until(() -> given.mqttAndroidClient.isConnected());
     }
 
     /** Each tile's texts, as "L 3 ON|". */
