@@ -185,7 +185,7 @@ public class ProfileJobsTest {
         assertTrue(AppRun.nextScreen(code) instanceof MyHomeActivity);
     }
 
-    /** The verify-email code step without a connection: on the code's check, then on the sync after it. */
+    /** The verify-email code step without a connection: on the code's check, on the sync after it, on Resend. */
     @Test
     public void verifyEmailWithoutAConnectionClosesTheSpinnerAndSaysSo() throws Exception {
         AppRun.loggedIn("prof.verify.off@example.com");
@@ -204,6 +204,11 @@ public class ProfileJobsTest {
             AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(progress.isShowing());
             assertTrue(shadowOf(code).peekNextStartedActivity() == null);
+
+            ShadowToast.reset();
+            AppRun.tap(code, R.id.tv_ResendOtp);
+            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
         } finally {
             StandIns.failing(0);
         }
