@@ -214,6 +214,23 @@ public class ProfileJobsTest {
         }
     }
 
+    /** A member's verify-email code step: the family sync after the code fails without a connection, and says so. */
+    @Test
+    public void memberVerifyEmailSyncWithoutAConnectionSaysSo() throws Exception {
+        memberLoggedIn("prof.owner.off@example.com", "prof.asha.off@example.com", "Asha");
+        OtpVerifyActivity code = verifyEmailCode(settings(), "prof.asha.off@example.com");
+        String digits = StandIns.otp("prof.asha.off@example.com");
+        try {
+            AppRun.answerHeld("otpVerify", () -> typeCode(code, digits));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            StandIns.failing(-1);
+            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+        } finally {
+            StandIns.failing(0);
+        }
+    }
+
     /** A room the server keeps without its icon type stops the settings' sync and the verify-email sync, and both say so. */
     @Test
     public void aSyncWithARoomWithoutItsIconTypeSaysItFailed() throws Exception {
