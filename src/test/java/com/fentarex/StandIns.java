@@ -28,12 +28,10 @@ import standin.RestServer;
 public class StandIns extends RunListener {
 
     /**
-     * The REST server stand-in of this run (its `failing` makes every request fail). A Robolectric
-     * test runs in a sandbox with its own copy of this class, where this is null: it uses failing().
+     * Sets the run's REST stand-in's `failing` (an HTTP status, -1 drops the connection, 0 serves
+     * again). A Robolectric test has its own copy of this class, so the server is kept in the
+     * system properties, which every sandbox shares.
      */
-    public static RestServer server;
-
-    /** Sets the run's REST stand-in's `failing` (an HTTP status, -1 drops the connection, 0 serves again), from any sandbox. */
     public static void failing(int status) throws ReflectiveOperationException {
         Object run = System.getProperties().get("standin.server");
         run.getClass().getField("failing").setInt(run, status);
@@ -45,7 +43,7 @@ public class StandIns extends RunListener {
         File log = new File("target/standin.log");
         log.delete();
         System.setProperty("standin.log", log.getPath());
-        server = RestServer.start(0);
+        RestServer server = RestServer.start(0);
         System.getProperties().put("standin.server", server);
         System.setProperty("api.base", "http://127.0.0.1:" + server.getPort() + "/");
         int port = Integer.getInteger("mqtt.port", 1883);
