@@ -70,7 +70,7 @@ public class FamilyAccessViewActivity extends AppCompatActivity {
         serverUserId = sharedPreferences.getString("USER_ID", "");
 
 
-        rv_family_access = (RecyclerView) findViewById(R.id.rv_family_access);
+        rv_family_access = findViewById(R.id.rv_family_access);
         rv_family_access.setLayoutManager(new LinearLayoutManager(mContext));
         familyAccessViewAdapter = new FamilyAccessViewAdapter(mContext, modelContactsArrayList);
         rv_family_access.setLayoutManager(new GridLayoutManager(this, 2));

@@ -189,9 +189,9 @@ public class ForgotPassActivity extends AppCompatActivity {
         commonDialog.setContentView(R.layout.layout_network_check_dialog);
         commonDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         commonDialog.getWindow().setGravity(Gravity.BOTTOM);
-        TextView tv_newVersion =(TextView)commonDialog.findViewById(R.id.tv_newVersion);
-        NeumorphCardView btn_dialog_close = (NeumorphCardView) commonDialog.findViewById(R.id.btn_dialog_close);
-        NeumorphCardView layout_success_ok = (NeumorphCardView) commonDialog.findViewById(R.id.layout_success_ok);
+        TextView tv_newVersion = commonDialog.findViewById(R.id.tv_newVersion);
+        NeumorphCardView btn_dialog_close = commonDialog.findViewById(R.id.btn_dialog_close);
+        NeumorphCardView layout_success_ok = commonDialog.findViewById(R.id.layout_success_ok);
         layout_success_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

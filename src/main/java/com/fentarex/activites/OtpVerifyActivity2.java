@@ -785,9 +785,9 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
         commonDialog.setContentView(R.layout.layout_network_check_dialog);
         commonDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         commonDialog.getWindow().setGravity(Gravity.BOTTOM);
-        TextView btn_yes = (TextView) commonDialog.findViewById(R.id.tv_newVersion);
-        NeumorphCardView btn_close = (NeumorphCardView) commonDialog.findViewById(R.id.btn_dialog_close);
-        NeumorphCardView layout_success_ok = (NeumorphCardView) commonDialog.findViewById(R.id.layout_success_ok);
+        TextView btn_yes = commonDialog.findViewById(R.id.tv_newVersion);
+        NeumorphCardView btn_close = commonDialog.findViewById(R.id.btn_dialog_close);
+        NeumorphCardView layout_success_ok = commonDialog.findViewById(R.id.layout_success_ok);
         layout_success_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,12 +161,12 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     void initIds() {
-        et_signup_email = (EditText) findViewById(R.id.et_signup_email);
-        et_signup_pass = (EditText) findViewById(R.id.et_signup_pass);
-        et_signup_cPass = (EditText) findViewById(R.id.et_signup_cPass);
-        et_contact_signup = (EditText) findViewById(R.id.et_contact_signup);
-        btn_signUp = (Button) findViewById(R.id.btn_signUp);
-        card_google_signup = (LinearLayout) findViewById(R.id.card_google_signup);
+        et_signup_email = findViewById(R.id.et_signup_email);
+        et_signup_pass = findViewById(R.id.et_signup_pass);
+        et_signup_cPass = findViewById(R.id.et_signup_cPass);
+        et_contact_signup = findViewById(R.id.et_contact_signup);
+        btn_signUp = findViewById(R.id.btn_signUp);
+        card_google_signup = findViewById(R.id.card_google_signup);
     }
 
     @Override
