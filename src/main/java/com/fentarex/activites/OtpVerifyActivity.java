@@ -73,7 +73,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
     String emailId = "";
     String USER_ID = "";
     String merge_otp = "";
-    Context makeText;
+    Context mContext;
 
     SharedPreferences sharedPreferences;
     LoginDatabaseAdapter loginDataBaseAdapter;
@@ -95,7 +95,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_skroman_otp);
         btn_verify_otp = findViewById(R.id.btn_verify_otp);
         img_Skroman_Logo = findViewById(R.id.img_Skroman_Logo);
-        this.makeText = OtpVerifyActivity.this;
+        this.mContext = OtpVerifyActivity.this;
         loginDataBaseAdapter = new LoginDatabaseAdapter(getApplicationContext());
         loginDataBaseAdapter = loginDataBaseAdapter.open();
         // Mode 0 is MODE_PRIVATE. The same preference file name from Api is where the signed-in
@@ -132,7 +132,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                 // Input is rejected only when all four boxes are empty. A partly filled code is
                 // joined and sent as it is; for example, "1", "", "3", "" gives "13".
                 if (et_otp_1.getText().toString().isEmpty() && et_otp_2.getText().toString().isEmpty() && et_otp_3.getText().toString().isEmpty() && et_otp_4.getText().toString().isEmpty()) {
-                    Toast.makeText(makeText, "Please Enter Otp", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "Please Enter Otp", Toast.LENGTH_LONG).show();
                 } else {
                     String otp = et_otp_1.getText().toString() + et_otp_2.getText().toString() + et_otp_3.getText().toString() + et_otp_4.getText().toString();
 
@@ -305,7 +305,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
                                 } else
                                 if (msg.equalsIgnoreCase("Not Match OTP")) {
                                     progress.dismiss();
-                                    Toast.makeText(makeText, "OTP Not Match Please Check", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mContext, "OTP Not Match Please Check", Toast.LENGTH_LONG).show();
                                     tv_mes.setText("OTP Not Match Please Check");
                                 } else
                                 if (msg.equalsIgnoreCase("OTP match Family Member")) {
@@ -338,14 +338,14 @@ public class OtpVerifyActivity extends AppCompatActivity {
 
                                 } else {
                                     progress.dismiss();
-                                    Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 progress.dismiss();
-                                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -354,7 +354,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     progress.dismiss();
-                    Toast.makeText(makeText, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progress.dismiss();
@@ -432,7 +432,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     progress.dismiss();
-                    Toast.makeText(makeText, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
                     progress.dismiss();
@@ -605,7 +605,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -742,7 +742,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -781,7 +781,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
-                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                 } else if (error instanceof AuthFailureError) {
@@ -840,7 +840,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
-                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                 } else if (error instanceof AuthFailureError) {
@@ -967,7 +967,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
-                Toast.makeText(makeText, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "Something Went Wrong Please Check", Toast.LENGTH_LONG).show();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                 } else if (error instanceof AuthFailureError) {
