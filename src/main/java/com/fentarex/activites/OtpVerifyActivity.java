@@ -100,7 +100,7 @@ public class OtpVerifyActivity extends AppCompatActivity {
         loginDataBaseAdapter = loginDataBaseAdapter.open();
         // Mode 0 is MODE_PRIVATE. The same preference file name from Api is where the signed-in
         // user's id and role are stored.
-        sharedPreferences = getSharedPreferences(Api.preferenceName, 0);
+        sharedPreferences = getSharedPreferences(Api.preferenceName, MODE_PRIVATE);
         Intent intent = getIntent();
         if (intent.hasExtra("Email")) {
             userEmail = intent.getStringExtra("Email");
