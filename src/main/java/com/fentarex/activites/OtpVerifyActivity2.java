@@ -626,18 +626,18 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
     }
 
     public void setSceneToLocalDb(JSONArray scenes, String deviceUid) {
-        for (int z = 0; z < scenes.length(); z++) {
-            String sceneName, sceneId, sceneOneby, unique_id_server, sceneStr = "";
+        for (int i = 0; i < scenes.length(); i++) {
+            String sceneName, sceneId, sceneNo, unique_id_server, sceneStr = "";
             try {
-                sceneName = (scenes.getJSONObject(z)).getString("sceneName");
-                sceneId = (scenes.getJSONObject(z)).getString("sceneId");
-                sceneOneby = (scenes.getJSONObject(z)).getString("sceneNo");
-                unique_id_server = (scenes.getJSONObject(z)).getString("unique_id");
-                sceneStr = String.valueOf(scenes.getJSONObject(z));
+                sceneName = scenes.getJSONObject(i).getString("sceneName");
+                sceneId = scenes.getJSONObject(i).getString("sceneId");
+                sceneNo = scenes.getJSONObject(i).getString("sceneNo");
+                unique_id_server = scenes.getJSONObject(i).getString("unique_id");
+                sceneStr = String.valueOf(scenes.getJSONObject(i));
 
                 Log.e("sceneId_server:", "" + sceneId);
                 if (unique_id_server != null && !"null".equals(unique_id_server)) {
-                    boolean isTrue = loginDataBaseAdapter.syncDeviceStateSceneObject(unique_id_server, deviceUid, sceneName, sceneId, sceneOneby, "SwitchBox", sceneStr, "true") > 0;
+                    boolean isTrue = loginDataBaseAdapter.syncDeviceStateSceneObject(unique_id_server, deviceUid, sceneName, sceneId, sceneNo, "SwitchBox", sceneStr, "true") > 0;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
