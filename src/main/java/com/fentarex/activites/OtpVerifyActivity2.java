@@ -307,8 +307,8 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
             if (jsonArray.length() > 0) {
                 String home_name, home_image, home_usterId;
                 String home_id = "", room_id = "", room_name = "", room_userId = "", device_userId = "", device_name_str = "", deviceRoomId = "", deviceHomeId = "", room_iconType, room_iconId, subDevice_name;
-                for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i1);
+                for (int h = 0; h < jsonArray.length(); h++) {
+                    JSONObject jsonObject1 = jsonArray.getJSONObject(h);
                     home_id = jsonObject1.getString("homeId");
                     home_name = jsonObject1.getString("homeName");
                     home_usterId = jsonObject1.getString("userId");
@@ -344,7 +344,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                     JSONObject deviceObject = devices.getJSONObject(k);
                                     String deviceUid = deviceObject.getString("deviceUid");
                                     deviceRoomId = deviceObject.getString("roomId");
-                                    String v1_deviceHomeId = deviceObject.getString("homeId");
+                                    String homeIdOfDevice = deviceObject.getString("homeId");
                                     device_userId = deviceObject.getString("userId");
                                     device_name_str = deviceObject.getString("deviceName");
                                     String unique_id = deviceObject.getString("unique_id");
@@ -359,7 +359,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                         POP = deviceObject.getString("POP");
                                     }
 
-                                    boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, v1_deviceHomeId, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP) > 0;
+                                    boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, homeIdOfDevice, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP) > 0;
                                     Log.e("sync_roomId", "" + isAddDeviceDetails);
 
                                     JSONArray scenes = deviceObject.getJSONArray("scenes");
@@ -416,8 +416,8 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
             if (jsonArray.length() > 0) {
                 String home_name, home_image, home_usterId;
                 String home_id = "", room_id = "", room_name = "", room_userId = "", device_userId = "", device_name_str = "", deviceRoomId = "", deviceHomeId = "", room_iconType, room_iconId, subDevice_name;
-                for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i1);
+                for (int s = 0; s < jsonArray.length(); s++) {
+                    JSONObject jsonObject1 = jsonArray.getJSONObject(s);
                     JSONArray homes = jsonObject1.getJSONArray("homes");
                     Log.e("homes_Size:", "" + homes.length());
                     if (homes.length() > 0) {
@@ -456,7 +456,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                             JSONObject deviceObject = devices.getJSONObject(k);
                                             String deviceUid = deviceObject.getString("deviceUid");
                                             deviceRoomId = deviceObject.getString("roomId");
-                                            String v1_deviceHomeId = deviceObject.getString("homeId");
+                                            String homeIdOfDevice = deviceObject.getString("homeId");
                                             device_userId = deviceObject.getString("userId");
                                             device_name_str = deviceObject.getString("deviceName");
                                             String unique_id = deviceObject.getString("unique_id");
@@ -471,7 +471,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                                                 POP = deviceObject.getString("POP");
                                             }
 
-                                            boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, v1_deviceHomeId, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP) > 0;
+                                            boolean isAddDeviceDetails = loginDataBaseAdapter.syncDeviceDetailsById(deviceUid, unique_id, homeIdOfDevice, deviceRoomId, deviceModelNo, deviceType, device_name_str, deviceMacAddress, "", POP) > 0;
                                             Log.e("sync_roomId", "" + isAddDeviceDetails);
 
                                             JSONArray scenes = deviceObject.getJSONArray("scenes");
