@@ -785,7 +785,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
         commonDialog.setContentView(R.layout.layout_network_check_dialog);
         commonDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         commonDialog.getWindow().setGravity(Gravity.BOTTOM);
-        TextView btn_yes = commonDialog.findViewById(R.id.tv_newVersion);
+        TextView tv_newVersion = commonDialog.findViewById(R.id.tv_newVersion);
         NeumorphCardView btn_close = commonDialog.findViewById(R.id.btn_dialog_close);
         NeumorphCardView layout_success_ok = commonDialog.findViewById(R.id.layout_success_ok);
         layout_success_ok.setOnClickListener(new View.OnClickListener() {
@@ -819,7 +819,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                 return false;
             }
             if (jsonObject.has("city")) {
-                String address2 = jsonObject.getString("city");
+                String city = jsonObject.getString("city");
                 check_primary_details = true;
             } else {
                 return false;
