@@ -987,7 +987,7 @@ public class ProfileActivity extends AppCompatActivity {
      * NullPointerException when the view has no drawable.
      */
     public Bitmap getBitmapFromImageView(ImageView imageView) {
-        BitmapDrawable bitmapDrawable = ((BitmapDrawable) imageView.getDrawable());
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
         return bitmapDrawable.getBitmap();
     }
 
@@ -1289,8 +1289,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String Robject = jsonObject.getString("msg");
-                        if (Robject.equals("Success Send OTP the New EmailID")) {
+                        String msg = jsonObject.getString("msg");
+                        if (msg.equals("Success Send OTP the New EmailID")) {
                             String userEmailId = jsonObject.getString("emailId");
 
                             String user_Id = jsonObject.getString("userId");
@@ -1302,12 +1302,12 @@ public class ProfileActivity extends AppCompatActivity {
                             intent.putExtra("oldEmail", oldEmail);
                             startActivity(intent);
 
-                        } else if (Robject.equals("New Entered Email is already Exists")) {
+                        } else if (msg.equals("New Entered Email is already Exists")) {
 
                             showBottomSheetDialog("New Entered Email is already Exists");
 
                         } else {
-                            showBottomSheetDialog(Robject);
+                            showBottomSheetDialog(msg);
 
                         }
 
@@ -1372,8 +1372,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String Robject = jsonObject.getString("msg");
-                        if (Robject.equals("Success send OTP")) {
+                        String msg = jsonObject.getString("msg");
+                        if (msg.equals("Success send OTP")) {
                             String userEmail = jsonObject.getString("emailId");
                             String user_Id = jsonObject.getString("userId");
                             String timeSession = jsonObject.getString("sessionIdParse");
@@ -1389,7 +1389,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                         } else {
-                            showBottomSheetDialog(Robject);
+                            showBottomSheetDialog(msg);
 
 
                         }
@@ -1471,8 +1471,8 @@ public class ProfileActivity extends AppCompatActivity {
         et_state.setText(defaultState);
         et_pinCode.setText(defaultPinCode);
 
-        NeumorphButton btn_changeVersion = editDialog.findViewById(R.id.btn_submitAddress);
-        btn_changeVersion.setOnClickListener(new View.OnClickListener() {
+        NeumorphButton btn_submitAddress = editDialog.findViewById(R.id.btn_submitAddress);
+        btn_submitAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //getUserName,Email From EditText Field
