@@ -794,11 +794,11 @@ public class ProfileViewActivity extends AppCompatActivity implements
     public void sync_DataParsing(String response) {
         try {
             JSONObject jsonobject = new JSONObject(response);
-            JSONArray jsonObject = jsonobject.getJSONArray("syncData");
-            if (jsonObject.length() > 0) {
+            JSONArray syncData = jsonobject.getJSONArray("syncData");
+            if (syncData.length() > 0) {
                 String homeImage = "homeImage";
-                for (int i = 0; i < jsonObject.length(); i++) {
-                    JSONObject homeJsonObject = jsonObject.getJSONObject(i);
+                for (int i = 0; i < syncData.length(); i++) {
+                    JSONObject homeJsonObject = syncData.getJSONObject(i);
                     String homeId = homeJsonObject.getString("homeId");
                     String homeName = homeJsonObject.getString("homeName");
                     String userJSONID = homeJsonObject.getString("userId");
@@ -862,8 +862,8 @@ public class ProfileViewActivity extends AppCompatActivity implements
 
                                     JSONArray moodArray = deviceObjJSON.getJSONArray("moods");
                                     if (moodArray.length() > 0) {
-                                        for (int moods = 0; moods < moodArray.length(); moods++) {
-                                            JSONObject device_MoodObject = moodArray.getJSONObject(moods);
+                                        for (int moodIndex = 0; moodIndex < moodArray.length(); moodIndex++) {
+                                            JSONObject device_MoodObject = moodArray.getJSONObject(moodIndex);
                                             String deviceUidMood = device_MoodObject.getString("deviceUid");
                                             String moodId = device_MoodObject.getString("moodId");
                                             String homeIdMood = device_MoodObject.getString("homeId");
@@ -963,13 +963,13 @@ public class ProfileViewActivity extends AppCompatActivity implements
     public void sync_FamilyDataParsing(String response) {
         try {
             JSONObject jsonobject = new JSONObject(response);
-            JSONArray jsonObject = jsonobject.getJSONArray("syncData");
-            if (jsonObject.length() > 0) {
+            JSONArray syncData = jsonobject.getJSONArray("syncData");
+            if (syncData.length() > 0) {
                 String homeImage = "homeImage";
-                for (int i = 0; i < jsonObject.length(); i++) {
+                for (int i = 0; i < syncData.length(); i++) {
 
                     //Home Array
-                    JSONObject family_object = jsonObject.getJSONObject(i);
+                    JSONObject family_object = syncData.getJSONObject(i);
                     JSONArray homeArray = family_object.getJSONArray("homes");
                     Log.e("homes_Size:", "" + homeArray.length());
                     if (homeArray.length() > 0) {
@@ -1044,8 +1044,8 @@ public class ProfileViewActivity extends AppCompatActivity implements
 
                                             JSONArray moodArray = deviceObjJSON.getJSONArray("moods");
                                             if (moodArray.length() > 0) {
-                                                for (int moods = 0; moods < moodArray.length(); moods++) {
-                                                    JSONObject device_MoodObject = moodArray.getJSONObject(moods);
+                                                for (int moodIndex = 0; moodIndex < moodArray.length(); moodIndex++) {
+                                                    JSONObject device_MoodObject = moodArray.getJSONObject(moodIndex);
                                                     String deviceUidMood = device_MoodObject.getString("deviceUid");
                                                     String moodId = device_MoodObject.getString("moodId");
                                                     String homeIdMood = device_MoodObject.getString("homeId");
