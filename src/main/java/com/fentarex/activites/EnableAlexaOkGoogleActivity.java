@@ -203,15 +203,15 @@ public class EnableAlexaOkGoogleActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("msg")) {
-                            String success = jsonObject.getString("msg");
-                            if (success.equalsIgnoreCase("Alexa successfull register user data")) {
+                            String msg = jsonObject.getString("msg");
+                            if (msg.equalsIgnoreCase("Alexa successfull register user data")) {
                                 Toast.makeText(mContext, "Alexa register Successfully", Toast.LENGTH_LONG).show();
                                 Intent i = new Intent(mContext, VerifyAlexaGoogleOTPActivity.class);
                                 i.putExtra("flag_regType", "Alexa");
                                 startActivity(i);
                                 finish();
-                            } else if (success.equals("")) {
-                                Toast.makeText(mContext, "" + success.toString(), Toast.LENGTH_LONG).show();
+                            } else if (msg.equals("")) {
+                                Toast.makeText(mContext, "" + msg, Toast.LENGTH_LONG).show();
                             }
                         } else if (jsonObject.has("name")) {
                             String error = jsonObject.getString("name");
@@ -276,8 +276,8 @@ public class EnableAlexaOkGoogleActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("msg")) {
-                            String success = jsonObject.getString("msg");
-                            if (success.equalsIgnoreCase("Google Assistant successfull register user data.")) {
+                            String msg = jsonObject.getString("msg");
+                            if (msg.equalsIgnoreCase("Google Assistant successfull register user data.")) {
                                 Toast.makeText(mContext, "Google register Successfully", Toast.LENGTH_LONG).show();
                                 Intent i = new Intent(mContext, VerifyAlexaGoogleOTPActivity.class);
                                 i.putExtra("flag_regType", "Google");
@@ -350,8 +350,8 @@ public class EnableAlexaOkGoogleActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("msg")) {
-                            String success = jsonObject.getString("msg");
-                            if (success.equalsIgnoreCase("success get all lambda_buttons")) {
+                            String msg = jsonObject.getString("msg");
+                            if (msg.equalsIgnoreCase("success get all lambda_buttons")) {
                                 Toast.makeText(mContext, "Device Refresh Successfully", Toast.LENGTH_LONG).show();
                             }
                         } else {

@@ -169,8 +169,8 @@ public class FamilyAccessViewActivity extends AppCompatActivity {
                         modelContactsArrayList = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
                         Log.e("familyRes:", "" + jsonObject);
-                        String success = jsonObject.getString("msg");
-                        if (success.equals("success Find the By Using userId Family Access data")) {
+                        String msg = jsonObject.getString("msg");
+                        if (msg.equals("success Find the By Using userId Family Access data")) {
 
                             JSONArray dataArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < dataArray.length(); i++) {
