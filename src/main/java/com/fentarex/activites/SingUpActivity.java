@@ -184,8 +184,8 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
         GoogleSignInAccount account = result.getSignInAccount();
         String googleName = account.getDisplayName();
         String signInEmailId = account.getEmail();
-        String signInEmailId2 = account.getId();
-        Log.e("SignUp Details are:", "Name:" + googleName + " Email is:" + signInEmailId + " And ID is:" + signInEmailId2);
+        String googleId = account.getId();
+        Log.e("SignUp Details are:", "Name:" + googleName + " Email is:" + signInEmailId + " And ID is:" + googleId);
         Toast.makeText(mContext, "Hi " + googleName, Toast.LENGTH_LONG).show();
         if (signInEmailId != null) {
             emailGoogleLogin(signInEmailId);
@@ -549,7 +549,7 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
         commonDialog.getWindow().setGravity(Gravity.BOTTOM);
 
 
-        TextView file_name = commonDialog.findViewById(R.id.tv_newVersion);
+        TextView tv_newVersion = commonDialog.findViewById(R.id.tv_newVersion);
 
         NeumorphCardView layout_close_ok_dialog = commonDialog.findViewById(R.id.btn_dialog_close);
         NeumorphCardView layout_success_ok = commonDialog.findViewById(R.id.layout_success_ok);
