@@ -228,7 +228,7 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     // timeouts and missing connection are ignored
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
@@ -316,7 +316,7 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     // timeouts and missing connection are ignored
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
@@ -368,7 +368,7 @@ public class SingUpActivity extends AppCompatActivity implements GoogleApiClient
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     // timeouts and missing connection are ignored
                 } else if (error instanceof AuthFailureError) {
                     Log.d("AuthFailureError", "AuthFailureError");
