@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
 
     private RecyclerItemClickListener recyclerItemClickListener = new RecyclerItemClickListener() {
         @Override
-        public void onItemClick(ModelScenes studentModel) {
-            Toast.makeText(MainActivity.this, "List Items Clicked:  " + studentModel.getSceneName(), Toast.LENGTH_LONG).show();
+        public void onItemClick(ModelScenes sceneModel) {
+            Toast.makeText(MainActivity.this, "List Items Clicked:  " + sceneModel.getSceneName(), Toast.LENGTH_LONG).show();
         }
     };
 
