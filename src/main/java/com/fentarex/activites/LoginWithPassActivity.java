@@ -544,17 +544,17 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
             JSONArray sync_array = jsonObject1.getJSONArray("syncData");
             if (sync_array.length() > 0){
                 for (int i=0; i< sync_array.length(); i++) {
-                    String hName = "";
+                    String homeImage = "";
                     JSONObject jsonObject = sync_array.getJSONObject(i);
                     String sync_homeId = jsonObject.getString("homeId");
                     String sync_homeName = jsonObject.getString("homeName");
                     String sync_userId = jsonObject.getString("userId");
 
                     if (jsonObject.has("homeImage")) {
-                        hName = jsonObject.getString("homeImage");
+                        homeImage = jsonObject.getString("homeImage");
 
                     }
-                    String homeImagePathString = hName;
+                    String homeImagePathString = homeImage;
 
                     if (sync_homeId != null && !sync_homeId.isEmpty()){
                             boolean insertHome = loginDataBaseAdapter.syncHomeDetailsById(sync_homeId, sync_homeName, homeImagePathString, "", home_image) > 0;
