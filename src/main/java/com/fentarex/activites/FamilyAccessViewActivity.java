@@ -35,7 +35,6 @@ import com.fentarex.R;
 import com.fentarex.adapter.FamilyAccessViewAdapter;
 import com.fentarex.api.Api;
 import com.fentarex.models.ModelContacts;
-import com.fentarex.models.ModelUser;
 import com.fentarex.volley.VolleySingleton;
 
 import java.util.ArrayList;
@@ -159,7 +158,6 @@ public class FamilyAccessViewActivity extends AppCompatActivity {
 
 
     private void GetAllFamilyMembers() {
-        new ModelUser();
         StringRequest request = new StringRequest(Request.Method.POST, Api.getAddedFamily, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
