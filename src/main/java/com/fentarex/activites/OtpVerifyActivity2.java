@@ -105,7 +105,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
         progressDialog.setTitle("Skroman Slide");
         progressDialog.setMessage("Please wait...");
 
-        CheckNetwork isOnline = new CheckNetwork(OtpVerifyActivity2.this);
+        CheckNetwork checkNetwork = new CheckNetwork(OtpVerifyActivity2.this);
 
         Intent i = getIntent();
         if (i.hasExtra("emailId") || i.hasExtra("Email")) {
@@ -129,7 +129,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
                     Toast.makeText(mContext, "Please Enter Otp", Toast.LENGTH_LONG).show();
                 } else {
                     String merge_otp = et_otp_1.getText().toString() + et_otp_2.getText().toString() + et_otp_3.getText().toString() + et_otp_4.getText().toString();
-                    if (isOnline.isConnected()) {
+                    if (checkNetwork.isConnected()) {
                         verifyOTP(merge_otp);
                     } else {
                         commonDialog();
@@ -141,7 +141,7 @@ public class OtpVerifyActivity2 extends AppCompatActivity {
         tv_ResendOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOnline.isConnected()) {
+                if (checkNetwork.isConnected()) {
                     ResendOTP2(userEmail);
                 } else {
                     commonDialog();
