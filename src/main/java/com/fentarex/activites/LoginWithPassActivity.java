@@ -236,8 +236,8 @@ public class LoginWithPassActivity extends AppCompatActivity implements GoogleAp
             //Displaying name and email
             String personName = acct.getDisplayName();
             String email = acct.getEmail();
-            String idToken = acct.getId();
-            Log.e("Login Details are:","Name:"+personName + " Email is:"+email+" And ID is:"+idToken);
+            String googleId = acct.getId();
+            Log.e("Login Details are:","Name:"+personName + " Email is:"+email+" And ID is:"+googleId);
 
             Toast.makeText(mContext, "Hi "+personName, Toast.LENGTH_LONG).show();
 
