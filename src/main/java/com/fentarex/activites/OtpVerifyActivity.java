@@ -98,8 +98,8 @@ public class OtpVerifyActivity extends AppCompatActivity {
         this.mContext = OtpVerifyActivity.this;
         loginDataBaseAdapter = new LoginDatabaseAdapter(getApplicationContext());
         loginDataBaseAdapter = loginDataBaseAdapter.open();
-        // Mode 0 is MODE_PRIVATE. The same preference file name from Api is where the signed-in
-        // user's id and role are stored.
+        // The same preference file name from Api is where the signed-in user's id and role are
+        // stored.
         sharedPreferences = getSharedPreferences(Api.preferenceName, MODE_PRIVATE);
         Intent intent = getIntent();
         if (intent.hasExtra("Email")) {
