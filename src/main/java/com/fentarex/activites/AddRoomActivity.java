@@ -154,7 +154,7 @@ public class AddRoomActivity extends AppCompatActivity {
 
             }
         });
-        rv_roomIconsList = (RecyclerView) findViewById(R.id.rv_roomIconsList);
+        rv_roomIconsList = findViewById(R.id.rv_roomIconsList);
         rv_roomIconsList.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rv_roomIconsList.setLayoutManager(mLayoutManager);
@@ -221,11 +221,11 @@ public class AddRoomActivity extends AppCompatActivity {
     }
 
     public void intViews() {
-        rv_roomIconsList = (RecyclerView) findViewById(R.id.rv_roomIconsList);
-        room_settings_back = (ImageView) findViewById(R.id.room_settings_back);
-        sp_homeNames = (Spinner) findViewById(R.id.sp_homeNames);
-        btn_room_save = (Button) findViewById(R.id.btn_room_save);
-        et_roomName = (EditText) findViewById(R.id.et_roomName);
+        rv_roomIconsList = findViewById(R.id.rv_roomIconsList);
+        room_settings_back = findViewById(R.id.room_settings_back);
+        sp_homeNames = findViewById(R.id.sp_homeNames);
+        btn_room_save = findViewById(R.id.btn_room_save);
+        et_roomName = findViewById(R.id.et_roomName);
     }
 
 

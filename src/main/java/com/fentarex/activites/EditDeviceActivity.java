@@ -327,7 +327,7 @@ public class EditDeviceActivity extends AppCompatActivity {
      * Shows msg in the custom snackbar layout, with a button that dismisses it.
      */
     public void MySnackBar(String msg) {
-        LinearLayout layout_editDevice = (LinearLayout) findViewById(R.id.layout_editDevice);
+        LinearLayout layout_editDevice = findViewById(R.id.layout_editDevice);
         Snackbar snackbar = showSnackbar(layout_editDevice, msg, Snackbar.LENGTH_LONG);
         snackbar.show();
         View snackbarView = snackbar.getView();

@@ -228,8 +228,8 @@ public class MyHomeActivity extends AppCompatActivity {
         sureExitDialog.getWindow().setGravity(Gravity.CENTER);
 
 
-        Button btn_NO = (Button) sureExitDialog.findViewById(R.id.btn_NO);
-        Button btn_YES = (Button) sureExitDialog.findViewById(R.id.btn_YES);
+        Button btn_NO = sureExitDialog.findViewById(R.id.btn_NO);
+        Button btn_YES = sureExitDialog.findViewById(R.id.btn_YES);
 
         btn_YES.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,11 +81,11 @@ public class RoomViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_rooms);
 
-        rv_allRooms_list = (RecyclerView) findViewById(R.id.rv_allRooms_list);
-        layout_addROOM = (ImageView) findViewById(R.id.layout_addROOM);
-        tv_network_status = (TextView) findViewById(R.id.tv_network_status);
-        tv_home_name = (TextView) findViewById(R.id.tv_home_name);
-        layout_view_rooms_back = (ImageView) findViewById(R.id.layout_view_rooms_back);
+        rv_allRooms_list = findViewById(R.id.rv_allRooms_list);
+        layout_addROOM = findViewById(R.id.layout_addROOM);
+        tv_network_status = findViewById(R.id.tv_network_status);
+        tv_home_name = findViewById(R.id.tv_home_name);
+        layout_view_rooms_back = findViewById(R.id.layout_view_rooms_back);
 
         mContext = this;
         loginDatabaseAdapter = new LoginDatabaseAdapter(getApplicationContext());
@@ -179,11 +179,11 @@ public class RoomViewActivity extends AppCompatActivity {
         editHomeDialog.getWindow().getAttributes().width = ActionBar.LayoutParams.MATCH_PARENT;
         editHomeDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        TextView tv_view_Device = (TextView) editHomeDialog.findViewById(R.id.tv_view_Device);
-        TextView tv_add_new_Device = (TextView) editHomeDialog.findViewById(R.id.tv_add_new_Device);
-        TextView tv_edit_room = (TextView) editHomeDialog.findViewById(R.id.tv_edit_room);
-        LinearLayout layout_add_device = (LinearLayout) editHomeDialog.findViewById(R.id.layout_add_device);
-        LinearLayout layout_delete_room = (LinearLayout) editHomeDialog.findViewById(R.id.layout_delete_room);
+        TextView tv_view_Device = editHomeDialog.findViewById(R.id.tv_view_Device);
+        TextView tv_add_new_Device = editHomeDialog.findViewById(R.id.tv_add_new_Device);
+        TextView tv_edit_room = editHomeDialog.findViewById(R.id.tv_edit_room);
+        LinearLayout layout_add_device = editHomeDialog.findViewById(R.id.layout_add_device);
+        LinearLayout layout_delete_room = editHomeDialog.findViewById(R.id.layout_delete_room);
 
         final String[] DeviceName = {"NA"};
 

@@ -354,37 +354,37 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
     }
 
     public void initLayouts(){
-        layout_view_Devices=(LinearLayoutCompat)findViewById(R.id.layout_view_Devices);
-        layout_wifi_connection= (LinearLayout) findViewById(R.id.layout_wifi_connection);
-        tv_wifi_connection= (TextView) findViewById(R.id.tv_wifi_connection);
-        tv_Connection_status=(TextView)findViewById(R.id.tv_Connection_status);
-        tv_homeName_atDevice=(TextView)findViewById(R.id.tv_homeName_atDevice);
-        layout_selected_room=(NeumorphButton)findViewById(R.id.layout_selected_room);
-        tv_devicesRoomName=(TextView)findViewById(R.id.tv_devicesRoomName);
-        tv_connectedDevice=(TextView)findViewById(R.id.tv_connectedDevice);
-        layout_devices_back=(NeumorphCardView)findViewById(R.id.layout_devices_back);
-        layout_config=(NeumorphCardView)findViewById(R.id.layout_config);
-        rv_device_list=(RecyclerView)findViewById(R.id.rv_device_list);
-        rv_curtain_list=(RecyclerView)findViewById(R.id.rv_curtain_list);
-        edit_curtains=(NeumorphCardView)findViewById(R.id.edit_curtains);
-        edit_device=(NeumorphCardView)findViewById(R.id.edit_device);
-        layout_view_fans=(NeumorphCardView)findViewById(R.id.layout_view_fans);
-        layout_view_master=(NeumorphCardView)findViewById(R.id.layout_view_master);
-        switch_dim=(Switch) findViewById(R.id.switch_dim);
-        tv_DimLightNo=(TextView)findViewById(R.id.tv_DimLightNo);
-        seek_light_control=(BubbleSeekBar)findViewById(R.id.seek_light_control);
-        seek_fan_control=(BubbleSeekBar)findViewById(R.id.seek_fan_control);
-        layout_Arc_bar=(ProtractorView)findViewById(R.id.layout_Arc_bar);
-        fan1_state_off=(TextView)findViewById(R.id.fan1_state_off);
-        fan1_state_on=(TextView)findViewById(R.id.fan1_state_on);
+        layout_view_Devices=findViewById(R.id.layout_view_Devices);
+        layout_wifi_connection= findViewById(R.id.layout_wifi_connection);
+        tv_wifi_connection= findViewById(R.id.tv_wifi_connection);
+        tv_Connection_status=findViewById(R.id.tv_Connection_status);
+        tv_homeName_atDevice=findViewById(R.id.tv_homeName_atDevice);
+        layout_selected_room=findViewById(R.id.layout_selected_room);
+        tv_devicesRoomName=findViewById(R.id.tv_devicesRoomName);
+        tv_connectedDevice=findViewById(R.id.tv_connectedDevice);
+        layout_devices_back=findViewById(R.id.layout_devices_back);
+        layout_config=findViewById(R.id.layout_config);
+        rv_device_list=findViewById(R.id.rv_device_list);
+        rv_curtain_list=findViewById(R.id.rv_curtain_list);
+        edit_curtains=findViewById(R.id.edit_curtains);
+        edit_device=findViewById(R.id.edit_device);
+        layout_view_fans=findViewById(R.id.layout_view_fans);
+        layout_view_master=findViewById(R.id.layout_view_master);
+        switch_dim=findViewById(R.id.switch_dim);
+        tv_DimLightNo=findViewById(R.id.tv_DimLightNo);
+        seek_light_control=findViewById(R.id.seek_light_control);
+        seek_fan_control=findViewById(R.id.seek_fan_control);
+        layout_Arc_bar=findViewById(R.id.layout_Arc_bar);
+        fan1_state_off=findViewById(R.id.fan1_state_off);
+        fan1_state_on=findViewById(R.id.fan1_state_on);
 
-        tv_light_on=(TextView)findViewById(R.id.tv_light_on);
-        tv_light_off=(TextView)findViewById(R.id.tv_light_off);
-        tv_master_off=(TextView)findViewById(R.id.tv_master_off);
-        tv_master_on=(TextView)findViewById(R.id.tv_master_on);
+        tv_light_on=findViewById(R.id.tv_light_on);
+        tv_light_off=findViewById(R.id.tv_light_off);
+        tv_master_off=findViewById(R.id.tv_master_off);
+        tv_master_on=findViewById(R.id.tv_master_on);
 
-        layout_light_control=(LinearLayout) findViewById(R.id.layout_light_control);
-        rv_deviceName_list=(RecyclerView)findViewById(R.id.rv_deviceName_list);
+        layout_light_control=findViewById(R.id.layout_light_control);
+        rv_deviceName_list=findViewById(R.id.rv_deviceName_list);
 
     }
     /**
@@ -1238,10 +1238,10 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         configureDimDialog.getWindow().getAttributes().width= WindowManager.LayoutParams.MATCH_PARENT;
         configureDimDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        RecyclerView rv_config_dim=(RecyclerView)configureDimDialog.findViewById(R.id.rv_config_dim);
-        NeumorphButton btn_config_dim=(NeumorphButton)configureDimDialog.findViewById(R.id.btn_config_dim);
-        NeumorphButton btn_config_provision=(NeumorphButton)configureDimDialog.findViewById(R.id.btn_config_provision);
-        Switch switch_provision=(Switch)configureDimDialog.findViewById(R.id.switch_provision);
+        RecyclerView rv_config_dim=configureDimDialog.findViewById(R.id.rv_config_dim);
+        NeumorphButton btn_config_dim=configureDimDialog.findViewById(R.id.btn_config_dim);
+        NeumorphButton btn_config_provision=configureDimDialog.findViewById(R.id.btn_config_provision);
+        Switch switch_provision=configureDimDialog.findViewById(R.id.switch_provision);
 
 
         rv_config_dim.setHasFixedSize(true);
@@ -1478,8 +1478,8 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
 
         if(value){
 
-            layout_wifi_connection = (LinearLayout)findViewById(R.id.layout_wifi_connection);
-            tv_wifi_connection = (TextView) findViewById(R.id.tv_wifi_connection);
+            layout_wifi_connection = findViewById(R.id.layout_wifi_connection);
+            tv_wifi_connection = findViewById(R.id.tv_wifi_connection);
 
             layout_wifi_connection.setVisibility(View.VISIBLE);
             tv_wifi_connection.setText("We are back !!!");
