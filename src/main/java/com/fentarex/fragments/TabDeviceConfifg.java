@@ -28,8 +28,8 @@ public class TabDeviceConfifg extends Fragment {
         Log.e("Fragment Value:", "" + homeName);
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.layout_device_config, container, false);
-        et_house_name = (EditText) view.findViewById(R.id.et_house_name);
-        et_select_room = (EditText) view.findViewById(R.id.et_select_room);
+        et_house_name = view.findViewById(R.id.et_house_name);
+        et_select_room = view.findViewById(R.id.et_select_room);
         et_house_name.setText(homeName);
         et_select_room.setText(roomName);
         return view;

@@ -43,13 +43,13 @@ public class TabManually extends Fragment {
                 Context.MODE_PRIVATE);
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.layout_add_manually, container, false);
-        btn_next = (Button) view.findViewById(R.id.btn_next);
-        et_device_unique_id = (EditText) view.findViewById(R.id.et_device_unique_id);
-        et_deviceModel = (EditText) view.findViewById(R.id.et_deviceModel);
-        et_deviceType = (EditText) view.findViewById(R.id.et_deviceType);
-        et_add_bluetooth_pop = (EditText) view.findViewById(R.id.et_add_bluetooth_pop);
-        tv_getHomeName = (TextView) view.findViewById(R.id.tv_getHomeName);
-        tv_getRoomName = (TextView) view.findViewById(R.id.tv_getRoomName);
+        btn_next = view.findViewById(R.id.btn_next);
+        et_device_unique_id = view.findViewById(R.id.et_device_unique_id);
+        et_deviceModel = view.findViewById(R.id.et_deviceModel);
+        et_deviceType = view.findViewById(R.id.et_deviceType);
+        et_add_bluetooth_pop = view.findViewById(R.id.et_add_bluetooth_pop);
+        tv_getHomeName = view.findViewById(R.id.tv_getHomeName);
+        tv_getRoomName = view.findViewById(R.id.tv_getRoomName);
 
         // The labels are filled only when both names are present; otherwise both keep the layout's
         // text.

@@ -43,9 +43,9 @@ public class TabScanQRCode extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.layout_scan_qr_code, container, false);
-        CodeScannerView mScannerView = (CodeScannerView) view.findViewById(R.id.scanner_view);
-        tv_scan_values = (TextView) view.findViewById(R.id.tv_scan_values);
-        next_provision = (Button) view.findViewById(R.id.next_provision);
+        CodeScannerView mScannerView = view.findViewById(R.id.scanner_view);
+        tv_scan_values = view.findViewById(R.id.tv_scan_values);
+        next_provision = view.findViewById(R.id.next_provision);
         mCodeScanner = new CodeScanner(getActivity(), mScannerView);
         sharedPreferences = getActivity().getSharedPreferences("Skroman_SharedPref",
                 Context.MODE_PRIVATE);
