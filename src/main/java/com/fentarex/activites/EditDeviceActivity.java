@@ -226,7 +226,7 @@ public class EditDeviceActivity extends AppCompatActivity {
         // Replaces any adapter set during parsing with one over switchesArrayList, without the
         // icon list. Only the last layout manager set stays in effect, which gives a three-column
         // grid.
-        rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+        rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
         switchStateAdapter = new SwitchStateAdapter(mContext, switchesArrayList);
         rv_edit_device_list.setLayoutManager(new GridLayoutManager(this, 3));
         rv_edit_device_list.setAdapter(switchStateAdapter);
@@ -563,7 +563,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                 }
 
                 rv_edit_device_list.setHasFixedSize(true);
-                rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+                rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
                 switchStateAdapter = new SwitchStateAdapter(mContext, switchesArrayList);
                 rv_edit_device_list.setLayoutManager(new GridLayoutManager(this, 3));
                 rv_edit_device_list.setAdapter(switchStateAdapter);
@@ -733,7 +733,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                 }
 
                 rv_edit_device_list.setHasFixedSize(true);
-                rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+                rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
                 Log.e("SwitchIconSize_d",""+switchesArrayList.size()+switchIconsArrayLists.size());
                 switchStateAdapter = new SwitchStateAdapter(mContext, switchesArrayList,switchIconsArrayLists);
                 rv_edit_device_list.setLayoutManager(new GridLayoutManager(this, 3));
@@ -882,7 +882,7 @@ public class EditDeviceActivity extends AppCompatActivity {
             switchesArrayList.get(setPos).setChild_lock_state(lock_chl_);
         }
 
-        rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+        rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
         switchStateAdapter = new SwitchStateAdapter(mContext, switchesArrayList);
         rv_edit_device_list.setLayoutManager(new GridLayoutManager(this, 3));
         rv_edit_device_list.setAdapter(switchStateAdapter);
@@ -921,7 +921,7 @@ public class EditDeviceActivity extends AppCompatActivity {
             switchesArrayList.get(i).setSwitch_state(0);
         }
         rv_edit_device_list.setHasFixedSize(true);
-        rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+        rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
         switchStateAdapter = new SwitchStateAdapter(mContext, switchesArrayList);
         rv_edit_device_list.setLayoutManager(new GridLayoutManager(this, 3));
         rv_edit_device_list.setAdapter(switchStateAdapter);
@@ -1245,7 +1245,7 @@ public class EditDeviceActivity extends AppCompatActivity {
         Snackbar.SnackbarLayout snackBarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackBarLayout.getLayoutParams();
         params.setMargins(15, 0, 15, 15);
-        params.height = (int) 400;
+        params.height = 400;
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         snackBarLayout.setLayoutParams(params);
         snackBarLayout.addView(snackview, 0);
@@ -1603,7 +1603,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+            rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
             switchStateAdapter = new SwitchStateAdapter(mContext, switchesButtonArrayList);
             rv_edit_device_list.setLayoutManager(new GridLayoutManager(this, 3));
             rv_edit_device_list.setAdapter(switchStateAdapter);
@@ -1718,7 +1718,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                     drawable4 = DrawableCompat.wrap(drawable4);
                     DrawableCompat.setTint(drawable4, mDefaultColor);
                 }
-                rv_edit_device_list.setLayoutManager((new LinearLayoutManager(mContext)));
+                rv_edit_device_list.setLayoutManager(new LinearLayoutManager(mContext));
                 switchStateAdapter = new SwitchStateAdapter(mContext, switchesArrayList);
                 rv_edit_device_list.setLayoutManager(new GridLayoutManager(mContext, 3));
                 rv_edit_device_list.setAdapter(switchStateAdapter);
