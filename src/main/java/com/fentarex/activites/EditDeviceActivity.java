@@ -1114,12 +1114,12 @@ public class EditDeviceActivity extends AppCompatActivity {
                             JSONObject json = null;
                             try {
                                 json = new JSONObject(response);
-                                String roomIDValue = json.getString("deviceUid");
+                                String serverDeviceIdValue = json.getString("deviceUid");
                                 String favDevice = json.getString("favouriteDevice");
                                 String msg = json.getString("msg");
                                 Log.d("messageValues", "" + msg);
                                 if (msg.equals("Update Device Successfully")) {
-                                    long uplatedDevices = loginDatabaseAdapter.updateDeviceDetails(roomIDValue, Device_UID, "switchBox", "Switch Box", favDevice, "", "", "true");
+                                    long uplatedDevices = loginDatabaseAdapter.updateDeviceDetails(serverDeviceIdValue, Device_UID, "switchBox", "Switch Box", favDevice, "", "", "true");
                                     if (uplatedDevices > 0) {
                                         finish();
                                     }
@@ -1173,7 +1173,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                             JSONObject json = null;
                             try {
                                 json = new JSONObject(response);
-                                String roomIDValue = json.getString("deviceUid");
+                                String serverDeviceIdValue = json.getString("deviceUid");
                                 String deviceName = json.getString("deviceName");
                                 String favDevice = json.getString("favouriteDevice");
                                 String msg = json.getString("msg");
@@ -1183,7 +1183,7 @@ public class EditDeviceActivity extends AppCompatActivity {
                                 // This screen is not finished.
                                 if (msg.equals("Update Device Successfully")) {
                                     String selected_device_type = sp_deviceType.getSelectedItem().toString();
-                                    long uplatedDevices = loginDatabaseAdapter.updateDeviceDetails(roomIDValue, Device_UID, deviceName, selected_device_type, favDevice, "", "", "true");
+                                    long uplatedDevices = loginDatabaseAdapter.updateDeviceDetails(serverDeviceIdValue, Device_UID, deviceName, selected_device_type, favDevice, "", "", "true");
                                     if (uplatedDevices > 0) {
                                         Intent intent = new Intent(mContext, ViewHomeWiseDevicesActivity.class);
                                         intent.putExtra("HOME_ID", serverHomeId);
