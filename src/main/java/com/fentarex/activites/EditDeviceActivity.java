@@ -416,11 +416,11 @@ public class EditDeviceActivity extends AppCompatActivity {
                     // Each character must be a decimal digit, and L_speed must be at least as long
                     // as L_state. Otherwise a runtime exception escapes the JSONException handler.
                     int lState_p = Integer.parseInt(String.valueOf(lState.charAt(i)));
-                    String x = String.valueOf(lState.charAt(i));
-                    Log.e("lP_", "" + x);
+                    String lStateChar = String.valueOf(lState.charAt(i));
+                    Log.e("lP_", "" + lStateChar);
                     int lState_s = Integer.parseInt(String.valueOf(lSpeed.charAt(i)));
-                    String s = String.valueOf(lSpeed.charAt(i));
-                    Log.e("lS_", "" + s);
+                    String lSpeedChar = String.valueOf(lSpeed.charAt(i));
+                    Log.e("lS_", "" + lSpeedChar);
                     switches.setSwitch_state(lState_p);
                     switches.setSwitch_speed(lState_s);
                     switches.setControl_name("L");
