@@ -154,7 +154,7 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
         mContext=ViewHomeWiseDevicesActivity.this;
         loginDataBaseAdapter=new LoginDatabaseAdapter(ViewHomeWiseDevicesActivity.this);
         loginDataBaseAdapter.open();
-        sharedPreferences = getSharedPreferences(Api.preferenceName, 0);
+        sharedPreferences = getSharedPreferences(Api.preferenceName, MODE_PRIVATE);
 
         mNetworkReceiver = new NetworkChangeReceiver();
 
