@@ -645,23 +645,23 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
      * gives control "L", no 2, state 1 and speed 5, but speed 0 whenever the dimming switch is
      * off.
      */
-    public JSONObject LightPublish(int no,int s,int sd,String ack) {
+    public JSONObject LightPublish(int no,int state,int speed,String control) {
 
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("control",ack);
+            jsonObject.put("control",control);
             jsonObject.put("no",no);
             // Turning the dimming switch off forces speed 0 in every request built here, fan
             // requests included.
             if (dimming_flag){
-                jsonObject.put("speed",sd);
+                jsonObject.put("speed",speed);
             }else{
                 jsonObject.put("speed",0);
             }
 
 
             Log.e("position_request:",""+no);
-            jsonObject.put("state",s);
+            jsonObject.put("state",state);
         } catch (JSONException e) {
             e.printStackTrace();
         }
