@@ -1109,9 +1109,9 @@ public class ViewHomeWiseDevicesActivity extends AppCompatActivity {
             // the value directly. It stays 0 if the arc is released without moving.
             int acurateValue;
             @Override
-            public void onProgressChanged(ProtractorView protractorView, int i, boolean b) {
-                Log.e("Selected_View_Value:",""+i);
-                acurateValue=i;
+            public void onProgressChanged(ProtractorView protractorView, int progress, boolean fromUser) {
+                Log.e("Selected_View_Value:",""+progress);
+                acurateValue=progress;
                 acurateValue=acurateValue/25;
 
                 Log.e("Selected_ArcValue:",""+acurateValue);
