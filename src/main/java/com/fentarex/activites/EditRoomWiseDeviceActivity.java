@@ -464,7 +464,7 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
     /**
      * The int argument is written as the "state" of L1, and the speed is fixed at "6".
      */
-    public JSONObject oneLightPublish(int position2) {
+    public JSONObject oneLightPublish(int state) {
         JSONObject lightObj = new JSONObject();
         JSONObject status = new JSONObject();
         JSONObject light_one = new JSONObject();
@@ -477,7 +477,7 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
 
                 /*Light State Object*/
             light_one = new JSONObject();
-            light_one.put("state", position2);
+            light_one.put("state", state);
             light_one.put("speed", "6");
 
             JSONObject tempJson = new JSONObject();
