@@ -137,8 +137,8 @@ public class EditRoomWiseDeviceActivity extends AppCompatActivity {
         // arrive before the subscription made in onSuccess.
         client.setCallback(new MqttCallbackExtended() {
             @Override
-            public void connectComplete(boolean b, String s) {
-                Log.e("MqttConnect:", "" + s);
+            public void connectComplete(boolean reconnect, String serverURI) {
+                Log.e("MqttConnect:", "" + serverURI);
 
             }
 
