@@ -72,7 +72,7 @@ public class ViewRoomsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLongClick(View view, RecyclerView rv2, int i) {
+            public void onLongClick(View view, RecyclerView recyclerView, int position) {
             }
         }));
 
@@ -141,7 +141,7 @@ public class ViewRoomsActivity extends AppCompatActivity {
         public interface ClickListener {
             void onClick(View view, int position);
 
-            void onLongClick(View view,RecyclerView rv2, int position);
+            void onLongClick(View view,RecyclerView recyclerView, int position);
         }
     }
 }

@@ -61,7 +61,7 @@ public class WifiConnectActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLongClick(View view,RecyclerView rv2, int i) {
+            public void onLongClick(View view,RecyclerView recyclerView, int position) {
             }
         }));
 
@@ -171,7 +171,7 @@ public class WifiConnectActivity extends AppCompatActivity {
         public interface ClickListener {
             void onClick(View view, int position);
 
-            void onLongClick(View view,RecyclerView rv2, int position);
+            void onLongClick(View view,RecyclerView recyclerView, int position);
         }
     }
 
