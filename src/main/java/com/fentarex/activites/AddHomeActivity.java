@@ -226,7 +226,7 @@ public class AddHomeActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, "Select Home Picture"), 200);
+        startActivityForResult(Intent.createChooser(intent, "Select Home Picture"), SELECT_PICTURE);
     }
 
     private void selectImage(Context context) {
@@ -257,7 +257,7 @@ public class AddHomeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 100:
+                case CAPTURE_PICTURE:
                     if (resultCode == RESULT_OK && intent != null) {
                         Bitmap photo = (Bitmap) intent.getExtras().get("data"); //get image
                         img_home.setImageBitmap(photo);
@@ -266,7 +266,7 @@ public class AddHomeActivity extends AppCompatActivity {
                         home_picture_path = "capture_image path";
                     }
                     break;
-                case 200:
+                case SELECT_PICTURE:
                     if (resultCode == RESULT_OK && intent != null) {
                         Uri selectedImage = intent.getData(); //get resource path of image
                         try {
