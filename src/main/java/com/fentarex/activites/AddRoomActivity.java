@@ -670,14 +670,14 @@ public class AddRoomActivity extends AppCompatActivity {
      * wins. If none matches, the spinner falls back to position 0.
      */
     public void homeNameWithPosition(String serverHomeId) {
-        String patnerCat = "";
+        String homeName = "";
         for (int i = 0; i < homeDetailsArrayList.size(); i++) {
             if (String.valueOf(homeDetailsArrayList.get(i).getServerHomeId()).equalsIgnoreCase(serverHomeId)) {
-                patnerCat = homeDetailsArrayList.get(i).getHomeName();
+                homeName = homeDetailsArrayList.get(i).getHomeName();
                 Log.e("serverUrl", "" + homeDetailsArrayList.get(i).getHomeImage());
             }
         }
-        sp_homeNames.setSelection(getIndex(sp_homeNames, patnerCat));
+        sp_homeNames.setSelection(getIndex(sp_homeNames, homeName));
         // In add mode serverRoomId is still "". The name field is prefilled only when the local
         // lookup returns something other than "NOT EXIST".
         String roomName = loginDataBaseAdapter.getRoomName(serverRoomId);
