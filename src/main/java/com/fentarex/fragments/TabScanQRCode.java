@@ -19,6 +19,7 @@ import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.fentarex.R;
+import com.fentarex.api.Api;
 import com.fentarex.ble_wifi_provision.EspMainActivity;
 import com.google.zxing.Result;
 
@@ -47,7 +48,7 @@ public class TabScanQRCode extends Fragment {
         tv_scan_values = view.findViewById(R.id.tv_scan_values);
         next_provision = view.findViewById(R.id.next_provision);
         mCodeScanner = new CodeScanner(getActivity(), mScannerView);
-        sharedPreferences = getActivity().getSharedPreferences("Skroman_SharedPref",
+        sharedPreferences = getActivity().getSharedPreferences(Api.preferenceName,
                 Context.MODE_PRIVATE);
 
         mCodeScanner.setDecodeCallback(new DecodeCallback() {
