@@ -392,10 +392,10 @@ public class EditDeviceActivity extends AppCompatActivity {
      * "73" gives two lights: on at speed 7, and off at speed 3. Fans and master follow when
      * F_state is not "NA". Other ack values are ignored.
      */
-    public void parseModifiedLightData(String jsonObject, String flag) {
-        Log.e("Adapter liveData2:", "" + jsonObject);
+    public void parseModifiedLightData(String liveData, String flag) {
+        Log.e("Adapter liveData2:", "" + liveData);
         try {
-            JSONObject object = new JSONObject(jsonObject);
+            JSONObject object = new JSONObject(liveData);
             String ack = object.getString("ack");
             if (ack.equalsIgnoreCase("fetch_all")) {
                 // The list is cleared before the required keys are read. A payload lacking master
@@ -447,10 +447,10 @@ public class EditDeviceActivity extends AppCompatActivity {
      * Parses a fetch_all payload with button configuration into light, fan and master entries,
      * then applies master zeroing and child locks. An ack of "M" only updates master_state.
      */
-    public void parseModifiedLightData2(String jsonObject, String flag) {
-        Log.e("Adapter liveData2:", "" + jsonObject);
+    public void parseModifiedLightData2(String liveData, String flag) {
+        Log.e("Adapter liveData2:", "" + liveData);
         try {
-            JSONObject object = new JSONObject(jsonObject);
+            JSONObject object = new JSONObject(liveData);
             String ack = object.getString("ack");
             if (ack.equalsIgnoreCase("fetch_all")) {
                 // The list is cleared before the required keys are read. A payload lacking master
@@ -608,10 +608,10 @@ public class EditDeviceActivity extends AppCompatActivity {
      * number of "A" means 10, and the icon list is passed to the adapter. A master entry is added
      * even when there are no fans, and child locks are skipped for model 13000.
      */
-    public void parseModifiedLightData3(String jsonObject, String flag) {
-        Log.e("Adapter liveData2:", "" + jsonObject);
+    public void parseModifiedLightData3(String liveData, String flag) {
+        Log.e("Adapter liveData2:", "" + liveData);
         try {
-            JSONObject object = new JSONObject(jsonObject);
+            JSONObject object = new JSONObject(liveData);
             String ack = object.getString("ack");
             if (ack.equalsIgnoreCase("fetch_all")) {
                 // The list is cleared before the required keys are read. A payload lacking master
