@@ -676,25 +676,25 @@ public class MyHomeActivity extends AppCompatActivity {
                                     // Each nested level reads only element 0. An empty array
                                     // throws JSONException, which is caught below and dismisses
                                     // the progress dialog.
-                                    JSONObject j2 = jsonArray.getJSONObject(0);
+                                    JSONObject deviceData = jsonArray.getJSONObject(0);
 
-                                    String deviceName = j2.getString("deviceName");
-                                    String devicePos = j2.getString("POP");
-                                    String deviceType = j2.getString("deviceType");
-                                    String connectedSsid = j2.getString("connectedSsid");
+                                    String deviceName = deviceData.getString("deviceName");
+                                    String devicePos = deviceData.getString("POP");
+                                    String deviceType = deviceData.getString("deviceType");
+                                    String connectedSsid = deviceData.getString("connectedSsid");
 
-                                    JSONArray jsonArray_room = j2.getJSONArray("rooms");
-                                    JSONObject j3 = jsonArray_room.getJSONObject(0);
-                                    String roomName = j3.getString("roomName");
+                                    JSONArray jsonArray_room = deviceData.getJSONArray("rooms");
+                                    JSONObject roomData = jsonArray_room.getJSONObject(0);
+                                    String roomName = roomData.getString("roomName");
 
 
-                                    JSONArray jsonArray_homes = j3.getJSONArray("homes");
-                                    JSONObject j4 = jsonArray_homes.getJSONObject(0);
-                                    String homeName = j4.getString("homeName");
+                                    JSONArray jsonArray_homes = roomData.getJSONArray("homes");
+                                    JSONObject homeData = jsonArray_homes.getJSONObject(0);
+                                    String homeName = homeData.getString("homeName");
 
-                                    JSONArray jsonArray_user = j4.getJSONArray("users");
-                                    JSONObject j5 = jsonArray_user.getJSONObject(0);
-                                    String emailId = j5.getString("emailId");
+                                    JSONArray jsonArray_user = homeData.getJSONArray("users");
+                                    JSONObject userData = jsonArray_user.getJSONObject(0);
+                                    String emailId = userData.getString("emailId");
 
                                 } else {
                                     Toast.makeText(mContext, "No device Found", Toast.LENGTH_LONG).show();
