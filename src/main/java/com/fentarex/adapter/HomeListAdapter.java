@@ -158,10 +158,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.homeVi
 
         public homeViewHolder(View itemView) {
             super(itemView);
-            tv_homeName = (TextView) itemView.findViewById(R.id.tv_homeName);
-            img_home = (ImageView) itemView.findViewById(R.id.img_home_img);
-            layout_home_menu = (ImageView) itemView.findViewById(R.id.layout_home_menu);
-            layout_card_home = (LinearLayout) itemView.findViewById(R.id.layout_card_home);
+            tv_homeName = itemView.findViewById(R.id.tv_homeName);
+            img_home = itemView.findViewById(R.id.img_home_img);
+            layout_home_menu = itemView.findViewById(R.id.layout_home_menu);
+            layout_card_home = itemView.findViewById(R.id.layout_card_home);
 
         }
 
@@ -189,12 +189,12 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.homeVi
         editHomeDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         editHomeDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        LinearLayout layout_devices = (LinearLayout) editHomeDialog.findViewById(R.id.layout_devices);
+        LinearLayout layout_devices = editHomeDialog.findViewById(R.id.layout_devices);
 
-        LinearLayout layout_editHome_card = (LinearLayout) editHomeDialog.findViewById(R.id.layout_editHome_card);
-        LinearLayout layout_rooms_card = (LinearLayout) editHomeDialog.findViewById(R.id.layout_rooms_card);
-        LinearLayout layout_deleteHome_card = (LinearLayout) editHomeDialog.findViewById(R.id.layout_deleteHome_card);
-        LinearLayout layout_viewDevices_card = (LinearLayout) editHomeDialog.findViewById(R.id.layout_viewDevices_card);
+        LinearLayout layout_editHome_card = editHomeDialog.findViewById(R.id.layout_editHome_card);
+        LinearLayout layout_rooms_card = editHomeDialog.findViewById(R.id.layout_rooms_card);
+        LinearLayout layout_deleteHome_card = editHomeDialog.findViewById(R.id.layout_deleteHome_card);
+        LinearLayout layout_viewDevices_card = editHomeDialog.findViewById(R.id.layout_viewDevices_card);
 
         String[] flags = {"NA"};
 

@@ -67,9 +67,9 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Viewho
 
         public Viewholder(View itemView) {
             super(itemView);
-            tv_iconName=(TextView)itemView.findViewById(R.id.tv_iconName);
-            img_icon=(ImageView) itemView.findViewById(R.id.img_icon);
-            layout_icon_card=(LinearLayout) itemView.findViewById(R.id.layout_icon_card);
+            tv_iconName=itemView.findViewById(R.id.tv_iconName);
+            img_icon=itemView.findViewById(R.id.img_icon);
+            layout_icon_card=itemView.findViewById(R.id.layout_icon_card);
 
         }
 

@@ -56,9 +56,9 @@ public class MoodDeviceNameAdapter extends RecyclerView.Adapter<MoodDeviceNameAd
 
         public viewHolder(View itemView) {
             super(itemView);
-            tv_roomName=(TextView)itemView.findViewById(R.id.tv_roomName);
-            tv_subDeviceName=(TextView)itemView.findViewById(R.id.tv_subDeviceName);
-            tv_device_SubUniqueID=(TextView)itemView.findViewById(R.id.tv_device_SubUniqueID);
+            tv_roomName=itemView.findViewById(R.id.tv_roomName);
+            tv_subDeviceName=itemView.findViewById(R.id.tv_subDeviceName);
+            tv_device_SubUniqueID=itemView.findViewById(R.id.tv_device_SubUniqueID);
         }
 
         public TextView getTv_roomName() {

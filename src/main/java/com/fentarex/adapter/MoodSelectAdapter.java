@@ -80,9 +80,9 @@ public class MoodSelectAdapter extends RecyclerView.Adapter<MoodSelectAdapter.Vi
 
         public Viewholder(View itemView) {
             super(itemView);
-            layout_light_cardView=(NeumorphCardView) itemView.findViewById(R.id.layout_light_cardView);
-            img_item_check=(ImageView) itemView.findViewById(R.id.img_item_check);
-            tv_dName=(TextView)itemView.findViewById(R.id.tv_dName);
+            layout_light_cardView=itemView.findViewById(R.id.layout_light_cardView);
+            img_item_check=itemView.findViewById(R.id.img_item_check);
+            tv_dName=itemView.findViewById(R.id.tv_dName);
         }
 
         public TextView getTv_dName() {

@@ -100,15 +100,15 @@ if (arrayList.get(position).getMoodState()!=null)
          */
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            tv_light_on=(TextView) itemView.findViewById(R.id.tv_light_on);
-            tv_light_off=(TextView) itemView.findViewById(R.id.tv_light_off);
-            tv_dName=(TextView) itemView.findViewById(R.id.tv_dName);
-            tv_roomName=(TextView) itemView.findViewById(R.id.tv_roomName);
+            tv_light_on=itemView.findViewById(R.id.tv_light_on);
+            tv_light_off=itemView.findViewById(R.id.tv_light_off);
+            tv_dName=itemView.findViewById(R.id.tv_dName);
+            tv_roomName=itemView.findViewById(R.id.tv_roomName);
             // The field is tv_light_name, but it is bound to the view with id tv_light.
-            tv_light_name=(TextView) itemView.findViewById(R.id.tv_light);
-            layout_light_cardView=(NeumorphCardView) itemView.findViewById(R.id.layout_light_cardView);
-            img_item_light=(ImageView) itemView.findViewById(R.id.img_item_light);
-            tv_dim=(TextView) itemView.findViewById(R.id.tv_dim);
+            tv_light_name=itemView.findViewById(R.id.tv_light);
+            layout_light_cardView=itemView.findViewById(R.id.layout_light_cardView);
+            img_item_light=itemView.findViewById(R.id.img_item_light);
+            tv_dim=itemView.findViewById(R.id.tv_dim);
         }
 
         public TextView getTv_light_on() {

@@ -57,8 +57,8 @@ public class RemoteMainTypeAdapter extends RecyclerView.Adapter<RemoteMainTypeAd
             super(itemView);
             // Both ids must exist in custum_main_remote_layout, or findViewById returns null and
             // the bind fails.
-            remoteMainType=(TextView) itemView.findViewById(R.id.tv_typeName);
-            type_Image=(ImageView) itemView.findViewById(R.id.im_type_icon);
+            remoteMainType=itemView.findViewById(R.id.tv_typeName);
+            type_Image=itemView.findViewById(R.id.im_type_icon);
 
         }
 

@@ -73,9 +73,9 @@ public class RoomIconAdapter extends RecyclerView.Adapter< RoomIconAdapter.Viewh
 
         public Viewholder(@NonNull  View itemView) {
             super(itemView);
-            tv_iconName=(TextView) itemView.findViewById(R.id.tv_iconName);
-            img_room_icon=(ImageView) itemView.findViewById(R.id.img_room_icon);
-            layout_rooms_icon=(LinearLayout) itemView.findViewById(R.id.layout_rooms_icon);
+            tv_iconName=itemView.findViewById(R.id.tv_iconName);
+            img_room_icon=itemView.findViewById(R.id.img_room_icon);
+            layout_rooms_icon=itemView.findViewById(R.id.layout_rooms_icon);
         }
 
         public TextView getTv_iconName() {

@@ -52,8 +52,8 @@ public class RoomNameAdaptor extends RecyclerView.Adapter< RoomNameAdaptor.Viewh
             super(itemView);
             // The ids tv_typeName and im_type_icon must exist in layout_room_name_items, or these
             // fields stay null.
-            remoteType=(TextView) itemView.findViewById(R.id.tv_typeName);
-            type_Image=(ImageView) itemView.findViewById(R.id.im_type_icon);
+            remoteType=itemView.findViewById(R.id.tv_typeName);
+            type_Image=itemView.findViewById(R.id.im_type_icon);
         }
 
         /**

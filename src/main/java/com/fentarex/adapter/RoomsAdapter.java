@@ -134,11 +134,11 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            this.tv_roomName = (TextView) itemView.findViewById(R.id.tv_roomName);
-            this.img_room_icon = (ImageView) itemView.findViewById(R.id.img_room_icon);
-            this.room_menu = (ImageView) itemView.findViewById(R.id.room_menu);
+            this.tv_roomName = itemView.findViewById(R.id.tv_roomName);
+            this.img_room_icon = itemView.findViewById(R.id.img_room_icon);
+            this.room_menu = itemView.findViewById(R.id.room_menu);
 
-            this.layout_room_card=(LinearLayout)itemView.findViewById(R.id.layout_room_card);
+            this.layout_room_card=itemView.findViewById(R.id.layout_room_card);
         }
 
         public TextView getRoomName() {
@@ -173,14 +173,14 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
         editHomeDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         editHomeDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        TextView tvViewDevice = (TextView) editHomeDialog.findViewById(R.id.tv_view_Device);
-        TextView tvAddNewDevice = (TextView) editHomeDialog.findViewById(R.id.tv_add_new_Device);
-        TextView tvEditRoom = (TextView) editHomeDialog.findViewById(R.id.tv_edit_room);
+        TextView tvViewDevice = editHomeDialog.findViewById(R.id.tv_view_Device);
+        TextView tvAddNewDevice = editHomeDialog.findViewById(R.id.tv_add_new_Device);
+        TextView tvEditRoom = editHomeDialog.findViewById(R.id.tv_edit_room);
 
-        LinearLayout layoutEditDevice=(LinearLayout)editHomeDialog.findViewById(R.id.layout_edit_device);
-        LinearLayout layoutAddDevice=(LinearLayout)editHomeDialog.findViewById(R.id.layout_add_device);
-        LinearLayout layoutViewDevice=(LinearLayout)editHomeDialog.findViewById(R.id.layout_view_device);
-        LinearLayout layoutDeleteRoom=(LinearLayout)editHomeDialog.findViewById(R.id.layout_delete_room);
+        LinearLayout layoutEditDevice=editHomeDialog.findViewById(R.id.layout_edit_device);
+        LinearLayout layoutAddDevice=editHomeDialog.findViewById(R.id.layout_add_device);
+        LinearLayout layoutViewDevice=editHomeDialog.findViewById(R.id.layout_view_device);
+        LinearLayout layoutDeleteRoom=editHomeDialog.findViewById(R.id.layout_delete_room);
 
 
         final String[] ItemName = new String[1];
@@ -344,7 +344,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
 
         ArrayList<ModelBLE_Device> roomDeviceArrayList = new ArrayList<>();
         /**************** Retrieve all device from Database according to roomID ****/
-        roomDeviceArrayList = (ArrayList<ModelBLE_Device>) databaseAdapter.getAllDevicesByRoomID(roomId);
+        roomDeviceArrayList = databaseAdapter.getAllDevicesByRoomID(roomId);
         Log.e("Device List Size:", "" + roomDeviceArrayList.size());
         for (int i = 0; i < roomDeviceArrayList.size(); i++) {
             Log.e("serverDeviceId:", "" + roomDeviceArrayList.get(i).getSERVER_DEVICE_ID());
@@ -401,9 +401,9 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
     private void showBottomSheetDialog(String msgStr) {
         final BottomSheetDialog mBottomSheetDialog=new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(R.layout.custom_snakbar_layout);
-        TextView tv_snack_msg=(TextView)mBottomSheetDialog.findViewById(R.id.tv_snack_msg);
+        TextView tv_snack_msg=mBottomSheetDialog.findViewById(R.id.tv_snack_msg);
         tv_snack_msg.setText(msgStr);
-        Button snack_btn=(Button)mBottomSheetDialog.findViewById(R.id.snack_btn);
+        Button snack_btn=mBottomSheetDialog.findViewById(R.id.snack_btn);
         // Not cancelable, so only the button closes the sheet.
         mBottomSheetDialog.setCancelable(false);
         snack_btn.setOnClickListener(new View.OnClickListener() {

@@ -101,10 +101,10 @@ public class ScenesAdapter extends RecyclerView.Adapter<ScenesAdapter.Viewholder
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            this.scenes_Name = (TextView) itemView.findViewById(R.id.scenes_Name);
-            this.type_Image = (ImageView) itemView.findViewById(R.id.scenes_image);
-            this.img_checked = (ImageView) itemView.findViewById(R.id.img_checked);
-            this.layout_scene_card=(LinearLayout)itemView.findViewById(R.id.layout_scene_card);
+            this.scenes_Name = itemView.findViewById(R.id.scenes_Name);
+            this.type_Image = itemView.findViewById(R.id.scenes_image);
+            this.img_checked = itemView.findViewById(R.id.img_checked);
+            this.layout_scene_card=itemView.findViewById(R.id.layout_scene_card);
         }
 
         public TextView getRemoteMainType() {

@@ -105,9 +105,9 @@ public class ScheduleSelectAdapter extends RecyclerView.Adapter<ScheduleSelectAd
     private void showBottomSheetDialog(String msgStr) {
         final BottomSheetDialog mBottomSheetDialog=new BottomSheetDialog(mContext);
         mBottomSheetDialog.setContentView(R.layout.custom_snakbar_layout);
-        TextView tv_snack_msg=(TextView)mBottomSheetDialog.findViewById(R.id.tv_snack_msg);
+        TextView tv_snack_msg=mBottomSheetDialog.findViewById(R.id.tv_snack_msg);
         tv_snack_msg.setText(msgStr);
-        Button snack_btn=(Button)mBottomSheetDialog.findViewById(R.id.snack_btn);
+        Button snack_btn=mBottomSheetDialog.findViewById(R.id.snack_btn);
 
         snack_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,11 +133,11 @@ public class ScheduleSelectAdapter extends RecyclerView.Adapter<ScheduleSelectAd
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            this.tv_schedule_txt=(TextView)itemView.findViewById(R.id.tv_schedule_txt);
-            this.tv_light_on=(TextView)itemView.findViewById(R.id.tv_light_on);
-            this.tv_light_off=(TextView)itemView.findViewById(R.id.tv_light_off);
-            this.layout_card_sh_no=(LinearLayoutCompat) itemView.findViewById(R.id.layout_card_sh_no);
-            this.img_checked=(ImageView) itemView.findViewById(R.id.img_checked);
+            this.tv_schedule_txt=itemView.findViewById(R.id.tv_schedule_txt);
+            this.tv_light_on=itemView.findViewById(R.id.tv_light_on);
+            this.tv_light_off=itemView.findViewById(R.id.tv_light_off);
+            this.layout_card_sh_no=itemView.findViewById(R.id.layout_card_sh_no);
+            this.img_checked=itemView.findViewById(R.id.img_checked);
         }
 
         public TextView getTv_schedule_txt() {
