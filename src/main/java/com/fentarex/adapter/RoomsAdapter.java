@@ -165,22 +165,22 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
     public void editRoomDialog(String serverRoomId, String ServerHomeId, Context mContext) {
 
 
-        final Dialog editHomeDialog = new Dialog(mContext);
-        editHomeDialog.setCancelable(true);
-        editHomeDialog.setContentView(R.layout.dialog_edit_rooms);
+        final Dialog editRoomDialog = new Dialog(mContext);
+        editRoomDialog.setCancelable(true);
+        editRoomDialog.setContentView(R.layout.dialog_edit_rooms);
         // The width is set on the window attributes before show, so the dialog spans the screen
         // width.
-        editHomeDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        editHomeDialog.getWindow().setGravity(Gravity.BOTTOM);
+        editRoomDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        editRoomDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        TextView tvViewDevice = editHomeDialog.findViewById(R.id.tv_view_Device);
-        TextView tvAddNewDevice = editHomeDialog.findViewById(R.id.tv_add_new_Device);
-        TextView tvEditRoom = editHomeDialog.findViewById(R.id.tv_edit_room);
+        TextView tvViewDevice = editRoomDialog.findViewById(R.id.tv_view_Device);
+        TextView tvAddNewDevice = editRoomDialog.findViewById(R.id.tv_add_new_Device);
+        TextView tvEditRoom = editRoomDialog.findViewById(R.id.tv_edit_room);
 
-        LinearLayout layoutEditDevice=editHomeDialog.findViewById(R.id.layout_edit_device);
-        LinearLayout layoutAddDevice=editHomeDialog.findViewById(R.id.layout_add_device);
-        LinearLayout layoutViewDevice=editHomeDialog.findViewById(R.id.layout_view_device);
-        LinearLayout layoutDeleteRoom=editHomeDialog.findViewById(R.id.layout_delete_room);
+        LinearLayout layoutEditDevice=editRoomDialog.findViewById(R.id.layout_edit_device);
+        LinearLayout layoutAddDevice=editRoomDialog.findViewById(R.id.layout_add_device);
+        LinearLayout layoutViewDevice=editRoomDialog.findViewById(R.id.layout_view_device);
+        LinearLayout layoutDeleteRoom=editRoomDialog.findViewById(R.id.layout_delete_room);
 
 
         final String[] ItemName = new String[1];
@@ -199,7 +199,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
                 intent.putExtra("HOME_ID", ServerHomeId);
                 intent.putExtra("ROOM_ID", String.valueOf(serverRoomId));
                 mContext.startActivity(intent);
-                editHomeDialog.dismiss();
+                editRoomDialog.dismiss();
             }
         });
         layoutAddDevice.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
                 intent.putExtra("serverRoomId", serverRoomId);
 
                 mContext.startActivity(intent);
-                editHomeDialog.dismiss();
+                editRoomDialog.dismiss();
             }
         });
         layoutViewDevice.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
                     intent.putExtra("ROOM_ID", roomIdText);
                     intent.putExtra("serverRoomId", serverRoomId);
                     mContext.startActivity(intent);
-                    editHomeDialog.dismiss();
+                    editRoomDialog.dismiss();
                 }
             }
         });
@@ -248,11 +248,11 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
             public void onClick(View v) {
                 // Deletion is only asked for here. The request is sent only after the user
                 // confirms with OK.
-                DeleteHomeDialog(serverRoomId,ServerHomeId);
-                editHomeDialog.dismiss();
+                DeleteRoomDialog(serverRoomId,ServerHomeId);
+                editRoomDialog.dismiss();
             }
         });
-        editHomeDialog.show();
+        editRoomDialog.show();
     }
     /**
      * Deletes the room on the server first. The local row is removed only if the server confirms,
@@ -266,17 +266,17 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
 
         // Not cancelable, so the user cannot act while the request runs. Both the response path
         // and the error path dismiss it.
-        final ProgressDialog loginDialog = new ProgressDialog(context);
-        loginDialog.setMessage("Please wait...");
-        loginDialog.setCancelable(false);
-        loginDialog.show();
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Api.deleteRoom
                 , new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
                     Log.d("deleteRoomResponse", response.toString());
-                    loginDialog.dismiss();
+                    progressDialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String messageValues = jsonObject.getString("msg");
@@ -299,7 +299,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        loginDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
             public void onErrorResponse(VolleyError error) {
                 // Every error closes the progress dialog. None is shown to the user; most are only
                 // logged, and timeouts and lost connections are not even logged.
-                loginDialog.dismiss();
+                progressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     // timeouts and lost connections are not logged
                 } else if (error instanceof AuthFailureError) {
@@ -367,7 +367,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
         }else {
             Intent intent = new Intent(context, ViewHomeWiseDevicesActivity.class);
             intent.putExtra("HOME_ID", serverHomeId);
-            intent.putExtra("ROOM_ID", (roomId));
+            intent.putExtra("ROOM_ID", roomId);
             intent.putExtra("serverRoomId", serverRoomId);
             context.startActivity(intent);
         }
@@ -383,7 +383,7 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.Viewholder>{
     /**
      * A confirmation with a single OK button. Closing it any other way deletes nothing.
      */
-    public void DeleteHomeDialog(String SERVER_ROOM_ID, String serverHomeId) {
+    public void DeleteRoomDialog(String SERVER_ROOM_ID, String serverHomeId) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle("ALERT!");
