@@ -32,16 +32,16 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
      * after a notify call on this adapter. The list must not be null, since getItemCount reads its
      * size. The context is used for drawable lookups in setButtonIcon.
      */
-    public SwitchStateAdapter(Context favouriteDetailActivity, ArrayList<ModelSwitches> list) {
-        this.mContext=favouriteDetailActivity;
+    public SwitchStateAdapter(Context context, ArrayList<ModelSwitches> list) {
+        this.mContext=context;
         this.arrayList=list;
     }
     /**
      * This overload also takes an icon list. The two-argument form leaves arrayListIcons as an
      * empty list.
      */
-    public SwitchStateAdapter(Context favouriteDetailActivity, ArrayList<ModelSwitches> list,ArrayList<ModelSwitches> arrayListIcons) {
-        this.mContext=favouriteDetailActivity;
+    public SwitchStateAdapter(Context context, ArrayList<ModelSwitches> list,ArrayList<ModelSwitches> arrayListIcons) {
+        this.mContext=context;
         this.arrayList=list;
         this.arrayListIcons=arrayListIcons;
     }
