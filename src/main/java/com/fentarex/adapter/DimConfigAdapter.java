@@ -65,9 +65,9 @@ public class DimConfigAdapter extends RecyclerView.Adapter<DimConfigAdapter.View
 
         // O and C share the label "C1", and Q and Y share "C2".
         if (arrayList.get(position).getControl_name().equals("O")|| arrayList.get(position).getControl_name().equals("C")){
-            holder.getTv_light_name().setText("C" + "1");
+            holder.getTv_light_name().setText("C1");
         }else if (arrayList.get(position).getControl_name().equals("Q")|| arrayList.get(position).getControl_name().equals("Y")){
-            holder.getTv_light_name().setText("C" + "2");
+            holder.getTv_light_name().setText("C2");
         }
 
         // switch state arrives either as ASCII '0'/'1' (48/49) or as raw 0/1
