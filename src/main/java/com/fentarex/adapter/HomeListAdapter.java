@@ -92,7 +92,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.homeVi
             Bitmap bitmap = getImage(arrayList.get(position).getHome_byteImage());
             holder.img_home.setImageBitmap(bitmap);
         }
-        else if(arrayList.get(position).getHome_byteImage()==null &&  homeImage !=null && !homeImage.isEmpty() &&  (homeImage !=null && !homeImage.isEmpty())){
+        else if(arrayList.get(position).getHome_byteImage()==null &&  homeImage !=null && !homeImage.isEmpty()){
             // Picasso loads asynchronously. Once this home's download is set on the view, the
             // callback stores it as PNG bytes in the local home table. Later binds then take the
             // byte branch and skip the network. A rebind to another URL cancels the load, and
