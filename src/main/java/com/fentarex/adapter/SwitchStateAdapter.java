@@ -65,7 +65,7 @@ public class SwitchStateAdapter extends RecyclerView.Adapter<SwitchStateAdapter.
 
         // The default label is 1-based: position 0 shows "L 1" and position 4 shows "L 5".
         // Curtain, fan and master controls overwrite it below.
-        holder.getTv_light_name().setText("L"+" "+(position+1));
+        holder.getTv_light_name().setText("L "+(position+1));
         // An item without a control name keeps the "L n" label. These label checks are
         // case-sensitive, unlike the equalsIgnoreCase icon checks below, so a lowercase "o" keeps
         // the "L n" label.
