@@ -72,7 +72,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ne
             // cannot be selected by touch.
             holder.layout_deviceName_card.setVisibility(View.GONE);
 
-        } else if ((device_TYPE.equals("Mood Switch") || device_TYPE.equals("Mood_Switch"))) {
+        } else if (device_TYPE.equals("Mood Switch") || device_TYPE.equals("Mood_Switch")) {
             holder.getTv_deviceType().setVisibility(View.VISIBLE);
             holder.getTv_deviceType().setText("M");
         } else {
