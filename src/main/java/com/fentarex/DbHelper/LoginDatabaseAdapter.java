@@ -1890,12 +1890,12 @@ public class LoginDatabaseAdapter {
 
 	}
 
-	public String getButtonValue(String computerName)
+	public String getButtonValue(String buttonName)
 
 	{
 		db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("IR_REMOTES", null, "DEVICE_BUTTON_NAME=?",
-				new String[] { computerName }, null, null, null);
+				new String[] { buttonName }, null, null, null);
 		if (cursor.getCount() < 1)
 
 		{
