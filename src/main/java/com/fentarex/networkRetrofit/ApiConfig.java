@@ -102,7 +102,7 @@ public interface ApiConfig {
                                       @Part("userId") RequestBody userId);
 
     /**
-     * The userId argument goes out under the part name "memeberUid", so the server sees that exact
+     * The memberUid argument goes out under the part name "memeberUid", so the server sees that exact
      * key.
      */
     @Multipart
@@ -110,7 +110,7 @@ public interface ApiConfig {
     Call<ModelFamilyMember> UpdateFamilyMemberProfile(@Part MultipartBody.Part filePart,
                                                       @Part("memberName") RequestBody memberName,
                                                       @Part("emailId") RequestBody emailId,
-                                                      @Part("memeberUid") RequestBody userId);
+                                                      @Part("memeberUid") RequestBody memberUid);
 
 
 }
