@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -167,6 +168,11 @@ public class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits, as until does, for the latest toast to be the given text. */
+    public static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The text a view of the activity shows. */

@@ -83,7 +83,7 @@ public class AccountJobsTest {
         signUpForm(signUp, "acct.taken@example.com", PASS, PASS, "98765");
         assertEquals("Please enter valid mobile number", error(signUp, R.id.et_contact_signup));
         signUpForm(signUp, "acct.taken@example.com", PASS, PASS, "9876543210");
-        AppRun.until(() -> "Email Id is already registered".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppRun.untilToast("Email Id is already registered");
         assertFalse(signUp.isFinishing());
     }
 
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         Activity forgot = AppRun.next(login);
         AppRun.type(forgot, R.id.et_forgotPass_email, email);
         AppRun.tap(forgot, R.id.tvResendOTP);
-        AppRun.until(() -> "OTP Generated Successfully ".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.untilToast("OTP Generated Successfully ");
         resetForm(forgot, StandIns.otp(email), PASS);
         Activity back = AppRun.nextScreen(forgot);
         assertEquals(email, AppRun.text(back, R.id.et_login_email));
@@ -255,13 +255,13 @@ public class AccountJobsTest {
             StandIns.failing(-1);
             enterCode(otp, StandIns.otp(email));
             Dialog progress = ShadowDialog.getLatestDialog();
-            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Please check your Internet Connection");
             assertFalse(progress.isShowing());
 
             StandIns.failing(0);
             AppRun.answerHeld("getOtpVerify", () -> otp.findViewById(R.id.btn_verify_otp).performClick());
             StandIns.failing(-1);
-            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Something Went Wrong Please Check");
             assertFalse(progress.isShowing());
             assertTrue(shadowOf(otp).peekNextStartedActivity() == null);
         } finally {

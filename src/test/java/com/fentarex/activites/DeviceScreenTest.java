@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -416,7 +415,7 @@ public class DeviceScreenTest {
         device.setSelection(2);
         problem.setSelection(1);
         AppRun.tap(report, R.id.btn_report_device);
-        AppRun.until(() -> "success report the device".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.untilToast("success report the device");
         assertTrue(Files.readString(Path.of(System.getProperty("standin.log")))
                 .contains("DeviceID=Curtains, RoomID=NA, description=Dimming Problem}"));
         AppRun.tap(report, R.id.layout_reportDevice_back);

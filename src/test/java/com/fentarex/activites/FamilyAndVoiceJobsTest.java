@@ -90,7 +90,7 @@ public class FamilyAndVoiceJobsTest {
         // a registered user's email: the server refuses, the screen shows it and stays
         AppRun.type(add, R.id.et_member_email, "fv.family@example.com");
         AppRun.tap(add, R.id.btn_add_member);
-        AppRun.until(() -> "Email Address is already registered".equals(toast()));
+        AppRun.untilToast("Email Address is already registered");
         assertFalse(add.isFinishing());
         assertNull(shadowOf(add).getNextStartedActivity());
         AppRun.type(add, R.id.et_member_email, "fv.dev@example.com");
@@ -129,10 +129,6 @@ public class FamilyAndVoiceJobsTest {
         assertEquals("Please Add Home First", ShadowToast.getTextOfLatestToast());
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void enableAlexaWithTheCodeThenRefreshItsDevices() throws Exception {
         AppRun.loggedIn("fv.alexa@example.com");
@@ -141,7 +137,7 @@ public class FamilyAndVoiceJobsTest {
         EnableAlexaOkGoogleActivity alexa = AppRun.next(s);
         assertEquals("fv.alexa@example.com", AppRun.text(alexa, R.id.et_email_id));
         AppRun.tap(alexa, R.id.btn_refresh_Alexa);
-        AppRun.until(() -> "Not refresh".equals(toast()));
+        AppRun.untilToast("Not refresh");
         AppRun.type(alexa, R.id.et_password, "Voice@123");
         AppRun.tap(alexa, R.id.btn_submit_skill);
         VerifyAlexaGoogleOTPActivity code = AppRun.nextScreen(alexa);
@@ -152,7 +148,7 @@ public class FamilyAndVoiceJobsTest {
         assertEquals(View.VISIBLE, enabled.findViewById(R.id.tv_alreadyEnable).getVisibility());
         assertEquals(View.GONE, enabled.findViewById(R.id.btn_submit_skill).getVisibility());
         AppRun.tap(enabled, R.id.btn_refresh_Alexa);
-        AppRun.until(() -> "Device Refresh Successfully".equals(toast()));
+        AppRun.untilToast("Device Refresh Successfully");
     }
 
     @Test
@@ -172,7 +168,7 @@ public class FamilyAndVoiceJobsTest {
         AppRun.type(again, R.id.et_password, "Voice@123");
         AppRun.tap(again, R.id.btn_submit_skill);
         VerifyAlexaGoogleOTPActivity code = AppRun.nextScreen(again);
-        AppRun.until(() -> "OTP sent on your email".equals(toast()));
+        AppRun.untilToast("OTP sent on your email");
         AppRun.type(code, R.id.et_otp_code, StandIns.otp("fv.google@example.com"));
         AppRun.tap(code, R.id.btn_verify_otp);
         EnableAlexaOkGoogleActivity enabled = AppRun.nextScreen(code);
@@ -201,17 +197,17 @@ public class FamilyAndVoiceJobsTest {
         AppRun.tap(alexa, R.id.ll_alexa);
         ForgotPassAlexaGoogleActivity reset = AppRun.next(alexa);
         assertEquals("Alexa forgot password", AppRun.text(reset, R.id.tv_heading));
-        AppRun.until(() -> "CodeDelivery Successfully ".equals(toast()));
+        AppRun.untilToast("CodeDelivery Successfully ");
         String code = StandIns.otp("fv.forgot@example.com");
         AppRun.type(reset, R.id.et_otp_code, code.equals("1111") ? "2222" : "1111");
         AppRun.type(reset, R.id.et_newPass, "Fresh@456");
         AppRun.type(reset, R.id.et_confirm_pass, "Fresh@456");
         AppRun.tap(reset, R.id.btn_Reset);
-        AppRun.until(() -> "Please enter valid OTP".equals(toast()));
+        AppRun.untilToast("Please enter valid OTP");
         AppRun.type(reset, R.id.et_otp_code, code);
         AppRun.tap(reset, R.id.btn_Reset);
         AppRun.until(reset::isFinishing);
-        assertEquals("Password is confirmed!", toast());
+        assertEquals("Password is confirmed!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Without a connection the voice assistant screens close their wait dialog (sign-up, refresh, codes, reset). */

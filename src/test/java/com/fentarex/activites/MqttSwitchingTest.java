@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,7 +59,7 @@ public class MqttSwitchingTest {
     public void roomGridSwitchesTheBoardAndSavesItsSetUp() throws Exception {
         ActivityController<EditRoomWiseDeviceActivity> screen = Robolectric.buildActivity(EditRoomWiseDeviceActivity.class, new Intent(app, EditRoomWiseDeviceActivity.class)).setup();
         EditRoomWiseDeviceActivity room = screen.get();
-        AppRun.until(() -> "Connected".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.untilToast("Connected");
         RecyclerView grid = room.findViewById(R.id.rv_edit_device_list);
         assertEquals("L 1 OFF|L 2 OFF|L 3 OFF|L 4 OFF|L 5 OFF|L 6 OFF|", AppRun.tiles(grid));
 

@@ -195,19 +195,19 @@ public class ProfileJobsTest {
             StandIns.failing(-1);
             typeCode(code, digits);
             Dialog progress = ShadowDialog.getLatestDialog();
-            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Please check your Internet Connection");
             assertFalse(progress.isShowing());
 
             StandIns.failing(0);
             AppRun.answerHeld("otpVerify", () -> AppRun.type(code, R.id.et_otp_4, digits.substring(3)));
             StandIns.failing(-1);
-            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Something Went Wrong Please Check");
             assertFalse(progress.isShowing());
             assertTrue(shadowOf(code).peekNextStartedActivity() == null);
 
             ShadowToast.reset();
             AppRun.tap(code, R.id.tv_ResendOtp);
-            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Something Went Wrong Please Check");
             assertFalse(progress.isShowing());
         } finally {
             StandIns.failing(0);
@@ -224,7 +224,7 @@ public class ProfileJobsTest {
             AppRun.answerHeld("otpVerify", () -> typeCode(code, digits));
             Dialog progress = ShadowDialog.getLatestDialog();
             StandIns.failing(-1);
-            AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Something Went Wrong Please Check");
             assertFalse(progress.isShowing());
         } finally {
             StandIns.failing(0);
@@ -245,7 +245,7 @@ public class ProfileJobsTest {
         ShadowToast.reset();
         OtpVerifyActivity code = verifyEmailCode(s, "prof.noicon@example.com");
         typeCode(code, StandIns.otp("prof.noicon@example.com"));
-        AppRun.until(() -> "Something Went Wrong Please Check".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.untilToast("Something Went Wrong Please Check");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -412,13 +412,13 @@ public class ProfileJobsTest {
             changeEmail(p, "prof.offline2@example.com");
             tapInDialog(R.id.btn_verify_otp);
             Dialog progress = ShadowDialog.getLatestDialog();
-            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Please check your Internet Connection");
             assertFalse(progress.isShowing());
 
             ShadowToast.reset();
             changeEmail(p, "prof.offline2@example.com").findViewById(R.id.rb_onContact).performClick();
             tapInDialog(R.id.btn_verify_otp);
-            AppRun.until(() -> "Please check your Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            AppRun.untilToast("Please check your Internet Connection");
             assertFalse(progress.isShowing());
 
             ShadowToast.reset();
